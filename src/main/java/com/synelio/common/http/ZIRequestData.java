@@ -1,0 +1,7 @@
+package com.synelio.common.http;
+
+/**
+ * http请求返回的数据标记类
+ */
+public interface ZIRequestData {
+}
