@@ -528,6 +528,10 @@ public class Common {
     public String getWebUrl(String name) {
         String mBaseUrl = null;
         try {
+            String local = com.synelio.common.constant.UrlBaseConstant.localServer();
+            if (local != null) {
+                return local + "app/" + name;
+            }
             // A stored sp_env wins. Otherwise sp_EnvDefault is used, and env_cit when neither is
             // set.
             String env = BaseApplication.sp.getValue("sp_env", BaseApplication.sp.getValue("sp_EnvDefault", "env_cit"));
@@ -569,6 +573,11 @@ public class Common {
     public String getSocketUrl() {
         String mUrl = null;
         try {
+            String local = com.synelio.common.constant.UrlBaseConstant.localServer();
+            if (local != null) {
+                java.net.URI uri = java.net.URI.create(local);
+                return "ws://" + uri.getHost() + ":" + (uri.getPort() + 1) + "/ws";
+            }
             // Uses the same environment lookup as getWebUrl, but appends no path, and some hosts
             // and ports differ. Only env_cit2 returns a ws: address; the rest are http or https.
             String env = BaseApplication.sp.getValue("sp_env", BaseApplication.sp.getValue("sp_EnvDefault", "env_cit"));

@@ -69,4 +69,12 @@ public class UrlBaseConstant {
     public static final String URL_SOCKET_BASE_UAT_HTTPS = "https://scm.acme.example/uat/app/";//UAT 加密的Devops基础
     public static final String URL_SOCKET_BASE_UAT = "http://scm.acme.example/uat/app/";
 
+
+    /**
+     * The one setting that points the gateway, web and socket bases at a replacement server on this
+     * machine: the system property fastwarehouse.server, e.g. "http://127.0.0.1:8080/". Null when unset.
+     */
+    public static String localServer() {
+        return System.getProperty("fastwarehouse.server");
+    }
 }

@@ -48,12 +48,12 @@ public class JPushReceiver extends BroadcastReceiver {
         try {
             Bundle bundle = intent.getExtras();
             String message = bundle.getString(JPushInterface.EXTRA_EXTRA);
-            // The extras are parsed before the action is checked. Every action, including
-            // registration ID and connection change, is handled only when EXTRA_EXTRA parses to a
-            // non-null bean.
+            // The extras are parsed before the action is checked. Every action but the
+            // registration ID (which carries no EXTRA_EXTRA) is handled only when EXTRA_EXTRA
+            // parses to a non-null bean.
             PushReceiverBean pusReceiverBean = JSON.parseObject(message, PushReceiverBean.class);
-            if (pusReceiverBean != null) {
-                String pushType = pusReceiverBean.getType();
+            if (pusReceiverBean != null || JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
+                String pushType = pusReceiverBean == null ? null : pusReceiverBean.getType();
                 if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
                     String regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
                     LogUtils.showLog("[JPushReceiver] 接收Registration Id : " + regId);

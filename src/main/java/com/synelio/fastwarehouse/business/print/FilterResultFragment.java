@@ -142,21 +142,21 @@ public class FilterResultFragment extends BaseTitleFragment {
                 clickPrinter();
             }
         });
-        // Every touch event opens a keyboard dialog. Returning false leaves the event unconsumed.
+        // Lifting the finger opens a keyboard dialog. Returning false leaves the event unconsumed.
         tv_any.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                dialog = KeyboardUtil.showKeyboardContent(getContext(), true, VirtualKeyBoardView.NUMBER, true, new VirtualKeyBoardView.OnContentDataConfirmListener() {
+                if (event.getAction() == MotionEvent.ACTION_UP) dialog = KeyboardUtil.showKeyboardContent(getContext(), true, VirtualKeyBoardView.NUMBER, true, new VirtualKeyBoardView.OnContentDataConfirmListener() {
                     @Override
                     public void onConfirm(String value) {
                         // Empty input is ignored. Integer.parseInt throws on input beyond int
-                        // range. Values outside 1-200 show a toast and keep the dialog open, but
-                        // orderNum already holds the rejected value.
+                        // range. Values outside 1-200 show a toast, keep the dialog open and leave
+                        // orderNum as it was.
                         if (value != null && !value.isEmpty()) {
-                            orderNum = Integer.parseInt(value);
-                            if (orderNum <= 0 || orderNum > 200) {
+                            if (Integer.parseInt(value) <= 0 || Integer.parseInt(value) > 200) {
                                 toast("请输入打印范围在1-200内");
                             } else {
+                                orderNum = Integer.parseInt(value);
                                 tv_any.setText(value + "单");
                                 tv_200.setTextColor(getResources().getColor(R.color.common_color_c5_2c2f32));
                                 tv_200.setBackground(getResources().getDrawable(R.drawable.shape_rectangle_4_c9));
@@ -281,10 +281,8 @@ public class FilterResultFragment extends BaseTitleFragment {
                         Intent printImageIntent = new Intent("bluetooth_print_img");
                         printImageIntent.putExtra("bluetooth_print_data", (Serializable) printOrderInfoBeanList);
                         getContext().sendBroadcast(printImageIntent);
-                        // The remaining count drops by the requested batch size, not by the number
-                        // returned. With 150 left and a batch of 200, the label shows 0 while
-                        // totalCount becomes -50, which disables printing.
-                        totalCount = totalCount - orderNum;
+                        // The remaining count drops by the number of orders sent to the printer.
+                        totalCount = totalCount - printOrderInfoBeanList.size();
                         if (totalCount > 0) {
                             tv_order_num.setText(totalCount + "");
                         } else {
@@ -299,9 +297,7 @@ public class FilterResultFragment extends BaseTitleFragment {
 
                     } else {
                         //没有数据
-                        totalCount = totalCount - orderNum;
-                        // An empty result is handled like a sent batch: the count has already
-                        // dropped by orderNum, and the same success toast is shown.
+                        // Nothing was sent, so the count stays; the same toast is shown.
                         if (totalCount > 0) {
                             tv_order_num.setText(totalCount + "");
                         } else {

@@ -36,16 +36,16 @@ public class AreaDetailsAdapter extends BaseAdapter {
 
     /**
      * Indexes each initial letter to the position of its first row, so later rows with the same
-     * letter are ignored. Rows with null or empty pinyin get no entry. The key is the raw first
-     * character, not passed through getAlpha, so "beijing" is stored under "b".
+     * letter are ignored. Rows with null or empty pinyin get no entry. The key is the header letter
+     * from getAlpha, so "beijing" is stored under "B".
      */
     private void initData() {
         mDataMap = new HashMap<String, Integer>();
         for (int index = 0; index < mDataList.size(); index++) {
             AreaDetailsResponseBean bean = mDataList.get(index);
-            if (!TextUtils.isEmpty(bean.getFirstPinyin()) && !mDataMap.containsKey(bean.getFirstPinyin().substring(0, 1))) {//执行操作时key不存在
+            if (!TextUtils.isEmpty(bean.getFirstPinyin()) && !mDataMap.containsKey(getAlpha(bean.getFirstPinyin()))) {//执行操作时key不存在
                 //获取key在listview中的位置
-                mDataMap.put(bean.getFirstPinyin().substring(0, 1), index);
+                mDataMap.put(getAlpha(bean.getFirstPinyin()), index);
             }
         }
     }

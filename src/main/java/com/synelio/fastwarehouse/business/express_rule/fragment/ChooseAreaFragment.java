@@ -107,7 +107,7 @@ public class ChooseAreaFragment extends BaseTitleFragment implements SectionBar.
         // it.
         Bundle bundle = getArguments();
         if (bundle != null) {
-            mCheckAreaDetailsList = (List<AreaDetailsResponseBean>) bundle.getSerializable("checkAreaDetailsList");
+            mCheckAreaDetailsList = new ArrayList<>((List<AreaDetailsResponseBean>) bundle.getSerializable("checkAreaDetailsList"));
         }
     }
 

@@ -136,6 +136,9 @@ public class ExpressRuleListFragment extends BaseTitleFragment {
         mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+                if (position == 0) {
+                    return false;
+                }
                 // Deleting removes the rule under the pressed row, then a successful response
                 // reloads the whole list.
                 mMenuPopupWindow = new MenuPopupWindow.Builder(mActivity).setIsDelete(true).setView(view).setPaddingVertical(ConvertUtils.dip2px(mActivity, 28)).setOnDeleteClickListener(new MenuPopupWindow.DeleteClickListener() {
@@ -206,6 +209,7 @@ public class ExpressRuleListFragment extends BaseTitleFragment {
 
                         // With no rules, the header shows a placeholder and adding is disabled.
                         if (total == 0) {
+                            mExpressRuleResponseBean = null;
                             mIconImg.setImageResource(R.drawable.choose_express_point);
                             mNameTxt.setText(R.string.express_rule_type_default);
                             mDefaultTxt.setVisibility(View.GONE);

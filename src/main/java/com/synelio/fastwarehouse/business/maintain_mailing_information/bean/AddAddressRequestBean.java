@@ -7,7 +7,7 @@ public class AddAddressRequestBean {
     public String county;
     public String province;
     /**
-     * Unlike AddressInfoBean, the mobile number is a String here, so leading zeros survive.
+     * The mobile number is a String, so leading zeros survive.
      */
     public String shipMobile;
     public String shipName;

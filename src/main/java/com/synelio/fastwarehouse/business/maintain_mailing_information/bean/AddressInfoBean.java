@@ -8,10 +8,9 @@ import java.io.Serializable;
  */
 public class AddressInfoBean implements Serializable {
     /**
-     * As a long, a number written with a leading zero or a plus sign cannot round-trip; compare
-     * the String in AddAddressRequestBean.
+     * A String, like in AddAddressRequestBean, so a leading zero survives.
      */
-    private long shipMobile;
+    private String shipMobile;
     /**
      * Numeric fields default to 0 rather than null, so an unset value cannot be told apart from
      * zero.
@@ -27,7 +26,7 @@ public class AddressInfoBean implements Serializable {
     private int userId;
     private String addressId;
 
-    public void setShipMobile(long shipMobile) {
+    public void setShipMobile(String shipMobile) {
         this.shipMobile = shipMobile;
     }
 
@@ -71,7 +70,7 @@ public class AddressInfoBean implements Serializable {
         this.addressId = addressId;
     }
 
-    public long getShipMobile() {
+    public String getShipMobile() {
         return shipMobile;
     }
 

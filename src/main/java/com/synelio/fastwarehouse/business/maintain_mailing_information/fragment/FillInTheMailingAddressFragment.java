@@ -35,6 +35,7 @@ import com.synelio.common.tools.ToastUtils;
 import com.synelio.common.tools.dialog.CustomDialog;
 import com.synelio.common.tools.rsa.StringUtils;
 import com.synelio.fastwarehouse.R;
+import com.synelio.fastwarehouse.business.maintain_mailing_information.AreaCache;
 import com.synelio.fastwarehouse.business.maintain_mailing_information.bean.AddAddressRequestBean;
 import com.synelio.fastwarehouse.business.maintain_mailing_information.bean.AddressInfoBean;
 import com.synelio.fastwarehouse.business.maintain_mailing_information.bean.DeleteAddressRequestBean;
@@ -341,7 +342,8 @@ public class FillInTheMailingAddressFragment extends BaseTitleFragment implement
 
     @Override
     protected void loadDatas() {
-
+        // the region picker reads provinces, cities and counties from the local cache
+        AreaCache.load(mActivity);
 
         Bundle bundle = getArguments();
         // Arguments carry "pageType" and a serializable "address"; without them the page behaves

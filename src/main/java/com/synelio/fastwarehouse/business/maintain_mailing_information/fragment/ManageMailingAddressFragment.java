@@ -171,10 +171,10 @@ public class ManageMailingAddressFragment extends BaseTitleFragment implements V
             // The data is turned into text and then parsed as a JSON array of AddressInfoBean.
             responseBean.data = JSON.parseArray(commonClass.getData() + "", AddressInfoBean.class);
 
-            // The adapter is replaced only by a non-empty list; an empty result just shows the
-            // no-address placeholder.
+            // The adapter always takes the new list; an empty result also shows the no-address
+            // placeholder.
+            adapter.setNewData(responseBean.data);
             if (EmptyUtils.notEmpty(responseBean.data)) {
-                adapter.setNewData(responseBean.data);
                 $(R.id.noAddressInclude).setVisibility(View.GONE);
             } else {
                 $(R.id.noAddressInclude).setVisibility(View.VISIBLE);

@@ -88,12 +88,12 @@ public class FailOrderAdapter extends BaseAdapter {
             viewHolder.mRemake.setText(MessageFormat.format("备注：{0}", mData.get(position).getRemark()));
         }
         viewHolder.mAddress.setText(mData.get(position).getAddress());
-        // A non-null expRea marks a failed order. Its reason is shown in red, and the express line
+        // A non-null expReason marks a failed order. Its reason is shown in red, and the express line
         // is rewritten to "未获取运单号" in place of the code set above.
-        if (mData.get(position).getExpRea() != null) {
+        if (mData.get(position).getExpReason() != null) {
             viewHolder.mLLState.setVisibility(View.VISIBLE);
             viewHolder.mStateIcon.setVisibility(View.GONE);
-            viewHolder.mState.setText(mData.get(position).getExpRea());
+            viewHolder.mState.setText(mData.get(position).getExpReason());
             viewHolder.mState.setTextColor(Color.parseColor("#FE564B"));
             viewHolder.mExpress.setText(MessageFormat.format("{0} {1}", mData.get(position).getShipping()==null?"":mData.get(position).getShipping(),"未获取运单号"));
             if (mData.get(position).getLogoUrl() == null) {

@@ -375,10 +375,10 @@ public class CanceledOrderFragment extends BaseTitleFragment implements View.OnC
     }
 
     /**
-     * Reloads from page 1, replacing the list. Unlike pull-to-refresh, it leaves selectList
-     * untouched.
+     * Reloads from page 1, replacing the list and, like pull-to-refresh, clearing the selection.
      */
     public void refreshList() {
+        retData();
         isRefresh = true;
         CURRRENT_PAGE = 1;
         httpPagingRequest(START_PAGE);

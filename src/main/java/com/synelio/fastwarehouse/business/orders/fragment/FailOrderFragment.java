@@ -235,9 +235,10 @@ public class FailOrderFragment extends BaseTitleFragment implements View.OnClick
                 for (int i = 0; i < selectList.size(); i++) {
                     orderIds.add(selectList.get(i).getOrderId());
                 }
-                map.put("orderIds", orderIds);
+                if (!sp.getBooleanValue("isFailBatch")) map.put("orderIds", orderIds);
                 // The branch is chosen by the event's position in the brand's branch list. The
-                // order ids come from the current selection.
+                // order ids come from the current selection; a batch allot sends none, so the
+                // filter below selects the orders.
                 map.put("address", ((ExpressInfoBean.BranchInfoListBean) ((TransportBrandEvent) object).getExpressInfoBean().getBranchInfoList().get(((TransportBrandEvent) object).getPos())).getAddress());
                 map.put("branchCode", ((ExpressInfoBean.BranchInfoListBean) ((TransportBrandEvent) object).getExpressInfoBean().getBranchInfoList().get(((TransportBrandEvent) object).getPos())).getBranchCode());
                 map.put("branchName", ((ExpressInfoBean.BranchInfoListBean) ((TransportBrandEvent) object).getExpressInfoBean().getBranchInfoList().get(((TransportBrandEvent) object).getPos())).getBranchName());

@@ -201,6 +201,7 @@ public class HandleOrderFragment extends BaseTitleFragment implements View.OnCli
                     dicBean.setFilterRequestBean(filterRequestBean);
                 }
                 beginTime = filterRequestBean.getBeginTime();
+                timeType = filterRequestBean.getTimeType();
                 status.clear();
                 status.addAll(filterRequestBean.getStatus());
 
@@ -643,10 +644,10 @@ public class HandleOrderFragment extends BaseTitleFragment implements View.OnCli
     }
 
     /**
-     * This restarts from page 1 and replaces the list, but unlike a pull refresh it does not clear
-     * the selection.
+     * This restarts from page 1 and replaces the list, clearing the selection like a pull refresh.
      */
     public void refreshList() {
+        retData();
         isRefresh = true;
         CURRRENT_PAGE = 1;
         httpPagingRequest(START_PAGE);

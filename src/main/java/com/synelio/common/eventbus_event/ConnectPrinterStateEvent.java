@@ -1,0 +1,4 @@
+package com.synelio.common.eventbus_event;
+
+public class ConnectPrinterStateEvent {
+}

@@ -1,0 +1,13 @@
+package com.synelio.common.eventbus_event;
+
+public class DisConnectedOrderEvent {
+    private String msg;
+
+    public DisConnectedOrderEvent(String msg) {
+        this.msg = msg;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Weex SDK (a page renderer, not rebuilt): only the members this app calls, so that
+ * MobileApplication can register its modules and WeexPageActivity can run. Nothing is rendered.
+ */
+package com.taobao.weex.common;
+
+public enum WXRenderStrategy {
+    APPEND_ASYNC,
+    APPEND_ONCE
+}

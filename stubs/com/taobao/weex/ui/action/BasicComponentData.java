@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Weex SDK (a page renderer, not rebuilt): only the members this app calls, so that
+ * MobileApplication can register its modules and WeexPageActivity can run. Nothing is rendered.
+ */
+package com.taobao.weex.ui.action;
+
+public class BasicComponentData {
+}

@@ -1,0 +1,58 @@
+/*
+ * Stand-in for the Weex SDK (a page renderer, not rebuilt): only the members this app calls, so that
+ * MobileApplication can register its modules and WeexPageActivity can run. Nothing is rendered.
+ */
+package com.taobao.weex.ui.component;
+
+import android.content.Context;
+import android.view.View;
+
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.ui.action.BasicComponentData;
+
+import java.util.Map;
+
+public abstract class WXComponent<T extends View> {
+    private final WXSDKInstance mInstance;
+    private final WXVContainer mParent;
+    private T mHost;
+
+    public WXComponent(WXSDKInstance instance, WXVContainer parent, BasicComponentData basicComponentData) {
+        this(instance, parent, 0, basicComponentData);
+    }
+
+    public WXComponent(WXSDKInstance instance, WXVContainer parent, int type, BasicComponentData basicComponentData) {
+        this.mInstance = instance;
+        this.mParent = parent;
+    }
+
+    public WXSDKInstance getInstance() {
+        return mInstance;
+    }
+
+    public WXVContainer getParent() {
+        return mParent;
+    }
+
+    protected abstract T initComponentHostView(Context context);
+
+    protected void onHostViewInitialized(T host) {
+    }
+
+    /** Makes the host view (the stand-in's only rendering step). */
+    public void createView() {
+        mHost = initComponentHostView(mInstance.getContext());
+        onHostViewInitialized(mHost);
+    }
+
+    public T getHostView() {
+        return mHost;
+    }
+
+    /** Events go to the page script; without a script engine they are dropped. */
+    public void fireEvent(String type, Map<String, Object> params) {
+    }
+
+    public void onActivityDestroy() {
+    }
+}

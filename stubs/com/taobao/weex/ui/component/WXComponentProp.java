@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Weex SDK (a page renderer, not rebuilt): only the members this app calls, so that
+ * MobileApplication can register its modules and WeexPageActivity can run. Nothing is rendered.
+ */
+package com.taobao.weex.ui.component;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface WXComponentProp {
+    String name();
+}
