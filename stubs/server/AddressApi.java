@@ -192,14 +192,16 @@ public class AddressApi {
     }
 
     /**
-     * Places for the map stand-in: every county whose province, city or county name appears in the
-     * text (or whose county name contains it); the rest of the text is the place's detail.
+     * Places for the map stand-in: the counties that the text names most closely (by county, else
+     * city, else province name, or a county name containing the text); the rest of the text is the
+     * place's detail.
      */
     private List<JSONObject> nearby(String keyword) {
         List<JSONObject> out = new ArrayList<>();
         if (isEmpty(keyword)) {
             return out;
         }
+        int best = 1;
         for (Object p : regions) {
             JSONObject province = (JSONObject) p;
             for (Object c : province.getJSONArray("children")) {
@@ -209,7 +211,12 @@ public class AddressApi {
                     String pn = province.getString("areaName");
                     String cn = city.getString("areaName");
                     String dn = county.getString("areaName");
-                    if (keyword.contains(pn) || keyword.contains(cn) || keyword.contains(dn) || dn.contains(keyword)) {
+                    int score = keyword.contains(dn) || dn.contains(keyword) ? 4 : keyword.contains(cn) ? 3 : keyword.contains(pn) ? 2 : 0;
+                    if (score > best) {
+                        best = score;
+                        out.clear();
+                    }
+                    if (score == best) {
                         String rest = keyword.replace(pn, "").replace(cn, "").replace(dn, "");
                         JSONObject place = new JSONObject(new LinkedHashMap<>());
                         place.put("name", rest.isEmpty() ? dn : rest);

@@ -120,6 +120,7 @@ public class GatewayServer {
         AddressApi.register(this);
         OrderApi.register(this);
         PrintApi.register(this);
+        VersionApi.register(this);
     }
 
     public String baseUrl() {

@@ -76,8 +76,8 @@ public class OrderApi {
             list = new ArrayList<>();
             for (Object o : data.getJSONArray("orders")) {
                 JSONObject order = (JSONObject) ((JSONObject) o).clone();
-                int ago = order.getIntValue("daysAgo");
-                order.put("createTimeStr", day(ago) + " " + String.format("%02d:%02d:00", 8 + ago % 10, ago % 60));
+                long at = System.currentTimeMillis() - order.getIntValue("daysAgo") * DAY - (list.size() + 1) * 1000L;
+                order.put("createTimeStr", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(at)));
                 list.add(order);
             }
             orders.put(user, list);

@@ -82,7 +82,7 @@ public class PrintApi {
         if (!prints.containsKey(user)) {
             prints.put(user, new ArrayList<JSONObject>());
         }
-        return prints(user);
+        return prints.get(user);
     }
 
     private static String province(JSONObject o) {

@@ -143,7 +143,7 @@ public class BluetoothPrinterService extends Service {
             list.add(GPrinterCommand.print);
             list.add(bytes);
             list.add(GPrinterCommand.print);
-            printQueue.add(bytes);
+            printQueue.add(list);
         }
 
     }

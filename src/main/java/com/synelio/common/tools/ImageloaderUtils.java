@@ -28,9 +28,9 @@ public class ImageloaderUtils {
     /**
      * 按给定尺寸解码显示；isRound 为 true 时显示圆角
      */
-    public static void displayImg(String url, ImageView imageView, int width, int height, boolean isRound) {
+    public static void displayImg(String url, ImageView imageView, float width, float height, boolean isRound) {
         getImageLoader().displayImage(url, new ImageViewAware(imageView), isRound ? ROUND_OPTIONS : OPTIONS,
-                new ImageSize(width, height), null, null);
+                new ImageSize((int) width, (int) height), null, null);
     }
 
     public static void displayRoundImg(ImageLoader imageLoader, String url, ImageView imageView) {

@@ -125,7 +125,7 @@ public class ListActionBarUtils {
             // Touches outside the bar do not dismiss it.
             popupWindow.setOutsideTouchable(false);
             // Anchored to the content root, so the activity's view tree must already exist.
-            popupWindow.showAtLocation(mActivity.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation((View) mActivity.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
         }
 
     }
@@ -195,7 +195,7 @@ public class ListActionBarUtils {
                     .getColor(R.color.white));
             popupWindow.setBackgroundDrawable(drawable);
             popupWindow.setOutsideTouchable(false);
-            popupWindow.showAtLocation(mActivity.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation((View) mActivity.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
         }
     }
 

@@ -121,15 +121,12 @@ public class Pinview extends LinearLayout {
     }
 
     /**
-     * Gives every box the background drawable and the text colour (the error state uses a red
-     * one); the alpha (0..1) is applied to the background.
+     * Gives every box the background drawable and the text colour (the error state uses red ones).
+     * The boxes draw the drawable as it is, so the float is not used.
      */
-    public void setPinBackgroundRes(int drawableRes, float alpha, int textColor) {
+    public void setPinBackgroundRes(int drawableRes, float unused, int textColor) {
         for (EditText box : mBoxes) {
             box.setBackgroundResource(drawableRes);
-            if (box.getBackground() != null) {
-                box.getBackground().mutate().setAlpha(Math.round(alpha * 255));
-            }
             box.setTextColor(textColor);
         }
     }

@@ -99,7 +99,7 @@ public class ThumbnailUtils {
                 } finally {
                     try {
                         media.release();
-                    } catch (RuntimeException ex) {
+                    } catch (Exception ex) {
                     }
                 }
             }
@@ -122,7 +122,7 @@ public class ThumbnailUtils {
                 } finally {
                     try {
                         media.release();
-                    } catch (RuntimeException ex) {
+                    } catch (Exception ex) {
                     }
                 }
                 if (bitmap != null) {

@@ -105,6 +105,7 @@ public class MainActivity extends BaseMainActivity implements PermissionUtils.Pe
         Intent it = new Intent(MainActivity.this, PrinterBluetoothService.class);
         // The printer service is stopped in this class only on the double-back exit.
         startService(it);
+        startService(new Intent(this, com.synelio.fastwarehouse.service.UpdateVersionService.class));
 
         EventBus.getDefault().register(this);
     }

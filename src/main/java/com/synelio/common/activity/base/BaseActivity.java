@@ -14,6 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.synelio.common.common.Common;
 import com.synelio.common.tools.ProgressDialogUtils;
 import com.synelio.common.tools.SharedPreferencesHelper;
 
@@ -37,10 +38,12 @@ public class BaseActivity extends AppCompatActivity {
         sp = BaseApplication.sp != null ? BaseApplication.sp : new SharedPreferencesHelper(this);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         mIsSysBlueOpen = adapter != null && adapter.isEnabled();
+        Common.getInstance().addActivity(this);
     }
 
     @Override
     protected void onDestroy() {
+        Common.getInstance().removeActivity(this);
         dismissProgress();
         if (mToneGenerator != null) {
             mToneGenerator.release();

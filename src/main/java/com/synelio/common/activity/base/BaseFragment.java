@@ -1,7 +1,10 @@
 package com.synelio.common.activity.base;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
@@ -9,10 +12,9 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.Toast;
 
+import com.synelio.common.activity.BaseCardDeskActivity;
 import com.synelio.common.tools.ProgressDialogUtils;
 import com.synelio.common.tools.SharedPreferencesHelper;
-
-import java.lang.reflect.Method;
 
 /**
  * 所有Fragment的基类：进入时请求数据，通过宿主Activity的栈压入/弹出页面
@@ -21,6 +23,13 @@ public abstract class BaseFragment extends Fragment implements PublicMethodInter
     protected Activity mActivity;
     protected SharedPreferencesHelper sp;
     protected ProgressDialogUtils progressDialogUtils;
+    /**
+     * 卡片桌面标题栏按钮的广播，只交给栈顶的页面
+     */
+    private static final String[] TITLE_ACTIONS = {"title", "titleBt1", "titleBt2", "titleBt3", "titleBt4",
+            "filterClick", "sortClick", "sortNewClick", "refreshClick", "cancelClick", "functionUnitClick",
+            "searchNewClick", "searchNoRealTimeClick", "searchOnRealTimeClick"};
+    private BroadcastReceiver mTitleReceiver;
 
     @Override
     public void onAttach(Context context) {
@@ -43,8 +52,65 @@ public abstract class BaseFragment extends Fragment implements PublicMethodInter
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mActivity instanceof BaseCardDeskActivity) {
+            IntentFilter filter = new IntentFilter();
+            for (String action : TITLE_ACTIONS) {
+                filter.addAction(action);
+            }
+            mTitleReceiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    if (peekFragment() == BaseFragment.this) {
+                        onTitleAction((BaseCardDeskActivity) mActivity, intent);
+                    }
+                }
+            };
+            mActivity.registerReceiver(mTitleReceiver, filter);
+        }
+    }
+
+    private void onTitleAction(BaseCardDeskActivity desk, Intent intent) {
+        String action = intent.getAction();
+        if ("title".equals(action)) {
+            setTitle();
+        } else if ("titleBt1".equals(action)) {
+            titleBt1Click();
+        } else if ("titleBt2".equals(action)) {
+            titleBt2Click();
+        } else if ("titleBt3".equals(action)) {
+            titleBt3Click();
+        } else if ("titleBt4".equals(action)) {
+            titleBt4Click();
+        } else if ("filterClick".equals(action)) {
+            filterClick();
+        } else if ("sortClick".equals(action)) {
+            sortClick(desk.getSortImageView());
+        } else if ("sortNewClick".equals(action)) {
+            sortClick(desk.getSortNewImageView());
+        } else if ("refreshClick".equals(action)) {
+            refreshClick();
+        } else if ("cancelClick".equals(action)) {
+            cancelClick();
+        } else if ("functionUnitClick".equals(action)) {
+            functionUnitClick(desk.getFunctionUnitBt());
+        } else if ("searchNewClick".equals(action)) {
+            searchClick();
+        } else if ("searchNoRealTimeClick".equals(action)) {
+            searchNoRealTimeClick(intent.getStringExtra(action));
+        } else if ("searchOnRealTimeClick".equals(action)) {
+            searchOnRealTimeClick(intent.getStringExtra(action));
+        }
+    }
+
+    @Override
     public void onDestroy() {
         dismissProgressDialog();
+        if (mTitleReceiver != null) {
+            mActivity.unregisterReceiver(mTitleReceiver);
+            mTitleReceiver = null;
+        }
         super.onDestroy();
     }
 
@@ -130,7 +196,11 @@ public abstract class BaseFragment extends Fragment implements PublicMethodInter
     }
 
     public void pushFragment(Fragment fragment, boolean isNew) {
-        callHost("pushFragment", fragment);
+        if (mActivity instanceof BaseMainActivity) {
+            ((BaseMainActivity) mActivity).pushFragment(fragment);
+        } else if (mActivity instanceof BaseCardDeskActivity) {
+            ((BaseCardDeskActivity) mActivity).pushFragment(fragment, isNew);
+        }
     }
 
     public void pushFragment(String path, Bundle bundle) {
@@ -138,11 +208,19 @@ public abstract class BaseFragment extends Fragment implements PublicMethodInter
     }
 
     public void pushFragment(String path, Bundle bundle, boolean isNew) {
-        callHost("pushFragment", path, bundle);
+        if (mActivity instanceof BaseMainActivity) {
+            ((BaseMainActivity) mActivity).pushFragment(path, bundle);
+        } else if (mActivity instanceof BaseCardDeskActivity) {
+            ((BaseCardDeskActivity) mActivity).pushFragment(path, bundle, isNew);
+        }
     }
 
     public void popFragment() {
-        callHost("popFragment");
+        if (mActivity instanceof BaseMainActivity) {
+            ((BaseMainActivity) mActivity).popFragment();
+        } else if (mActivity instanceof BaseCardDeskActivity) {
+            ((BaseCardDeskActivity) mActivity).popFragment();
+        }
     }
 
     public void popFragment(int count) {
@@ -155,39 +233,38 @@ public abstract class BaseFragment extends Fragment implements PublicMethodInter
      * 出栈直到指定名称的Fragment位于栈顶
      */
     public void popFragmentTo(String fragmentSimpleName) {
-        callHost("cleanBackStackTo", fragmentSimpleName, false);
+        if (mActivity instanceof BaseMainActivity) {
+            ((BaseMainActivity) mActivity).cleanBackStackTo(fragmentSimpleName, false);
+        } else if (mActivity instanceof BaseCardDeskActivity) {
+            ((BaseCardDeskActivity) mActivity).cleanBackStackTo(fragmentSimpleName, false);
+        }
     }
 
     public Fragment peekFragment() {
-        return (Fragment) callHost("peekFragment");
+        if (mActivity instanceof BaseMainActivity) {
+            return ((BaseMainActivity) mActivity).peekFragment();
+        } else if (mActivity instanceof BaseCardDeskActivity) {
+            return ((BaseCardDeskActivity) mActivity).peekFragment();
+        }
+        return null;
     }
 
     public void showBluetoothBall() {
-        callHost("showBluetoothBall");
+        if (mActivity instanceof BaseCardDeskActivity) {
+            ((BaseCardDeskActivity) mActivity).showBluetoothBall();
+        }
     }
 
     public void hideBluetoothBall() {
-        callHost("hideBluetoothBall");
+        if (mActivity instanceof BaseCardDeskActivity) {
+            ((BaseCardDeskActivity) mActivity).hideBluetoothBall();
+        }
     }
 
     public void setBluetoothBallHidden(boolean hidden) {
-        callHost("setBluetoothBallHidden", hidden);
-    }
-
-    private Object callHost(String name, Object... args) {
-        if (mActivity == null) {
-            return null;
+        if (mActivity instanceof BaseCardDeskActivity) {
+            ((BaseCardDeskActivity) mActivity).setBluetoothBallHidden(hidden);
         }
-        for (Method m : mActivity.getClass().getMethods()) {
-            if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
-                try {
-                    return m.invoke(mActivity, args);
-                } catch (Exception e) {
-                    throw new IllegalStateException(name, e);
-                }
-            }
-        }
-        return null;
     }
 
     /* ---- 权限 ---- */

@@ -466,6 +466,23 @@ public abstract class BaseHorScreenFragment extends BaseFragment {
         return mMBaseView;
     }
 
+    /**
+     * 标题界面：显示顶部标题栏，隐藏底部状态栏和按钮栏
+     */
+    public void ShowTopAndHideBottomBar() {
+        mRlTopBar.setVisibility(View.VISIBLE);
+        HideBottomBar();
+    }
+
+    /**
+     * 隐藏底部状态栏和按钮栏，此后不再弹出横屏键盘
+     */
+    public void HideBottomBar() {
+        isHideBottom = true;
+        mRlBottom.setVisibility(View.GONE);
+        mLlBottomBar.setVisibility(View.GONE);
+    }
+
     public void showHorKeyboard() {
         if (TextUtils.isEmpty(getTitle())) {
             if (!isHideBottom) {

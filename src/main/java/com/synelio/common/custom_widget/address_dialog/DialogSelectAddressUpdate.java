@@ -513,6 +513,7 @@ public class DialogSelectAddressUpdate extends Dialog implements AdapterView.OnI
             if (parent.getId() == R.id.lv_c) {
                 mCityBean = mCityList.get(position);
                 //判断第三列表是否有数据
+                mDistrictList.clear();
                 mDistrictList.addAll(DbUtils.getDistrictsInCity(mContext, mCityBean.getAREA_ID()));
                 // In two-level mode a city tap ends the selection; the listener gets null district
                 // and street.
@@ -526,6 +527,7 @@ public class DialogSelectAddressUpdate extends Dialog implements AdapterView.OnI
                         }
                     }
                     this.dismiss();
+                    return;
                 }
 
                 // One district with an empty name means the city has no district level, so
@@ -613,6 +615,7 @@ public class DialogSelectAddressUpdate extends Dialog implements AdapterView.OnI
                             }
                         }
                         this.dismiss();
+                        return;
                     }
 
                     //判断当前的区下是否有街道数据，如果有则直接显示  如果没有则拉取数据
@@ -737,13 +740,17 @@ public class DialogSelectAddressUpdate extends Dialog implements AdapterView.OnI
      * @param getFourAddressRequestCode
      */
     private void onReLoad(int getFourAddressRequestCode) {
-        // Needs mDistrictBean to be set. A request is only reissued when the district already has
-        // cached streets; otherwise the call ends without one.
-        if (DbUtils.getStreetsInDistrict(mContext, mDistrictBean.getAREA_ID()) != null && DbUtils.getStreetsInDistrict(mContext, mDistrictBean.getAREA_ID()).size() > 0) {
+        // The district is the tapped one, or the preset one on the echo path. Code 1 reissues the
+        // request only when the district has cached streets; code 2 always does.
+        String areaId = mDistrictBean != null ? mDistrictBean.getAREA_ID() : mCountyId;
+        List<AddressBean> cached = DbUtils.getStreetsInDistrict(mContext, areaId);
+        if (getFourAddressRequestCode == 2 || cached != null && cached.size() > 0) {
             mStreetList.clear();
-            mStreetList.addAll(DbUtils.getStreetsInDistrict(mContext, mDistrictBean.getAREA_ID()));
+            if (cached != null) {
+                mStreetList.addAll(cached);
+            }
             Map<String, String> mCondition = new HashMap<String, String>();
-            mCondition.put("areaId", mDistrictBean.getAREA_ID());
+            mCondition.put("areaId", areaId);
             if (mLoadingView != null) {
                 mLoadingView.setVisibility(View.VISIBLE);
                 mContentLayout.setVisibility(View.GONE);
@@ -808,7 +815,7 @@ public class DialogSelectAddressUpdate extends Dialog implements AdapterView.OnI
                     mStreetList.clear();
                     mStreetAdapter.notifyDataSetChanged();
                 }
-                mLastStreetPosition = position;
+                mLastDistrictPosition = position;
                 mDistrictAdapter.notifyDataSetChanged();
                 mProvince = mBtnP.getText().toString().trim();
                 mCity = mBtnC.getText().toString().trim();

@@ -42,10 +42,6 @@ public class ToggleButton extends View {
         });
     }
 
-    public boolean isToggleOn() {
-        return mToggleOn;
-    }
-
     public void setToggleOn() {
         mToggleOn = true;
         invalidate();

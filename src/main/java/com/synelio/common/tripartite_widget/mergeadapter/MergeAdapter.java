@@ -3,6 +3,7 @@ package com.synelio.common.tripartite_widget.mergeadapter;
 import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 
@@ -10,14 +11,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A ListAdapter that shows several adapters and single views one after another in one list.
- * Each added view is one row; changes of an added adapter are passed on to the list.
+ * One list adapter made of several pieces in order: other adapters and single views. A change in
+ * any piece adapter is passed on. Views added by {@link #addView(View)} are not clickable rows.
  */
 public class MergeAdapter extends BaseAdapter {
 
-    private final List<ListAdapter> pieces = new ArrayList<>();
-
-    private final DataSetObserver observer = new DataSetObserver() {
+    private final List<ListAdapter> mPieces = new ArrayList<>();
+    private final DataSetObserver mObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
             notifyDataSetChanged();
@@ -30,64 +30,34 @@ public class MergeAdapter extends BaseAdapter {
     };
 
     public void addAdapter(ListAdapter adapter) {
-        pieces.add(adapter);
-        adapter.registerDataSetObserver(observer);
+        mPieces.add(adapter);
+        adapter.registerDataSetObserver(mObserver);
+        notifyDataSetChanged();
     }
 
-    public void addView(final View view) {
-        pieces.add(new BaseAdapter() {
-            @Override
-            public int getCount() {
-                return 1;
-            }
-
-            @Override
-            public Object getItem(int position) {
-                return view;
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                return view;
-            }
-
-            @Override
-            public int getItemViewType(int position) {
-                return IGNORE_ITEM_VIEW_TYPE;
-            }
-        });
+    public void addView(View view) {
+        addAdapter(new ViewAdapter(view));
     }
 
     @Override
     public int getCount() {
-        int count = 0;
-        for (ListAdapter piece : pieces) {
-            count += piece.getCount();
+        int total = 0;
+        for (ListAdapter piece : mPieces) {
+            total += piece.getCount();
         }
-        return count;
-    }
-
-    /** The adapter holding the row and, in [1], the row's position within it. */
-    private Object[] find(int position) {
-        for (ListAdapter piece : pieces) {
-            int size = piece.getCount();
-            if (position < size) {
-                return new Object[]{piece, position};
-            }
-            position -= size;
-        }
-        throw new IndexOutOfBoundsException();
+        return total;
     }
 
     @Override
     public Object getItem(int position) {
-        Object[] at = find(position);
-        return ((ListAdapter) at[0]).getItem((Integer) at[1]);
+        for (ListAdapter piece : mPieces) {
+            int size = piece.getCount();
+            if (position < size) {
+                return piece.getItem(position);
+            }
+            position -= size;
+        }
+        return null;
     }
 
     @Override
@@ -98,7 +68,7 @@ public class MergeAdapter extends BaseAdapter {
     @Override
     public int getViewTypeCount() {
         int total = 0;
-        for (ListAdapter piece : pieces) {
+        for (ListAdapter piece : mPieces) {
             total += piece.getViewTypeCount();
         }
         return Math.max(total, 1);
@@ -106,23 +76,17 @@ public class MergeAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        int offset = 0;
-        for (ListAdapter piece : pieces) {
+        int typeOffset = 0;
+        for (ListAdapter piece : mPieces) {
             int size = piece.getCount();
             if (position < size) {
                 int type = piece.getItemViewType(position);
-                return type < 0 ? type : offset + type;
+                return type < 0 ? type : typeOffset + type;
             }
             position -= size;
-            offset += piece.getViewTypeCount();
+            typeOffset += piece.getViewTypeCount();
         }
-        return IGNORE_ITEM_VIEW_TYPE;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        Object[] at = find(position);
-        return ((ListAdapter) at[0]).getView((Integer) at[1], convertView, parent);
+        return AdapterView.ITEM_VIEW_TYPE_IGNORE;
     }
 
     @Override
@@ -132,7 +96,64 @@ public class MergeAdapter extends BaseAdapter {
 
     @Override
     public boolean isEnabled(int position) {
-        Object[] at = find(position);
-        return ((ListAdapter) at[0]).isEnabled((Integer) at[1]);
+        for (ListAdapter piece : mPieces) {
+            int size = piece.getCount();
+            if (position < size) {
+                return piece.isEnabled(position);
+            }
+            position -= size;
+        }
+        return false;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        for (ListAdapter piece : mPieces) {
+            int size = piece.getCount();
+            if (position < size) {
+                return piece.getView(position, convertView, parent);
+            }
+            position -= size;
+        }
+        return null;
+    }
+
+    /** A piece of one fixed view. */
+    private static class ViewAdapter extends BaseAdapter {
+        private final View mView;
+
+        ViewAdapter(View view) {
+            mView = view;
+        }
+
+        @Override
+        public int getCount() {
+            return 1;
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return mView;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return AdapterView.ITEM_VIEW_TYPE_IGNORE;
+        }
+
+        @Override
+        public boolean isEnabled(int position) {
+            return false;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            return mView;
+        }
     }
 }

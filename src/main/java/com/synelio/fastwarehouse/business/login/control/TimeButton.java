@@ -25,17 +25,19 @@ public class TimeButton extends TextView implements View.OnClickListener {
     private final Runnable mTick = new Runnable() {
         @Override
         public void run() {
-            long left = sEndTime - SystemClock.elapsedRealtime();
-            if (left <= 0) {
-                setText(textBefore);
-                setEnabled(true);
-            } else {
-                setText(textAfter + "(" + ((left + 999) / 1000) + "s)");
-                setEnabled(false);
+            if (show()) {
                 mHandler.postDelayed(this, 1000);
             }
         }
     };
+
+    /** Shows the remaining seconds, or textBefore at the end; true while counting. */
+    private boolean show() {
+        long left = sEndTime - SystemClock.elapsedRealtime();
+        setEnabled(left <= 0);
+        setText(left <= 0 ? textBefore : textAfter + "(" + ((left + 999) / 1000) + "s)");
+        return left > 0;
+    }
 
     public TimeButton(Context context) {
         this(context, null);
@@ -84,11 +86,13 @@ public class TimeButton extends TextView implements View.OnClickListener {
 
     public TimeButton setTextAfter(String textAfter) {
         this.textAfter = textAfter;
+        show();
         return this;
     }
 
     public TimeButton setTextBefore(String textBefore) {
         this.textBefore = textBefore;
+        show();
         return this;
     }
 

@@ -130,6 +130,10 @@ public class SearchCancelOrderFragment extends BaseSearchFragment {
     @Override
     public void onSearchKeyDown(String searchValue) {
         this.searchValue = searchValue;
+        // A new search replaces the rows and the selection of the previous one.
+        retData();
+        isRefresh = true;
+        CURRRENT_PAGE = START_PAGE;
         Map<String, Object> map = new HashMap<>();
         map.put("search",searchValue);
         map.put("page",1);

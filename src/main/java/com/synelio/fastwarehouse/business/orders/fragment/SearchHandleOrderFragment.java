@@ -155,6 +155,10 @@ public class SearchHandleOrderFragment extends BaseSearchFragment {
     public void onSearchKeyDown(String searchValue) {
         // Kept so that refresh and load-more repeat this search.
         this.searchValue = searchValue;
+        // A new search replaces the rows and the selection of the previous one.
+        retData();
+        isRefresh = true;
+        CURRRENT_PAGE = START_PAGE;
 
         Map<String, Object> map = new HashMap<>();
         map.put("search", searchValue);

@@ -1,0 +1,304 @@
+package com.synelio.fastwarehouse.business.print;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.qr.PrintPort;
+import com.synelio.common.activity.base.BaseApplication;
+import com.synelio.common.activity.base.BaseMainActivity;
+import com.synelio.common.custom_widget.BottomActionBar;
+import com.synelio.common.custom_widget.TextTitle;
+import com.synelio.common.tools.SharedPreferencesHelper;
+import com.synelio.fastwarehouse.R;
+import com.synelio.fastwarehouse.common.FastWarehouseCommon;
+import com.synelio.fastwarehouse.service.PrinterBluetoothService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import server.GatewayServer;
+import testing.TestServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class PrintDeskTest {
+
+    private GatewayServer server;
+    private BaseMainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        server.tokens.put("print-token", "print-user");
+        Application app = RuntimeEnvironment.getApplication();
+        new SharedPreferencesHelper(app).putValue("sp_token", "print-token");
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        FastWarehouseCommon.getInstance().setConnected(false);
+        Robolectric.buildService(PrinterBluetoothService.class).create();
+        activity = Robolectric.buildActivity(BaseMainActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Fragment openUnprinted() throws Exception {
+        activity.pushFragment(new UnprintFragment());
+        return top();
+    }
+
+    private Fragment top() throws Exception {
+        TestServer.waitUntil(() -> true);
+        return activity.peekFragment();
+    }
+
+    /** Waits until the top screen is of the given type. */
+    private <T extends Fragment> T on(Class<T> type) throws Exception {
+        TestServer.waitUntil(() -> type.isInstance(activity.peekFragment()) && activity.peekFragment().getView() != null);
+        return type.cast(activity.peekFragment());
+    }
+
+    private static <T extends View> T view(Fragment f, int id) {
+        return f.getView().findViewById(id);
+    }
+
+    private void click(Fragment f, int id) throws Exception {
+        view(f, id).performClick();
+        TestServer.waitUntil(() -> true);
+    }
+
+    private void bottom(Fragment f, int button) throws Exception {
+        ((BottomActionBar) view(f, R.id.base_bottom_action)).getBtn(button).performClick();
+        TestServer.waitUntil(() -> true);
+    }
+
+    private void row(Fragment f, int recyclerId, int position) throws Exception {
+        RecyclerView rv = view(f, recyclerId);
+        TestServer.waitUntil(() -> rv.getAdapter().getItemCount() > position);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+        TestServer.waitUntil(() -> true);
+    }
+
+    private static String text(Fragment f, int id) {
+        return ((TextView) view(f, id)).getText().toString();
+    }
+
+    /** Saves a template from the create screen with the given order channel. */
+    private void createTemplate(Fragment unprint, String channel) throws Exception {
+        click(unprint, R.id.ll_create_filter);
+        FilterTermFragment term = on(FilterTermFragment.class);
+        ((EditText) view(term, R.id.cet_order)).setText(channel);
+        bottom(term, 1);
+        TestServer.waitUntil(() -> text(unprint, R.id.tv_order).equals(channel));
+    }
+
+    /** A sender address of the user, as the address screens add it. */
+    private void addSender() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "gateway/bxzwarehouse/address/add").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("token", "print-token");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write("{\"shipName\":\"李发货\",\"shipMobile\":\"13712345678\",\"province\":\"浙江省\",\"city\":\"杭州市\",\"county\":\"西湖区\",\"address\":\"文三路1号\",\"isDefault\":1}".getBytes("UTF-8"));
+        }
+        assertEquals(200, c.getResponseCode());
+    }
+
+    /** J4.10: a found printer is listed, tapped and connected; the screen closes. */
+    private void connectPrinter(Fragment from) throws Exception {
+        click(view(from, R.id.texttile_printer), R.id.rl);
+        Fragment connect = on(ConnectPrinterFragment.class);
+        BluetoothDevice printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(printer).setName("QR-386A");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
+        row(connect, R.id.recyclerview, 0);
+        TestServer.waitUntil(() -> activity.peekFragment() == from);
+        assertEquals("QR-386A", ((TextTitle) view(from, R.id.texttile_printer)).getSubTitle());
+    }
+
+    private void click(View v, int id) throws Exception {
+        v.findViewById(id).performClick();
+        TestServer.waitUntil(() -> true);
+    }
+
+    private static String sent() throws Exception {
+        StringBuilder b = new StringBuilder();
+        synchronized (PrintPort.SENT) {
+            for (byte[] cmd : PrintPort.SENT) {
+                b.append(new String(cmd, "gb2312"));
+            }
+        }
+        return b.toString();
+    }
+
+    /** J4.1, J4.2: a new template is saved, shown and run; a template that finds no order only toasts. */
+    @Test
+    public void templateIsSavedShownAndRun() throws Exception {
+        Fragment unprint = openUnprinted();
+        createTemplate(unprint, "京东");
+        bottom(unprint, 1);
+        FilterResultFragment result = on(FilterResultFragment.class);
+        TestServer.waitUntil(() -> text(result, R.id.tv_order_num).equals("2"));
+        activity.popFragment();
+
+        click(unprint, R.id.ll_edit);
+        FilterTermFragment term = on(FilterTermFragment.class);
+        TestServer.waitUntil(() -> ((EditText) view(term, R.id.cet_order)).getText().toString().equals("京东"));
+        ((EditText) view(term, R.id.cet_order)).setText("抖音");
+        bottom(term, 2);
+        TestServer.waitUntil(() -> text(unprint, R.id.tv_order).equals("抖音"));
+        bottom(unprint, 1);
+        TestServer.waitUntil(() -> "没有符合条件的未打印订单".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(activity.peekFragment() == unprint);
+    }
+
+    /** J4.2: deleting the only template leaves just the create entry. */
+    @Test
+    public void templateIsDeleted() throws Exception {
+        Fragment unprint = openUnprinted();
+        createTemplate(unprint, "淘宝");
+        click(unprint, R.id.ll_edit);
+        FilterTermFragment term = on(FilterTermFragment.class);
+        bottom(term, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        TestServer.waitUntil(() -> view(unprint, R.id.ll_common_fifter).getVisibility() == View.GONE
+                && view(unprint, R.id.ll_create_filter).getVisibility() == View.VISIBLE);
+    }
+
+    /** J4.3: ticked provinces come back to the template screen. */
+    @Test
+    public void provincesAreChosen() throws Exception {
+        Fragment unprint = openUnprinted();
+        click(unprint, R.id.ll_create_filter);
+        FilterTermFragment term = on(FilterTermFragment.class);
+        click(view(term, R.id.textTitle_receipt), R.id.rl);
+        ChooseReceiptFragment receipt = on(ChooseReceiptFragment.class);
+        row(receipt, R.id.recyclerview, 10);
+        click(receipt, R.id.tv_sure);
+        TestServer.waitUntil(() -> activity.peekFragment() == term);
+        assertEquals("浙江省", ((TextTitle) view(term, R.id.textTitle_receipt)).getSubTitle());
+    }
+
+    /** J4.4, J4.9, J4.10, J7.2: the next batch is printed on the connected printer and the count drops. */
+    @Test
+    public void nextBatchIsPrinted() throws Exception {
+        addSender();
+        Fragment unprint = openUnprinted();
+        createTemplate(unprint, "京东");
+        bottom(unprint, 1);
+        FilterResultFragment result = on(FilterResultFragment.class);
+        TestServer.waitUntil(() -> text(result, R.id.tv_name).equals("李发货"));
+        click(result, R.id.tv_200);
+        assertFalse(((BottomActionBar) view(result, R.id.base_bottom_action)).getBtn(1).isEnabled());
+
+        connectPrinter(result);
+        PrintPort.SENT.clear();
+        bottom(result, 1);
+        TestServer.waitUntil(() -> text(result, R.id.tv_order_num).equals("0"));
+        TestServer.waitUntil(() -> sent().contains("吴霞") && sent().contains("宋刚"));
+        assertTrue(sent().contains("李发货") && sent().contains("BARCODE 55,625,\"128\",3,55,2,0,0,\"ZT9000000020\""));
+
+        activity.popFragment();
+        bottom(unprint, 1);
+        TestServer.waitUntil(() -> "没有符合条件的未打印订单".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** J4.6, J4.8: a printed order is reprinted, only once a printer is connected. */
+    @Test
+    public void printedOrderIsReprinted() throws Exception {
+        PrintSettingFragment setting = reprintFirstPrintedOrder();
+        TestServer.waitUntil(() -> text(setting, R.id.tv_name).equals("李发货"));
+        assertFalse(view(setting, R.id.tv_print).isEnabled());
+
+        connectPrinter(setting);
+        PrintPort.SENT.clear();
+        click(setting, R.id.tv_print);
+        TestServer.waitUntil(() -> activity.peekFragment() instanceof PrintedFragment && sent().contains("徐涛"));
+    }
+
+    /** J4.10: with Bluetooth off a tapped printer does not connect. */
+    @Test
+    public void printerDoesNotConnectWhileBluetoothIsOff() throws Exception {
+        PrintSettingFragment setting = reprintFirstPrintedOrder();
+        click(view(setting, R.id.texttile_printer), R.id.rl);
+        Fragment connect = on(ConnectPrinterFragment.class);
+        BluetoothAdapter.getDefaultAdapter().disable();
+        BluetoothDevice printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(printer).setName("QR-386A");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
+        row(connect, R.id.recyclerview, 0);
+        TestServer.waitUntil(() -> "打印机连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(activity.peekFragment() == connect);
+    }
+
+    private PrintSettingFragment reprintFirstPrintedOrder() throws Exception {
+        addSender();
+        activity.pushFragment(new PrintedFragment());
+        Fragment printed = top();
+        row(printed, R.id.recyclerview, 0);
+        click(printed, R.id.tv_again);
+        return on(PrintSettingFragment.class);
+    }
+
+    /** J4.5: the filter result's orders are listed with their total and one is picked for printing. */
+    @Test
+    public void filterResultOrderIsPicked() throws Exception {
+        addSender();
+        Fragment unprint = openUnprinted();
+        createTemplate(unprint, "京东");
+        bottom(unprint, 1);
+        click(on(FilterResultFragment.class), R.id.ll_look_detail);
+        FilterResultDetailFragment detail = on(FilterResultDetailFragment.class);
+        TestServer.waitUntil(() -> text(detail, R.id.fragment_title_text).equals("明细(2)"));
+        row(detail, R.id.recyclerview, 1);
+        click(detail, R.id.tv_again);
+        on(PrintSettingFragment.class);
+    }
+
+    /** J4.7: a mobile number finds its order, which goes on to the print settings. */
+    @Test
+    public void orderIsFoundByMobile() throws Exception {
+        addSender();
+        activity.pushFragment(new SearchOrderPrintFragment());
+        SearchOrderPrintFragment search = on(SearchOrderPrintFragment.class);
+        EditText box = view(search, R.id.idSearchEt);
+        box.setText("13900000009");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        row(search, R.id.recyclerview_phone, 0);
+        assertTrue(view(search, R.id.tv_print).isEnabled());
+        click(search, R.id.tv_print);
+        on(PrintSettingFragment.class);
+    }
+}
