@@ -115,6 +115,7 @@ public class GatewayServer {
     /** Each area adds its endpoints here. */
     private void register() {
         // areas: one line each
+        LibraryApi.register(this);
         AccountApi.register(this);
         ExpressApi.register(this);
         AddressApi.register(this);

@@ -130,7 +130,6 @@ public class MainActivity extends BaseMainActivity implements PermissionUtils.Pe
             } else if ("3".equals(tab)) {
                 switchTask(TAG_PRINTER);
             }
-            recreate();
         } else {
             switchTask(TAG_FUNCTION);
         }
@@ -284,8 +283,8 @@ public class MainActivity extends BaseMainActivity implements PermissionUtils.Pe
     }
 
     @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
+    protected void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         // The codes must match the ones initView reads back: "1" function, "2" order, "3" printer.
         if (mContent != null) {
             if(mContent == mDeskFunctionFragment) {

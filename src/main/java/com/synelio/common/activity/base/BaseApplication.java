@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.widget.ImageView;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -24,7 +25,7 @@ import java.util.Map;
  */
 public class BaseApplication extends Application {
     /**
-     * Set by the app's own Application before super.onCreate(); created here when it did not.
+     * The app's preferences; set again by each Application in onCreate().
      */
     public static SharedPreferencesHelper sp;
     private static BaseApplication instance;
@@ -48,9 +49,9 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        if (sp == null) {
-            sp = new SharedPreferencesHelper(this);
-        }
+        // Always this Application's own: a helper left in the static by an earlier Application of
+        // the same process (one test after another) would read that one's files.
+        sp = new SharedPreferencesHelper(this);
         initImageLoader();
         initARouter();
     }
@@ -71,6 +72,17 @@ public class BaseApplication extends Application {
             ARouter.openLog();
             ARouter.openDebug();
         }
+        // ARouter's own services (the interceptor service that every activity route passes through)
+        // are looked up during init, so their table goes in first.
+        try {
+            Map<String, Class<? extends IRouteGroup>> own = new HashMap<>();
+            ((IRouteRoot) Class.forName("com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi").newInstance()).loadInto(own);
+            for (Map.Entry<String, Class<? extends IRouteGroup>> group : own.entrySet()) {
+                LogisticsCenter.addRouteGroupDynamic(group.getKey(), group.getValue().newInstance());
+            }
+        } catch (Exception e) {
+            LogUtils.showErrLog("ARouter services: " + e);
+        }
         ARouter.init(this);
         // ARouter finds its tables by scanning the dex files; the tables are also handed in here so
         // the routes resolve wherever the app runs.
@@ -78,8 +90,10 @@ public class BaseApplication extends Application {
             Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
             try {
                 ((IRouteRoot) Class.forName(root).newInstance()).loadInto(groups);
-                for (Class<? extends IRouteGroup> group : groups.values()) {
-                    ARouter.getInstance().addRouteGroup(group.newInstance());
+                // by the root's group name: the tables store the group in lower case, which
+                // addRouteGroup's consistency check would refuse
+                for (Map.Entry<String, Class<? extends IRouteGroup>> group : groups.entrySet()) {
+                    LogisticsCenter.addRouteGroupDynamic(group.getKey(), group.getValue().newInstance());
                 }
             } catch (Exception e) {
                 LogUtils.showErrLog("route table " + root + ": " + e);

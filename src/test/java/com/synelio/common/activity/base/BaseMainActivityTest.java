@@ -21,10 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BaseMainActivityTest {
 
-    /** Test-only host: the app's own BaseMainActivity screens are not in the build yet. */
-    public static class Host extends BaseMainActivity {
-    }
-
     public static class Page extends BaseTitleFragment {
         int requests;
 
@@ -61,7 +57,7 @@ public class BaseMainActivityTest {
 
     @Test
     public void pushAndPopGoThroughTheHostStackAndShownPagesLoadTheirData() {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        BaseMainActivity host = Robolectric.buildActivity(BaseMainActivity.class).setup().get();
         Page first = new Page();
         Page second = new OtherPage();
 

@@ -7,9 +7,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.synelio.common.activity.base.BaseApplication;
-import com.synelio.common.activity.base.BaseMainActivity;
 import com.synelio.common.tools.SharedPreferencesHelper;
 import com.synelio.fastwarehouse.R;
+import com.synelio.fastwarehouse.activity.MainActivity;
 import com.synelio.fastwarehouse.business.express_account.fragment.BillDetailsFragment;
 import com.synelio.fastwarehouse.business.express_account.fragment.ExpressAccountListFragment;
 
@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.ExpressApi;
@@ -28,23 +30,18 @@ import testing.TestServer;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
 public class ExpressAccountTest {
 
     private GatewayServer server;
-    private BaseMainActivity host;
+    private MainActivity host;
 
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
         server.tokens.put("t1", "u1");
-        host = Robolectric.buildActivity(BaseMainActivity.class).setup().get();
-        new SharedPreferencesHelper(host).putValue("sp_token", "t1");
-        if (BaseApplication.sp == null) {
-            BaseApplication.sp = new SharedPreferencesHelper(host);
-        }
-        if (!com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) { // TMP until the app class is set
-            com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(host));
-        }
+        new SharedPreferencesHelper(RuntimeEnvironment.getApplication()).putValue("sp_token", "t1");
+        host = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     @After
@@ -64,9 +61,10 @@ public class ExpressAccountTest {
     @Test
     public void accountsQuotaAndUnbind() throws Exception {
         server.api(ExpressApi.class).bind("u1", "EA1001");
-        final ExpressAccountListFragment list = new ExpressAccountListFragment();
-        host.pushFragment(list);
-        TestServer.waitUntil(() -> rows(list) != null && rows(list).getCount() == 1);
+        host.findViewById(R.id.ll_express_account).performClick();
+        TestServer.waitUntil(() -> host.peekFragment() instanceof ExpressAccountListFragment && rows(host.peekFragment()) != null);
+        final Fragment list = host.peekFragment();
+        TestServer.waitUntil(() -> rows(list).getCount() == 1);
         View row = rows(list).getView(0, null, null);
         assertEquals("中通快递 杭州西湖网点账号", text(row, R.id.tv_name));
 

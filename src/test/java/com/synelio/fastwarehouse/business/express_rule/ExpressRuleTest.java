@@ -9,10 +9,11 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.synelio.common.activity.base.BaseMainActivity;
+import com.synelio.common.activity.base.BaseApplication;
 import com.synelio.common.custom_widget.X5WebView;
 import com.synelio.common.tools.SharedPreferencesHelper;
 import com.synelio.fastwarehouse.R;
+import com.synelio.fastwarehouse.activity.MainActivity;
 import com.synelio.fastwarehouse.business.express_account.fragment.BindAccountFragment;
 import com.synelio.fastwarehouse.business.express_rule.bean.AreaDetailsResponseBean;
 import com.synelio.fastwarehouse.business.express_rule.fragment.AddRuleFragment;
@@ -26,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -45,23 +48,18 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
 public class ExpressRuleTest {
 
     private GatewayServer server;
-    private BaseMainActivity host;
+    private MainActivity host;
 
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
         server.tokens.put("t1", "u1");
-        host = Robolectric.buildActivity(BaseMainActivity.class).setup().get();
-        new SharedPreferencesHelper(host).putValue("sp_token", "t1");
-        if (com.synelio.common.activity.base.BaseApplication.sp == null) {
-            com.synelio.common.activity.base.BaseApplication.sp = new SharedPreferencesHelper(host);
-        }
-        if (!com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) { // TMP until the app class is set
-            com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(host));
-        }
+        new SharedPreferencesHelper(RuntimeEnvironment.getApplication()).putValue("sp_token", "t1");
+        host = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     @After
@@ -80,9 +78,9 @@ public class ExpressRuleTest {
     /** J5.1 + J5.7: no account → 10205 bind layout; the grant page binds one and the list comes back. */
     @Test
     public void bindFromRuleList() throws Exception {
-        final ExpressRuleListFragment list = new ExpressRuleListFragment();
-        host.pushFragment(list);
-        TestServer.waitUntil(() -> list.getView() != null && view(list, R.id.ll_empty).getVisibility() == View.VISIBLE);
+        host.findViewById(R.id.ll_distribution_rule).performClick();
+        final Fragment list = waitTop(ExpressRuleListFragment.class);
+        TestServer.waitUntil(() -> view(list, R.id.ll_empty).getVisibility() == View.VISIBLE);
         view(list, R.id.btn_bind).performClick();
         TestServer.waitUntil(() -> top() instanceof BindAccountFragment && top().getView() != null);
         BindAccountFragment bind = (BindAccountFragment) top();
@@ -108,9 +106,9 @@ public class ExpressRuleTest {
     @Test
     public void defaultAndSpecialRules() throws Exception {
         server.api(ExpressApi.class).bind("u1", "EA1001");
-        final ExpressRuleListFragment list = new ExpressRuleListFragment();
-        host.pushFragment(list);
-        TestServer.waitUntil(() -> list.getView() != null && rows(list) != null && rows(list).getCount() == 1);
+        host.findViewById(R.id.ll_distribution_rule).performClick();
+        final Fragment list = waitTop(ExpressRuleListFragment.class);
+        TestServer.waitUntil(() -> rows(list) != null && rows(list).getCount() == 1);
         final View header = rows(list).getView(0, null, null);
         header.findViewById(R.id.ll_header).performClick();
         pickBranch(1);

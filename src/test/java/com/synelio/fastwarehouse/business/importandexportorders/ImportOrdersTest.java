@@ -1,6 +1,6 @@
 package com.synelio.fastwarehouse.business.importandexportorders;
 
-import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,9 +8,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.synelio.common.activity.base.BaseApplication;
-import com.synelio.common.activity.base.BaseMainActivity;
 import com.synelio.common.tools.SharedPreferencesHelper;
 import com.synelio.fastwarehouse.R;
+import com.synelio.fastwarehouse.activity.MainActivity;
 import com.synelio.fastwarehouse.business.express_rule.fragment.ChooseExpressFragment;
 import com.synelio.fastwarehouse.business.express_rule.fragment.ExpressRuleListFragment;
 import com.synelio.fastwarehouse.business.maintain_mailing_information.fragment.ManageMailingAddressFragment;
@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -34,23 +36,18 @@ import testing.TestServer;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
 public class ImportOrdersTest {
 
     private GatewayServer server;
-    private BaseMainActivity host;
+    private MainActivity host;
 
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
         server.tokens.put("t1", "u1");
-        host = Robolectric.buildActivity(BaseMainActivity.class).setup().get();
-        new SharedPreferencesHelper(host).putValue("sp_token", "t1");
-        if (BaseApplication.sp == null) {
-            BaseApplication.sp = new SharedPreferencesHelper(host);
-        }
-        if (!com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) { // TMP until the app class is set
-            com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(host));
-        }
+        new SharedPreferencesHelper(RuntimeEnvironment.getApplication()).putValue("sp_token", "t1");
+        host = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     @After
@@ -67,16 +64,13 @@ public class ImportOrdersTest {
         return ((TextView) f.getView().findViewById(id)).getText().toString();
     }
 
-    /** J6.1: 10501 leads to the rule list, 20001 to the address list; once both are set the PC address shows. */
+    /** J6.1: 10501 leads to the rule list, 20001 to the address list (J6.3); once both are set the PC address shows. */
     @Test
     public void importNeedsRuleAndAddress() throws Exception {
         server.api(ExpressApi.class).bind("u1", "EA1001");
-        final ImportOrdersFragment page = new ImportOrdersFragment();
-        Bundle args = new Bundle();
-        args.putString("type", "1");
-        page.setArguments(args);
-        host.pushFragment(page);
-        TestServer.waitUntil(() -> page.getView() != null && "快递分配规则未设置".equals(text(page, R.id.tvone)));
+        host.findViewById(R.id.ll_import_order).performClick();
+        final Fragment page = waitTop(ImportOrdersFragment.class);
+        TestServer.waitUntil(() -> "快递分配规则未设置".equals(text(page, R.id.tvone)));
 
         page.getView().findViewById(R.id.btn_set).performClick();
         Fragment rules = waitTop(ExpressRuleListFragment.class);
@@ -90,12 +84,18 @@ public class ImportOrdersTest {
         TestServer.waitUntil(() -> "寄件地址未设置".equals(text(page, R.id.tvone)));
 
         host.popFragment();
-        page.getView().findViewById(R.id.btn_set).performClick();
-        Fragment addresses = waitTop(ManageMailingAddressFragment.class);
         post("bxzwarehouse/address/add", "{\"shipName\":\"李四\",\"shipMobile\":\"13800000001\",\"province\":\"浙江省\","
                 + "\"city\":\"杭州市\",\"county\":\"西湖区\",\"address\":\"文三路1号\",\"isDefault\":1}");
-        addresses.getView().findViewById(R.id.base_fragment_back_bt).performClick();
-        TestServer.waitUntil(() -> page.getView().findViewById(R.id.ll_succeed).getVisibility() == View.VISIBLE);
+        page.getView().findViewById(R.id.btn_set).performClick();
+        // J6.3: opened without arguments the list picks; the pick closes it and the page checks again
+        final Fragment addresses = waitTop(ManageMailingAddressFragment.class);
+        final RecyclerView rcv = addresses.getView().findViewById(R.id.rcv);
+        TestServer.waitUntil(() -> rcv.getAdapter().getItemCount() == 1);
+        rcv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rcv.layout(0, 0, 480, 800);
+        rcv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestServer.waitUntil(() -> host.peekFragment() == page && page.getView().findViewById(R.id.ll_succeed).getVisibility() == View.VISIBLE);
         assertEquals("网址：" + server.baseUrl() + "app/pc.html", text(page, R.id.web_address_tv));
         assertEquals("请在电脑上进行导入订单操作", text(page, R.id.title_tip));
     }

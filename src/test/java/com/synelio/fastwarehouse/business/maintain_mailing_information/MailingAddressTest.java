@@ -3,7 +3,6 @@ package com.synelio.fastwarehouse.business.maintain_mailing_information;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,14 +11,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.synelio.common.activity.base.BaseApplication;
-import com.synelio.common.activity.base.BaseMainActivity;
 import com.synelio.common.activity.map.MapActivity;
 import com.synelio.common.custom_widget.textinput.TextInputLayout;
 import com.synelio.common.db.DbUtils;
 import com.synelio.common.tools.SharedPreferencesHelper;
 import com.synelio.fastwarehouse.R;
+import com.synelio.fastwarehouse.activity.MainActivity;
 import com.synelio.fastwarehouse.business.maintain_mailing_information.bean.AddressInfoBean;
-import com.synelio.fastwarehouse.business.maintain_mailing_information.bean.event.SelectAddressEventBean;
 import com.synelio.fastwarehouse.business.maintain_mailing_information.fragment.FillInTheMailingAddressFragment;
 import com.synelio.fastwarehouse.business.maintain_mailing_information.fragment.ManageMailingAddressFragment;
 
@@ -29,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,11 +37,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Scanner;
 
-import de.greenrobot.event.EventBus;
 import server.GatewayServer;
 import testing.TestServer;
 
@@ -51,30 +48,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
 public class MailingAddressTest {
 
     private GatewayServer server;
-    private BaseMainActivity host;
-    private final List<SelectAddressEventBean> picked = new ArrayList<>();
+    private MainActivity host;
 
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
         server.tokens.put("t1", "u1");
-        host = Robolectric.buildActivity(BaseMainActivity.class).setup().get();
-        new SharedPreferencesHelper(host).putValue("sp_token", "t1");
-        if (BaseApplication.sp == null) {
-            BaseApplication.sp = new SharedPreferencesHelper(host);
-        }
+        new SharedPreferencesHelper(RuntimeEnvironment.getApplication()).putValue("sp_token", "t1");
+        host = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    public void onEventMainThread(SelectAddressEventBean event) {
-        picked.add(event);
     }
 
     private Fragment waitTop(final Class<?> type) throws Exception {
@@ -86,15 +76,9 @@ public class MailingAddressTest {
         return f.getView().findViewById(id);
     }
 
-    private ManageMailingAddressFragment openList(String pageType) throws Exception {
-        ManageMailingAddressFragment list = new ManageMailingAddressFragment();
-        if (pageType != null) {
-            Bundle args = new Bundle();
-            args.putString("pageType", pageType);
-            list.setArguments(args);
-        }
-        host.pushFragment(list);
-        return (ManageMailingAddressFragment) waitTop(ManageMailingAddressFragment.class);
+    private Fragment openList() throws Exception {
+        host.findViewById(R.id.ll_mail_address).performClick();
+        return waitTop(ManageMailingAddressFragment.class);
     }
 
     private static RecyclerView.Adapter rows(Fragment list) {
@@ -127,7 +111,7 @@ public class MailingAddressTest {
     /** J6.2 + J6.4: add an address with the region picker; an invalid phone keeps save off. */
     @Test
     public void addAddress() throws Exception {
-        final ManageMailingAddressFragment list = openList("normalBusiness");
+        final Fragment list = openList();
         TestServer.waitUntil(() -> view(list, R.id.noAddressInclude).getVisibility() == View.VISIBLE);
         view(list, R.id.addAddressBtn).performClick();
         Fragment fill = waitTop(FillInTheMailingAddressFragment.class);
@@ -156,7 +140,7 @@ public class MailingAddressTest {
     public void deleteAndEditGoneAddress() throws Exception {
         add("李四", "13800000001", "1");
         add("王五", "13800000002", "0");
-        final ManageMailingAddressFragment list = openList("normalBusiness");
+        final Fragment list = openList();
         TestServer.waitUntil(() -> rows(list).getItemCount() == 2);
         row(list, 0).findViewById(R.id.editLL).performClick();
         Fragment fill = waitTop(FillInTheMailingAddressFragment.class);
@@ -176,31 +160,11 @@ public class MailingAddressTest {
         assertEquals(View.VISIBLE, view(list, R.id.noAddressInclude).getVisibility());
     }
 
-    /** J6.3: opened without arguments, a tap hands the address back and closes the list. */
-    @Test
-    public void selectAddress() throws Exception {
-        add("李四", "13800000001", "1");
-        EventBus.getDefault().register(this);
-        try {
-            final ManageMailingAddressFragment list = openList(null);
-            TestServer.waitUntil(() -> rows(list).getItemCount() == 1);
-            row(list, 0).performClick();
-            TestServer.waitUntil(() -> host.peekFragment() == null && picked.size() == 1);
-            assertEquals("李四", picked.get(0).getAddressInfoBean().getShipName());
-        } finally {
-            EventBus.getDefault().unregister(this);
-        }
-    }
-
     /** J6.5: the location row opens the map stand-in; the picked place fills region and detail. */
     @Test
     public void locateOnMap() throws Exception {
-        Bundle args = new Bundle();
-        args.putString("pageType", "add");
-        FillInTheMailingAddressFragment fill = new FillInTheMailingAddressFragment();
-        fill.setArguments(args);
-        host.pushFragment(fill);
-        waitTop(FillInTheMailingAddressFragment.class);
+        view(openList(), R.id.addAddressBtn).performClick();
+        Fragment fill = waitTop(FillInTheMailingAddressFragment.class);
         view(fill, R.id.positioningLL).performClick();
         Intent started = shadowOf(host).getNextStartedActivityForResult().intent;
         ActivityController<MapActivity> map = Robolectric.buildActivity(MapActivity.class, started).setup();

@@ -14,8 +14,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.qr.PrintPort;
-import com.synelio.common.activity.base.BaseApplication;
-import com.synelio.common.activity.base.BaseMainActivity;
+import android.support.design.widget.TabLayout;
+
+import com.synelio.fastwarehouse.activity.MainActivity;
+import com.synelio.fastwarehouse.application.MobileApplication;
+import com.synelio.fastwarehouse.business.desk.fragment.DeskPrinterFragment;
 import com.synelio.common.custom_widget.BottomActionBar;
 import com.synelio.common.custom_widget.TextTitle;
 import com.synelio.common.tools.SharedPreferencesHelper;
@@ -47,11 +50,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = MobileApplication.class)
 public class PrintDeskTest {
 
     private GatewayServer server;
-    private BaseMainActivity activity;
+    private MainActivity activity;
+    private Fragment desk;
 
     @Before
     public void setUp() throws Exception {
@@ -62,8 +66,15 @@ public class PrintDeskTest {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         FastWarehouseCommon.getInstance().setConnected(false);
-        Robolectric.buildService(PrinterBluetoothService.class).create();
-        activity = Robolectric.buildActivity(BaseMainActivity.class).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Robolectric.buildService(PrinterBluetoothService.class, shadowOf(app).getNextStartedService()).create();
+        activity.findViewById(R.id.printer_bt_layout).performClick();
+        TestServer.waitUntil(() -> true);
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DeskPrinterFragment) {
+                desk = f;
+            }
+        }
     }
 
     @After
@@ -71,14 +82,20 @@ public class PrintDeskTest {
         server.stop();
     }
 
-    private Fragment openUnprinted() throws Exception {
-        activity.pushFragment(new UnprintFragment());
-        return top();
+    /** J2.5 tab 0 (J4.1) or 1 (J4.6) of the print desk. */
+    private Fragment tab(int position) throws Exception {
+        ((TabLayout) view(desk, R.id.tablayout)).getTabAt(position).select();
+        TestServer.waitUntil(() -> true);
+        for (Fragment f : desk.getChildFragmentManager().getFragments()) {
+            if (position == 0 ? f instanceof UnprintFragment : f instanceof PrintedFragment) {
+                return f;
+            }
+        }
+        throw new AssertionError("no tab " + position);
     }
 
-    private Fragment top() throws Exception {
-        TestServer.waitUntil(() -> true);
-        return activity.peekFragment();
+    private Fragment openUnprinted() throws Exception {
+        return tab(0);
     }
 
     /** Waits until the top screen is of the given type. */
@@ -124,14 +141,18 @@ public class PrintDeskTest {
         TestServer.waitUntil(() -> text(unprint, R.id.tv_order).equals(channel));
     }
 
-    /** A sender address of the user, as the address screens add it. */
+    /** A sender address of the user (the default), as the address screens add it. */
     private void addSender() throws Exception {
+        addSender("李发货", 1);
+    }
+
+    private void addSender(String name, int isDefault) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "gateway/bxzwarehouse/address/add").openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("token", "print-token");
         try (OutputStream out = c.getOutputStream()) {
-            out.write("{\"shipName\":\"李发货\",\"shipMobile\":\"13712345678\",\"province\":\"浙江省\",\"city\":\"杭州市\",\"county\":\"西湖区\",\"address\":\"文三路1号\",\"isDefault\":1}".getBytes("UTF-8"));
+            out.write(("{\"shipName\":\"" + name + "\",\"shipMobile\":\"13712345678\",\"province\":\"浙江省\",\"city\":\"杭州市\",\"county\":\"西湖区\",\"address\":\"文三路1号\",\"isDefault\":" + isDefault + "}").getBytes("UTF-8"));
         }
         assertEquals(200, c.getResponseCode());
     }
@@ -235,17 +256,22 @@ public class PrintDeskTest {
         TestServer.waitUntil(() -> "没有符合条件的未打印订单".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J4.6, J4.8: a printed order is reprinted, only once a printer is connected. */
+    /** J4.6, J4.8, J4.9: a printed order is reprinted from another sender, only once a printer is connected. */
     @Test
     public void printedOrderIsReprinted() throws Exception {
+        addSender("王寄件", 0);
         PrintSettingFragment setting = reprintFirstPrintedOrder();
         TestServer.waitUntil(() -> text(setting, R.id.tv_name).equals("李发货"));
+        click(view(setting, R.id.texttitle_sender_info), R.id.rl);
+        row(on(ChooseSenderFragment.class), R.id.recyclerview, 1);
+        TestServer.waitUntil(() -> activity.peekFragment() == setting && text(setting, R.id.tv_name).equals("王寄件"));
         assertFalse(view(setting, R.id.tv_print).isEnabled());
 
         connectPrinter(setting);
         PrintPort.SENT.clear();
         click(setting, R.id.tv_print);
-        TestServer.waitUntil(() -> activity.peekFragment() instanceof PrintedFragment && sent().contains("徐涛"));
+        TestServer.waitUntil(() -> activity.peekFragment() == null && sent().contains("徐涛"));
+        assertTrue(sent().contains("王寄件"));
     }
 
     /** J4.10: with Bluetooth off a tapped printer does not connect. */
@@ -265,8 +291,7 @@ public class PrintDeskTest {
 
     private PrintSettingFragment reprintFirstPrintedOrder() throws Exception {
         addSender();
-        activity.pushFragment(new PrintedFragment());
-        Fragment printed = top();
+        Fragment printed = tab(1);
         row(printed, R.id.recyclerview, 0);
         click(printed, R.id.tv_again);
         return on(PrintSettingFragment.class);
@@ -291,7 +316,7 @@ public class PrintDeskTest {
     @Test
     public void orderIsFoundByMobile() throws Exception {
         addSender();
-        activity.pushFragment(new SearchOrderPrintFragment());
+        click(desk, R.id.iv_search);
         SearchOrderPrintFragment search = on(SearchOrderPrintFragment.class);
         EditText box = view(search, R.id.idSearchEt);
         box.setText("13900000009");

@@ -14,9 +14,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.synelio.common.activity.base.BaseApplication;
-import com.synelio.common.activity.base.BaseMainActivity;
 import com.synelio.common.tools.SharedPreferencesHelper;
 import com.synelio.fastwarehouse.R;
+import com.synelio.fastwarehouse.activity.MainActivity;
+import com.synelio.fastwarehouse.business.desk.fragment.DeskOrderFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +51,7 @@ public class OrdersTest {
 
     private GatewayServer server;
     private String user;
-    private BaseMainActivity act;
+    private MainActivity act;
 
     @Before
     public void setUp() throws Exception {
@@ -66,7 +67,7 @@ public class OrdersTest {
             com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
                     com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
         }
-        act = Robolectric.buildActivity(BaseMainActivity.class).setup().get();
+        act = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     @After
@@ -76,9 +77,28 @@ public class OrdersTest {
 
     // ---- helpers: the screens are driven through their own views ----
 
+    /** Taps the Order tab of the home screen and returns its pager page of the given type. */
+    private <T extends Fragment> T openDeskTab(Class<T> type) throws Exception {
+        act.findViewById(R.id.order_bt_layout).performClick();
+        TestServer.waitUntil(() -> page(type) != null && page(type).getView() != null);
+        return page(type);
+    }
+
+    private <T extends Fragment> T page(Class<T> type) {
+        for (Fragment desk : act.getSupportFragmentManager().getFragments()) {
+            if (desk instanceof DeskOrderFragment && desk.isAdded()) {
+                for (Fragment f : desk.getChildFragmentManager().getFragments()) {
+                    if (type.isInstance(f)) {
+                        return type.cast(f);
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
     private HandleOrderFragment openHandleOrders() throws Exception {
-        HandleOrderFragment f = HandleOrderFragment.newInstance();
-        act.pushFragment(f);
+        HandleOrderFragment f = openDeskTab(HandleOrderFragment.class);
         waitText(f, R.id.tv_total_count, "共23条订单");
         return f;
     }
@@ -182,6 +202,20 @@ public class OrdersTest {
         waitText(f, R.id.tv_total_count, "共22条订单");
         assertEquals("100", order(first).getString("status"));
 
+        // allot the new first row to a branch of the bound carrier
+        bindExpressAccount();
+        tapSelect(f, 0);
+        click(f, R.id.tv_allot);
+        ExpressInfoFragment express = waitTop(ExpressInfoFragment.class);
+        TestServer.waitUntil(() -> rows(express, R.id.rv_list) != null);
+        ((android.view.ViewGroup) rows(express, R.id.rv_list).getView(0, null, null).findViewById(R.id.ll_container))
+                .getChildAt(0).performClick();
+        confirmDialog();
+        waitToast("分配成功");
+        TestServer.waitUntil(() -> top() == null);
+        assertEquals("杭州西湖网点", order("D1002").getString("expPointName"));
+        assertEquals("30", order("D1002").getString("status"));
+
         // filter "today", then batch-cancel: only today's remaining orders go
         f.getView().findViewById(R.id.ll_filter).performClick();
         TestServer.waitUntil(() -> act.getSupportFragmentManager().findFragmentById(R.id.dl_menu) != null);
@@ -190,12 +224,14 @@ public class OrdersTest {
         click(drawer, R.id.tv_today);
         click(drawer, R.id.btn_complete);
         waitText(f, R.id.tv_total_count, "共2条订单");
+        tapSelect(f, 0);
         click(f, R.id.tv_batch_processing);
         BatchProcessingOrderFragment batch = waitTop(BatchProcessingOrderFragment.class);
         assertEquals("2", text(batch, R.id.tv_order_count).getText().toString());
         click(batch, R.id.tv_cancel);
         confirmDialog();
         TestServer.waitUntil(() -> !(top() instanceof BatchProcessingOrderFragment));
+        waitText(f, R.id.tv_selected_count, "已选0条");
         int cancelled = 0;
         for (JSONObject o : server.api(OrderApi.class).orders(user)) {
             cancelled += "100".equals(o.getString("status")) ? 1 : 0;
@@ -331,8 +367,7 @@ public class OrdersTest {
 
     @Test
     public void cancelledOrdersRestoreDeleteAndSearch() throws Exception {
-        CanceledOrderFragment f = CanceledOrderFragment.newInstance();
-        act.pushFragment(f);
+        CanceledOrderFragment f = openDeskTab(CanceledOrderFragment.class);
         waitText(f, R.id.tv_total_count, "共3条订单");
         tapSelect(f, 0);
         click(f, R.id.tv_cancel);
