@@ -116,6 +116,7 @@ public class GatewayServer {
     private void register() {
         // areas: one line each
         LibraryApi.register(this);
+        LibraryScreensApi.register(this);
         AccountApi.register(this);
         ExpressApi.register(this);
         AddressApi.register(this);

@@ -67,9 +67,9 @@ public class StartExample {
             type(screen, R.id.et_username, PHONE);
             type(screen, R.id.et_password, PASSWORD);
             screen.findViewById(R.id.confirm_login_button_view).performClick();
-            Intent home = next(screen);
+            open(screen);
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast() + ", token: " + BaseApplication.sp.getValue("sp_token")
-                    + ", user " + BaseApplication.sp.getValue("sp_user_account") + " → " + home.getComponent().getShortClassName());
+                    + ", user " + BaseApplication.sp.getValue("sp_user_account"));
         } finally {
             server.stop();
         }

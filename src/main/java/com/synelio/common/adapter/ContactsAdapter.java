@@ -79,7 +79,7 @@ public class ContactsAdapter extends BaseAdapter {
 
 
     /**
-     * Runs once, from the constructor. The map is a section's start position only if mDataList is
+     * Runs from the constructor and on each list update. The map is a section's start position only if mDataList is
      * sorted by pinyin. Example: "ba", "bo", "chen" gives {"b": 0, "c": 2}. Rows with a null or
      * empty pinyin are skipped, and later duplicates keep the first index.
      */
@@ -337,8 +337,9 @@ public class ContactsAdapter extends BaseAdapter {
      * 数据更新
      */
     public void updataAdapter(List<ContactsBean> list) {
-        // Swaps the list and redraws.
+        // Swaps the list, rebuilds the index map and redraws.
         this.mDataList = list;
+        initData();
         notifyDataSetChanged();
     }
 

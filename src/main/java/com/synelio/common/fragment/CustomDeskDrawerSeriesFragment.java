@@ -375,6 +375,8 @@ public class CustomDeskDrawerSeriesFragment extends BaseFragment implements View
         // Rebuilds the name-view lists, adapters and click handlers. It needs mRootView, so it can
         // only be called after onActivityCreated.
         this.mSeriesList = seriesList;
+        // initData reads the list from the arguments, so the new list goes there too.
+        getArguments().putSerializable(KEY_SERIES_LIST, (Serializable) seriesList);
         initView();
         initData();
         initEvent();

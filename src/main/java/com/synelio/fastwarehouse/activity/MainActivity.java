@@ -287,11 +287,11 @@ public class MainActivity extends BaseMainActivity implements PermissionUtils.Pe
         super.onSaveInstanceState(savedInstanceState);
         // The codes must match the ones initView reads back: "1" function, "2" order, "3" printer.
         if (mContent != null) {
-            if(mContent == mDeskFunctionFragment) {
+            if (TAG_FUNCTION.equals(mContent.getTag())) {
                 savedInstanceState.putString("tab", "1");
-            } else if(mContent == mDeskOrderFragment) {
+            } else if (TAG_ORDER.equals(mContent.getTag())) {
                 savedInstanceState.putString("tab", "2");
-            } else if (mContent == mDeskPrinterFragment) {
+            } else if (TAG_PRINTER.equals(mContent.getTag())) {
                 savedInstanceState.putString("tab", "3");
             }
         }

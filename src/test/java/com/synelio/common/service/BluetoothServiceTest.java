@@ -42,9 +42,7 @@ public class BluetoothServiceTest {
     private final List<Object> events = new ArrayList<>();
 
     public void onEvent(Object event) {
-        if (!(event instanceof BluetoothDevice)) {
-            events.add(event);
-        }
+        events.add(event);
     }
 
     @Test

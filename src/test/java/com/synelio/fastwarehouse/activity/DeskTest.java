@@ -2,7 +2,6 @@ package com.synelio.fastwarehouse.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.support.design.widget.TabLayout;
@@ -16,19 +15,16 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.synelio.common.activity.CaptureActivity;
-import org.robolectric.RuntimeEnvironment;
 import com.synelio.common.custom_widget.X5WebView;
 import com.synelio.common.custom_widget.textinput.TextInputLayout;
 import com.synelio.common.tools.SharedPreferencesHelper;
 import com.synelio.fastwarehouse.R;
 import com.synelio.fastwarehouse.business.desk.fragment.AboutAppFragment;
-import com.synelio.fastwarehouse.business.desk.fragment.ChangePasswordFragment;
 import com.synelio.fastwarehouse.business.desk.fragment.DeskOrderFragment;
 import com.synelio.fastwarehouse.business.desk.fragment.DeskPrinterFragment;
 import com.synelio.fastwarehouse.business.desk.fragment.MyFragment;
 import com.synelio.fastwarehouse.business.desk.fragment.ScanCodeLoginPcFragment;
 import com.synelio.fastwarehouse.business.desk.fragment.SystemProtocolFragment;
-import com.synelio.fastwarehouse.business.desk.fragment.SystemSettingFragment;
 import com.synelio.fastwarehouse.business.express_account.fragment.ExpressAccountListFragment;
 import com.synelio.fastwarehouse.business.express_rule.fragment.ExpressRuleListFragment;
 import com.synelio.fastwarehouse.business.importandexportorders.ImportOrdersFragment;
@@ -46,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -114,6 +111,8 @@ public class DeskTest {
         controller.get().findViewById(R.id.printer_bt_layout).performClick();
         main = controller.recreate().get();
         idle();
+        main = controller.recreate().get();
+        idle();
         assertEquals("Printer", main.getTabCurr());
         tap(R.id.function_bt_layout);
         assertEquals("function", main.getTabCurr());
@@ -132,9 +131,10 @@ public class DeskTest {
             main.findViewById(rows[i]).performClick();
             idle();
             assertTrue(pages[i].isInstance(main.peekFragment()));
+            if (i == 2 || i == 3) {
+                assertEquals(i == 2 ? "1" : "2", main.peekFragment().getArguments().getString("type"));
+            }
         }
-        assertEquals("2", main.peekFragment() instanceof MyFragment ? main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof ImportOrdersFragment).reduce((a, b) -> b).get().getArguments().getString("type") : "");
     }
 
     @Test
@@ -222,7 +222,6 @@ public class DeskTest {
     public void changingThePasswordChecksTheOldOne() throws Exception {
         tap(R.id.ll_user_info);
         tap(R.id.ll_change_password);
-        ChangePasswordFragment page = (ChangePasswordFragment) main.peekFragment();
         type(R.id.et_origin_password, "wrong12");
         type(R.id.et_source_password, "newpass1");
         tap(R.id.btn_submit);
@@ -277,8 +276,8 @@ public class DeskTest {
         assertEquals(RegistrationPageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Taps the scan icon, lets the camera see the PC's QR and returns the page that MainActivity opens. */
-    private ScanCodeLoginPcFragment scanPcCode(String code) throws Exception {
+    /** Taps the scan icon and lets the camera see the PC's QR: MainActivity opens the confirm page. */
+    private void scanPcCode(String code) throws Exception {
         shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         tap(R.id.iv_scan);
         Intent scan = shadowOf(main).getNextStartedActivity();
@@ -291,7 +290,7 @@ public class DeskTest {
         }
         assertTrue(capture.isFinishing());
         idle();
-        return (ScanCodeLoginPcFragment) main.peekFragment();
+        assertTrue(main.peekFragment() instanceof ScanCodeLoginPcFragment);
     }
 
     /** A camera frame (NV21: luminance plane, then grey chroma) showing the QR code of text, 2 px a module. */

@@ -88,9 +88,7 @@ public class FilterMultipleAdapter extends BaseAdapter {
                     String title = (String) v.getTag();
                     bean.setSelect((!bean.isSelect()));
                     if (onDrawerItemClick != null) {
-                        // After the toggle, the negated flag equals the state before the click. In
-                        // single mode it is therefore always false.
-                        onDrawerItemClick.onClick(position, v, (bean.isSelect() ? false : true), title);
+                        onDrawerItemClick.onClick(position, v, bean.isSelect(), title);
                     }
 
                     // Other buttons' states may have changed too, so the whole list is redrawn
@@ -106,7 +104,7 @@ public class FilterMultipleAdapter extends BaseAdapter {
                     // Multiple mode flips only this item and leaves the others as they were.
                     bean.setSelect((!bean.isSelect()));
                     if (onDrawerItemClick != null) {
-                        onDrawerItemClick.onClick(position, v, (bean.isSelect() ? false : true), title);
+                        onDrawerItemClick.onClick(position, v, bean.isSelect(), title);
                     }
 
                     notifyDataSetChanged();

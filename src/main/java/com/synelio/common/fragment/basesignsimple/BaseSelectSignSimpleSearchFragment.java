@@ -201,9 +201,10 @@ public class BaseSelectSignSimpleSearchFragment extends BaseSearchFragment imple
     private Map<String, Object> getRequestMap(int page, int pageSize) {
         mMap.put("businessId", mBusinessId);
         mMap.put("providerType", mProviderType);
-        Map<String, Integer> mapPage = new HashMap<>();
+        Map<String, Object> mapPage = new HashMap<>();
         mapPage.put("page", page);
         mapPage.put("size", 20);
+        mapPage.put("params", java.util.Collections.singletonMap("queryKey", mSearchValue));
         mMap.put("query", mapPage);
         mMap.put("tagType", mTagType);
         return mMap;

@@ -2,6 +2,7 @@ package com.synelio.common.tripartite_widget.zxing;
 
 import android.content.Context;
 import android.hardware.Camera;
+import android.os.Handler;
 import android.view.SurfaceHolder;
 
 import java.io.IOException;
@@ -43,6 +44,19 @@ public class CameraManager {
             mCamera.stopPreview();
             mCamera.release();
             mCamera = null;
+        }
+    }
+
+    /** Hands the next preview frame to the handler as message what (arg1 width, arg2 height, obj the bytes). */
+    public void requestPreviewFrame(final Handler handler, final int what) {
+        if (mCamera != null) {
+            mCamera.setOneShotPreviewCallback(new Camera.PreviewCallback() {
+                @Override
+                public void onPreviewFrame(byte[] data, Camera camera) {
+                    Camera.Size size = camera.getParameters().getPreviewSize();
+                    handler.obtainMessage(what, size.width, size.height, data).sendToTarget();
+                }
+            });
         }
     }
 

@@ -6,23 +6,23 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.qr.PrintPort;
-import android.support.design.widget.TabLayout;
-
-import com.synelio.fastwarehouse.activity.MainActivity;
-import com.synelio.fastwarehouse.application.MobileApplication;
-import com.synelio.fastwarehouse.business.desk.fragment.DeskPrinterFragment;
 import com.synelio.common.custom_widget.BottomActionBar;
 import com.synelio.common.custom_widget.TextTitle;
 import com.synelio.common.tools.SharedPreferencesHelper;
 import com.synelio.fastwarehouse.R;
+import com.synelio.fastwarehouse.activity.MainActivity;
+import com.synelio.fastwarehouse.application.MobileApplication;
+import com.synelio.fastwarehouse.business.desk.fragment.DeskPrinterFragment;
 import com.synelio.fastwarehouse.common.FastWarehouseCommon;
 import com.synelio.fastwarehouse.service.PrinterBluetoothService;
 
@@ -69,12 +69,8 @@ public class PrintDeskTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Robolectric.buildService(PrinterBluetoothService.class, shadowOf(app).getNextStartedService()).create();
         activity.findViewById(R.id.printer_bt_layout).performClick();
-        TestServer.waitUntil(() -> true);
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DeskPrinterFragment) {
-                desk = f;
-            }
-        }
+        TestServer.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("Printer") instanceof DeskPrinterFragment);
+        desk = activity.getSupportFragmentManager().findFragmentByTag("Printer");
     }
 
     @After
@@ -92,10 +88,6 @@ public class PrintDeskTest {
             }
         }
         throw new AssertionError("no tab " + position);
-    }
-
-    private Fragment openUnprinted() throws Exception {
-        return tab(0);
     }
 
     /** Waits until the top screen is of the given type. */
@@ -157,14 +149,20 @@ public class PrintDeskTest {
         assertEquals(200, c.getResponseCode());
     }
 
-    /** J4.10: a found printer is listed, tapped and connected; the screen closes. */
-    private void connectPrinter(Fragment from) throws Exception {
+    /** Opens the printer screen from the given one; a printer nearby is found and tapped. */
+    private Fragment tapFoundPrinter(Fragment from) throws Exception {
         click(view(from, R.id.texttile_printer), R.id.rl);
         Fragment connect = on(ConnectPrinterFragment.class);
         BluetoothDevice printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
         shadowOf(printer).setName("QR-386A");
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
         row(connect, R.id.recyclerview, 0);
+        return connect;
+    }
+
+    /** J4.10: a found printer is listed, tapped and connected; the screen closes. */
+    private void connectPrinter(Fragment from) throws Exception {
+        tapFoundPrinter(from);
         TestServer.waitUntil(() -> activity.peekFragment() == from);
         assertEquals("QR-386A", ((TextTitle) view(from, R.id.texttile_printer)).getSubTitle());
     }
@@ -184,35 +182,37 @@ public class PrintDeskTest {
         return b.toString();
     }
 
-    /** J4.1, J4.2: a new template is saved, shown and run; a template that finds no order only toasts. */
+    /** J4.1, J4.2: new templates are saved and picked; one that finds no order only toasts, the other runs. */
     @Test
-    public void templateIsSavedShownAndRun() throws Exception {
-        Fragment unprint = openUnprinted();
+    public void templateIsPickedAndRun() throws Exception {
+        Fragment unprint = tab(0);
         createTemplate(unprint, "京东");
+        createTemplate(unprint, "抖音");
+        bottom(unprint, 1);
+        TestServer.waitUntil(() -> "没有符合条件的未打印订单".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(activity.peekFragment() == null);
+
+        ((ViewGroup) view(unprint, R.id.fifter_multipleFlow)).getChildAt(0).performClick();
+        assertEquals("京东", text(unprint, R.id.tv_order));
         bottom(unprint, 1);
         FilterResultFragment result = on(FilterResultFragment.class);
         TestServer.waitUntil(() -> text(result, R.id.tv_order_num).equals("2"));
-        activity.popFragment();
-
-        click(unprint, R.id.ll_edit);
-        FilterTermFragment term = on(FilterTermFragment.class);
-        TestServer.waitUntil(() -> ((EditText) view(term, R.id.cet_order)).getText().toString().equals("京东"));
-        ((EditText) view(term, R.id.cet_order)).setText("抖音");
-        bottom(term, 2);
-        TestServer.waitUntil(() -> text(unprint, R.id.tv_order).equals("抖音"));
-        bottom(unprint, 1);
-        TestServer.waitUntil(() -> "没有符合条件的未打印订单".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(activity.peekFragment() == unprint);
     }
 
-    /** J4.2: deleting the only template leaves just the create entry. */
+    /** J4.2: a template is changed, then deleted, which leaves just the create entry. */
     @Test
-    public void templateIsDeleted() throws Exception {
-        Fragment unprint = openUnprinted();
+    public void templateIsEditedAndDeleted() throws Exception {
+        Fragment unprint = tab(0);
         createTemplate(unprint, "淘宝");
         click(unprint, R.id.ll_edit);
         FilterTermFragment term = on(FilterTermFragment.class);
-        bottom(term, 0);
+        TestServer.waitUntil(() -> ((EditText) view(term, R.id.cet_order)).getText().toString().equals("淘宝"));
+        ((EditText) view(term, R.id.cet_order)).setText("京东");
+        bottom(term, 2);
+        TestServer.waitUntil(() -> text(unprint, R.id.tv_order).equals("京东"));
+
+        click(unprint, R.id.ll_edit);
+        bottom(on(FilterTermFragment.class), 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         TestServer.waitUntil(() -> view(unprint, R.id.ll_common_fifter).getVisibility() == View.GONE
                 && view(unprint, R.id.ll_create_filter).getVisibility() == View.VISIBLE);
@@ -221,7 +221,7 @@ public class PrintDeskTest {
     /** J4.3: ticked provinces come back to the template screen. */
     @Test
     public void provincesAreChosen() throws Exception {
-        Fragment unprint = openUnprinted();
+        Fragment unprint = tab(0);
         click(unprint, R.id.ll_create_filter);
         FilterTermFragment term = on(FilterTermFragment.class);
         click(view(term, R.id.textTitle_receipt), R.id.rl);
@@ -236,7 +236,7 @@ public class PrintDeskTest {
     @Test
     public void nextBatchIsPrinted() throws Exception {
         addSender();
-        Fragment unprint = openUnprinted();
+        Fragment unprint = tab(0);
         createTemplate(unprint, "京东");
         bottom(unprint, 1);
         FilterResultFragment result = on(FilterResultFragment.class);
@@ -278,13 +278,8 @@ public class PrintDeskTest {
     @Test
     public void printerDoesNotConnectWhileBluetoothIsOff() throws Exception {
         PrintSettingFragment setting = reprintFirstPrintedOrder();
-        click(view(setting, R.id.texttile_printer), R.id.rl);
-        Fragment connect = on(ConnectPrinterFragment.class);
         BluetoothAdapter.getDefaultAdapter().disable();
-        BluetoothDevice printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
-        shadowOf(printer).setName("QR-386A");
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
-        row(connect, R.id.recyclerview, 0);
+        Fragment connect = tapFoundPrinter(setting);
         TestServer.waitUntil(() -> "打印机连接失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(activity.peekFragment() == connect);
     }
@@ -301,7 +296,7 @@ public class PrintDeskTest {
     @Test
     public void filterResultOrderIsPicked() throws Exception {
         addSender();
-        Fragment unprint = openUnprinted();
+        Fragment unprint = tab(0);
         createTemplate(unprint, "京东");
         bottom(unprint, 1);
         click(on(FilterResultFragment.class), R.id.ll_look_detail);

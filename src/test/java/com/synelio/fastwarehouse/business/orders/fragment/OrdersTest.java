@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.synelio.common.activity.base.BaseApplication;
-import com.synelio.common.tools.SharedPreferencesHelper;
 import com.synelio.fastwarehouse.R;
 import com.synelio.fastwarehouse.activity.MainActivity;
 import com.synelio.fastwarehouse.business.desk.fragment.DeskOrderFragment;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +49,7 @@ public class OrdersTest {
 
     private GatewayServer server;
     private String user;
+    private org.robolectric.android.controller.ActivityController<MainActivity> host;
     private MainActivity act;
 
     @Before
@@ -58,20 +57,17 @@ public class OrdersTest {
         server = TestServer.start();
         user = server.api(AccountApi.class).addUser("13800000009", "secret9");
         server.tokens.put("tk-orders", user);
-        if (BaseApplication.sp == null) {
-            BaseApplication.sp = new SharedPreferencesHelper(RuntimeEnvironment.getApplication());
-        }
         BaseApplication.sp.putValue("sp_token", "tk-orders");
         BaseApplication.sp.putValue("sp_user_id", user);
-        if (!com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) {
-            com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
-                    com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-        }
-        act = Robolectric.buildActivity(MainActivity.class).setup().get();
+        host = Robolectric.buildActivity(MainActivity.class).setup();
+        act = host.get();
+        System.out.println("DBG setup done " + System.currentTimeMillis());
     }
 
     @After
     public void tearDown() {
+        System.out.println("DBG teardown " + System.currentTimeMillis());
+        host.pause().stop().destroy();
         server.stop();
     }
 
@@ -117,7 +113,8 @@ public class OrdersTest {
     }
 
     private static void waitText(Fragment f, int id, String expected) throws Exception {
-        TestServer.waitUntil(() -> f.getView() != null && expected.equals(text(f, id).getText().toString()));
+        try { TestServer.waitUntil(() -> f.getView() != null && expected.equals(text(f, id).getText().toString()));
+        } catch (AssertionError e) { System.out.println("DBG " + text(f, id).getText() + " toast=" + ShadowToast.getTextOfLatestToast()); throw e; }
     }
 
     private static void waitToast(String expected) throws Exception {
