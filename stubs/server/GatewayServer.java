@@ -115,6 +115,7 @@ public class GatewayServer {
     /** Each area adds its endpoints here. */
     private void register() {
         // areas: one line each
+        PayApi.register(this);
         LibraryApi.register(this);
         LibraryScreensApi.register(this);
         AccountApi.register(this);
@@ -123,6 +124,7 @@ public class GatewayServer {
         OrderApi.register(this);
         PrintApi.register(this);
         VersionApi.register(this);
+        LibraryWebApi.register(this);
     }
 
     public String baseUrl() {
@@ -175,6 +177,10 @@ public class GatewayServer {
         JSONObject params = new JSONObject();
         if (query != null) {
             params.putAll(form(query));
+        }
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/")) {
+            params.put("file", LibraryWebApi.parts(ex.getRequestBody(), type));
         }
         String body = read(ex.getRequestBody()).trim();
         if (body.startsWith("{")) {

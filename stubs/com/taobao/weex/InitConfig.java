@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Weex SDK (a page renderer, not rebuilt): only the members this app calls, so that
- * MobileApplication can register its modules and WeexPageActivity can run. Nothing is rendered.
+ * MobileApplication can register its modules and WeexPageActivity can run; see WXSDKInstance.
  */
 package com.taobao.weex;
 

@@ -4,17 +4,17 @@
 package com.github.lzyzsd.jsbridge;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class BridgeWebView extends WebView {
@@ -30,6 +30,8 @@ public class BridgeWebView extends WebView {
     private final Map<String, CallBackFunction> mCallbacks = new HashMap<>();
     private final Handler mMain = new Handler(Looper.getMainLooper());
     private BridgeHandler mDefaultHandler;
+    /** Calls to the page made before it has loaded; null once it has. */
+    private List<String> mStartupMessages = new ArrayList<>();
     private int mNextId;
 
     public BridgeWebView(Context context) {
@@ -50,29 +52,35 @@ public class BridgeWebView extends WebView {
     private void init() {
         getSettings().setJavaScriptEnabled(true);
         addJavascriptInterface(new JsApi(), "_jsbridge");
-        setWebViewClient(new WebViewClient());
+        setWebViewClient(new BridgeWebViewClient(this));
     }
 
-    /** Keeps the given client and adds the bridge script once each page has loaded. */
+    /** Adds the bridge script to the loaded page and sends the calls made before it loaded. */
+    void onPageLoaded() {
+        evaluateJavascript(SHIM, null);
+        List<String> queued = mStartupMessages;
+        mStartupMessages = null;
+        if (queued != null) {
+            for (String m : queued) {
+                dispatch(m);
+            }
+        }
+    }
+
+    private void dispatch(String msg) {
+        if (mStartupMessages != null) {
+            mStartupMessages.add(msg);
+        } else {
+            evaluateJavascript("window.WebViewJavascriptBridge&&WebViewJavascriptBridge._handleMessageFromNative(" + msg + ")", null);
+        }
+    }
+
     @Override
-    public void setWebViewClient(final WebViewClient client) {
-        super.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return client.shouldOverrideUrlLoading(view, url);
-            }
-
-            @Override
-            public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                client.onPageStarted(view, url, favicon);
-            }
-
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                evaluateJavascript(SHIM, null);
-                client.onPageFinished(view, url);
-            }
-        });
+    public void loadUrl(String url) {
+        if (mStartupMessages == null) {
+            mStartupMessages = new ArrayList<>();
+        }
+        super.loadUrl(url);
     }
 
     public void registerHandler(String name, BridgeHandler handler) {
@@ -97,7 +105,7 @@ public class BridgeWebView extends WebView {
         } catch (Exception e) {
             return;
         }
-        evaluateJavascript("window.WebViewJavascriptBridge&&WebViewJavascriptBridge._handleMessageFromNative(" + msg + ")", null);
+        dispatch(msg.toString());
     }
 
     private class JsApi {

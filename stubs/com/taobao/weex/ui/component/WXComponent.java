@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Weex SDK (a page renderer, not rebuilt): only the members this app calls, so that
- * MobileApplication can register its modules and WeexPageActivity can run. Nothing is rendered.
+ * MobileApplication can register its modules and WeexPageActivity can run; see WXSDKInstance.
  */
 package com.taobao.weex.ui.component;
 
@@ -49,8 +49,21 @@ public abstract class WXComponent<T extends View> {
         return mHost;
     }
 
-    /** Events go to the page script; without a script engine they are dropped. */
+    /** Sends the event to the page script. */
     public void fireEvent(String type, Map<String, Object> params) {
+        mInstance.fireEvent(String.valueOf(hashCode()), type, params);
+    }
+
+    /** Properties the page sets: each goes to the setter whose @WXComponentProp has its name. */
+    public void updateProperties(Map<String, Object> props) throws Exception {
+        for (Map.Entry<String, Object> e : props.entrySet()) {
+            for (java.lang.reflect.Method m : getClass().getMethods()) {
+                WXComponentProp prop = m.getAnnotation(WXComponentProp.class);
+                if (prop != null && prop.name().equals(e.getKey())) {
+                    m.invoke(this, com.alibaba.fastjson.util.TypeUtils.cast(e.getValue(), m.getGenericParameterTypes()[0], com.alibaba.fastjson.parser.ParserConfig.getGlobalInstance()));
+                }
+            }
+        }
     }
 
     public void onActivityDestroy() {

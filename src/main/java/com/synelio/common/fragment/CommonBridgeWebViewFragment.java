@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -17,6 +16,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.synelio.common.R;
 import com.synelio.common.activity.BaseCardDeskActivity;
@@ -85,6 +85,7 @@ public class CommonBridgeWebViewFragment extends BaseFragment implements View.On
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         mWebView.destroy();
         mWebView = null;
     }
@@ -142,9 +143,10 @@ public class CommonBridgeWebViewFragment extends BaseFragment implements View.On
         EventBus.getDefault().register(this);
         registJsMethod();
         if(mHideProgress){
-            mWebView.setWebViewClient(new WebViewClient() {
+            mWebView.setWebViewClient(new BridgeWebViewClient(mWebView) {
                 @Override
                 public void onPageFinished(WebView view, String url) {
+                    super.onPageFinished(view, url);
                     ((BaseCardDeskActivity) mActivity).hideRefreshBt();
                     ((BaseCardDeskActivity) mActivity).showScanFgBt();
                     hideProgress();

@@ -64,6 +64,10 @@ public class BasePagesTest {
             return "导出";
         }
 
+        ViewGroup state() {
+            return mLoadingView;
+        }
+
         @Override
         public void requestDatas() {
             Map<String, Object> map = new HashMap<>();
@@ -157,6 +161,7 @@ public class BasePagesTest {
     }
 
     private GatewayServer server;
+    private org.robolectric.android.controller.ActivityController<BaseCardDeskActivity> controller;
     private BaseCardDeskActivity desk;
     private int total = 25;
 
@@ -177,17 +182,19 @@ public class BasePagesTest {
         });
         server.tokens.put("tok-pages", "30001");
         BaseApplication.sp.putValue("sp_token", "tok-pages");
-        desk = Robolectric.buildActivity(BaseCardDeskActivity.class).setup().get();
+        controller = Robolectric.buildActivity(BaseCardDeskActivity.class).setup();
+        desk = controller.get();
     }
 
     @After
     public void tearDown() {
+        controller.pause().stop().destroy();
         server.stop();
     }
 
     /** The text of the state panel the layout shows, "" when none. */
     private static String stateShown(ViewGroup state) {
-        if (state.getVisibility() != View.VISIBLE) {
+        if (state == null || state.getVisibility() != View.VISIBLE) {
             return "";
         }
         for (int i = 0; i < state.getChildCount(); i++) {
@@ -204,8 +211,8 @@ public class BasePagesTest {
     public void titledPageShowsTheRefusalAndRetriesIntoItsContent() throws Exception {
         Guarded page = new Guarded();
         desk.pushFragment(page, true);
-        TestServer.waitUntil(() -> { if (page.getView() != null) System.out.println("DBG " + stateShown(page.getView().findViewById(R.id.loading)) + " " + page.shown); return page.getView() != null && stateShown(page.getView().findViewById(R.id.loading)).equals("暂无该功能的权限"); });
-        ViewGroup state = page.getView().findViewById(R.id.loading);
+        TestServer.waitUntil(() -> stateShown(page.state()).equals("暂无该功能的权限"));
+        ViewGroup state = page.state();
 
         LibraryApi.set(server.api(LibraryApi.class).authorities, "30001").add("ORDER_EXPORT");
         for (int i = 0; i < state.getChildCount(); i++) {

@@ -87,8 +87,12 @@ public class CardDeskTest {
     public static class CallerActivity extends Activity {
     }
 
+    public static class CallerErrorActivity extends Activity {
+    }
+
     private GatewayServer server;
     private String me;
+    private org.robolectric.android.controller.ActivityController<BaseCardDeskActivity> controller;
     private BaseCardDeskActivity desk;
 
     @Before
@@ -99,6 +103,7 @@ public class CardDeskTest {
                 atlas.put("/UserCenter/" + p, RouteMeta.build(RouteType.FRAGMENT, CallerPage.class, "/UserCenter/" + p, "UserCenter", null, -1, 0));
             }
             atlas.put("/UserCenter/LoginActivity", RouteMeta.build(RouteType.ACTIVITY, CallerActivity.class, "/UserCenter/LoginActivity", "UserCenter", null, -1, 0));
+            atlas.put("/UserCenter/PCLoginErrorActivity", RouteMeta.build(RouteType.ACTIVITY, CallerErrorActivity.class, "/UserCenter/PCLoginErrorActivity", "UserCenter", null, -1, 0));
             atlas.put("/UserCenter/PCLoginConfirmActivity", RouteMeta.build(RouteType.ACTIVITY, CallerActivity.class, "/UserCenter/PCLoginConfirmActivity", "UserCenter", null, -1, 0));
         });
         ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/contract/ImportSuccessFragment",
@@ -108,11 +113,13 @@ public class CardDeskTest {
         server.tokens.put("tok-me", me);
         BaseApplication.sp.putValue("sp_token", "tok-me");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
-        desk = Robolectric.buildActivity(BaseCardDeskActivity.class).setup().get();
+        controller = Robolectric.buildActivity(BaseCardDeskActivity.class).setup();
+        desk = controller.get();
     }
 
     @After
     public void tearDown() {
+        controller.pause().stop().destroy();
         server.stop();
     }
 
@@ -179,6 +186,9 @@ public class CardDeskTest {
         Intent confirm = scan("{\"type\":\"login\",\"data\":\"" + pc + "\"}");
         assertEquals(CallerActivity.class.getName(), confirm.getComponent().getClassName());
         assertEquals(pc, confirm.getStringExtra("key_security_qr_code"));
+        server.api(AccountApi.class).pcCodes.get(pc).confirmedBy = me;
+        Intent used = scan("{\"type\":\"login\",\"data\":\"" + pc + "\"}");
+        assertEquals(CallerErrorActivity.class.getName(), used.getComponent().getClassName());
 
         Intent browser = scan("https://example.com/other");
         assertEquals(Intent.ACTION_VIEW, browser.getAction());

@@ -100,6 +100,33 @@ public class HorScreenTest {
         }
     }
 
+    public static class HorFinder extends com.synelio.common.activity.base.BaseHorScreenSrarchFragment {
+        final List<String> searched = new ArrayList<>();
+
+        @Override
+        public View getSearchContentView() {
+            return null;
+        }
+
+        @Override
+        public void onSearchKeyDown(String value) {
+            searched.add(value);
+        }
+
+        @Override
+        public void initHorView() {
+        }
+
+        @Override
+        public void onSuccess(CommonClass response, int requestCode) {
+        }
+
+        @Override
+        public CharSequence getTitle() {
+            return "查找";
+        }
+    }
+
     private GatewayServer server;
     private ActivityController<HorScreenActivity> controller;
     private HorScreenActivity hor;
@@ -125,6 +152,9 @@ public class HorScreenTest {
 
     @After
     public void tearDown() {
+        if (!hor.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
         server.stop();
     }
 
@@ -181,6 +211,18 @@ public class HorScreenTest {
 
         EventBus.getDefault().post(new HasWifiMatchHorEvent(""));
         assertSame(step(), hor.peekFragment());
+    }
+
+    @Test
+    public void landscapeSearchSendsTheTypedCode() {
+        HorFinder finder = new HorFinder();
+        hor.pushFragment(finder);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.EditText box = finder.getView().findViewById(R.id.idSearchEt_hor);
+        box.setText("A-01 ");
+        box.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        assertEquals(Collections.singletonList("A-01"), finder.searched);
+        assertEquals(View.GONE, finder.getView().findViewById(R.id.base_hor_rl_bottom).getVisibility());
     }
 
     @Test

@@ -92,7 +92,8 @@ public class CustomPreviewImageActivity extends BaseActivity {
         if (getIntent() != null) {
             // The extra must be a serializable List of UploadType, or this cast fails.
             mSelectedUploadTypeList = (List<UploadType>) getIntent().getSerializableExtra(KEY_PREVIEW_IMAGE_LIST);
-            mStartPosition = getIntent().getIntExtra(KEY_PREVIEW_START_POSITION, 0);
+            // Callers send the page number (index + 1).
+            mStartPosition = getIntent().getIntExtra(KEY_PREVIEW_START_POSITION, 1) - 1;
             mForbidLongClick = getIntent().getBooleanExtra(KEY_PREVIEW_FORBID_LONG_CLICK, false);
             mThumbUrl = getIntent().getStringExtra(KEY_PREVIEW_IMAGE_THUMB_URL);
             mShowMainView = getIntent().getBooleanExtra(KEY_PREVIEW_SHOW_MAIN_VIEW, true);

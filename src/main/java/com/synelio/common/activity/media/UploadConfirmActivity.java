@@ -298,6 +298,19 @@ public class UploadConfirmActivity extends BaseActivity implements PermissionUti
     }
 
     /**
+     * The grid cell showing the file (the upload callbacks count the uploaded files, not the cells);
+     * null when the file has no cell (single mode).
+     */
+    private UploadType cellOf(String path) {
+        for (UploadType uploadType : mSelectedUploadTypeList) {
+            if (path != null && path.equals(uploadType.getPath())) {
+                return uploadType;
+            }
+        }
+        return null;
+    }
+
+    /**
      * 上传图片
      */
     private void uploadFile(final List<String> selectedImageList) {
@@ -327,15 +340,20 @@ public class UploadConfirmActivity extends BaseActivity implements PermissionUti
 
             @Override
             public void onProgress(int position, int progress) {
-                // The callback position is used directly as an index into the grid list.
-                UploadType uploadType = mSelectedUploadTypeList.get(position);
+                UploadType uploadType = cellOf(selectedImageList.get(position));
+                if (uploadType == null) {
+                    return;
+                }
                 uploadType.setProgress(progress);
                 mAdapter.notifyDataSetChanged();
             }
 
             @Override
             public void onFinish(int position) {
-                final UploadType uploadType = mSelectedUploadTypeList.get(position);
+                final UploadType uploadType = cellOf(selectedImageList.get(position));
+                if (uploadType == null) {
+                    return;
+                }
                 uploadType.setFinish(true);
                 mAdapter.notifyDataSetChanged();
                 // 把已拍的照片，插入到图库中
@@ -365,7 +383,10 @@ public class UploadConfirmActivity extends BaseActivity implements PermissionUti
 
             @Override
             public void onError(int position, Exception e) {
-                UploadType uploadType = mSelectedUploadTypeList.get(position);
+                UploadType uploadType = cellOf(selectedImageList.get(position));
+                if (uploadType == null) {
+                    return;
+                }
                 uploadType.setSuccess(false);
                 mAdapter.notifyDataSetChanged();
             }

@@ -627,8 +627,7 @@ public class LinkageSelectDialog extends Dialog {
                         params.mTabIndex = 3;
                         mLastCityPosition = i;
 
-                        // Dismissing does not leave the handler. The steps below still run after
-                        // the dialog closes.
+                        // With two levels, a city click reports once and closes.
                         if (params.deep == 2) {
                             if (null != params.mListener) {
                                 // When the province was only echoed, never tapped, the echoed bean
@@ -641,6 +640,7 @@ public class LinkageSelectDialog extends Dialog {
                                 params.mListener.setSelection(params.mProvinceBean, params.mCityBean, null, null);
                             }
                             dialog.dismiss();
+                            return;
                         }
 
                         if (null != params.mProvinceBean) {
@@ -685,8 +685,7 @@ public class LinkageSelectDialog extends Dialog {
                             params.mDistrictList.get(l1).setChecked(false);
                         }
                         params.mDistrictBean.setChecked(true);
-                        // With three levels, a district click always reports and closes. The rest
-                        // of the handler still runs afterwards.
+                        // With three levels, a district click reports once and closes.
                         if (params.deep == 3) {
                             if (null != params.mListener) {
                                 if (params.mProvinceBean == null) {
@@ -704,6 +703,7 @@ public class LinkageSelectDialog extends Dialog {
                                 params.mListener.setSelection(params.mProvinceBean, params.mCityBean, params.mDistrictBean, null);
                             }
                             dialog.dismiss();
+                            return;
                         }
 
                         if (null != params.mProvinceBean) {

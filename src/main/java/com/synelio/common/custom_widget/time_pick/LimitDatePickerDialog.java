@@ -319,11 +319,9 @@ public class LimitDatePickerDialog extends Dialog {
             if(mData!=null){
                 List<Integer> dataList=DateUtil.getDateForString(mData);
                 if(dataList!=null&& dataList.size()>=3) {
-                    selectYear = dataList.get(0) - 1;
-                    selectMonth = dataList.get(1) - 1;
-                    // Wheel indexes for the day are derived as selectDay - 1, so selectDay is
-                    // treated as a 1-based day here.
-                    selectDay = dataList.get(2) - 1;
+                    selectYear = dataList.get(0);
+                    selectMonth = dataList.get(1);
+                    selectDay = dataList.get(2);
                 }
             }
             Calendar c = Calendar.getInstance();

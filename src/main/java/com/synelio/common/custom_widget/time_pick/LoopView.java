@@ -131,15 +131,17 @@ public class LoopView extends View {
     }
 
     public void setArrayList(List<String> list) {
+        // A position chosen before the items came in is kept until now.
+        int current = arrayList.isEmpty() ? positon : getCurrentItem();
         arrayList = list == null ? new ArrayList<String>() : list;
-        positon = Math.max(0, Math.min(getCurrentItem(), arrayList.size() - 1));
+        positon = Math.max(0, Math.min(current, arrayList.size() - 1));
         totalScrollY = 0;
         invalidate();
     }
 
     public void setCurrentItem(int position) {
         cancelTimer();
-        positon = Math.max(0, Math.min(position, arrayList.size() - 1));
+        positon = arrayList.isEmpty() ? Math.max(0, position) : Math.max(0, Math.min(position, arrayList.size() - 1));
         totalScrollY = 0;
         invalidate();
     }

@@ -120,7 +120,7 @@ public class WeexImageUploadComponent extends WXComponent<CustomUploadLayout> {
     }
     @WXComponentProp(name = "showDeleteView")
     public void setShowDeleteView(boolean showDeleteView) {
-        getHostView().setShowMainView(showDeleteView);
+        getHostView().setShowDeleteView(showDeleteView);
     }
     @WXComponentProp(name = "forbidLongClick")
     public void setForbidLongClick(boolean forbidLongClick) {

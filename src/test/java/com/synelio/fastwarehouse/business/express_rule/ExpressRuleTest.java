@@ -43,6 +43,7 @@ import testing.TestServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +130,13 @@ public class ExpressRuleTest {
         view(waitTop(AddRuleFragment.class), R.id.ll_add).performClick();
         area = pickProvince("北京市");
         assertFalse(view(area, R.id.tv_confirm).isEnabled());
+        // the letter bar jumps to the first province of that letter
+        area.onTouchLetterChange(true, "S");
+        ListView provinces = view(area, R.id.lv_content);
+        provinces.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        provinces.layout(0, 0, 480, 100);
+        assertTrue(provinces.getFirstVisiblePosition() > 0 && provinces.getLastVisiblePosition() >= 4);
         host.popFragment();
         host.popFragment();
 

@@ -21,7 +21,6 @@ import com.synelio.common.custom_widget.TextTitle;
 import com.synelio.common.tools.SharedPreferencesHelper;
 import com.synelio.fastwarehouse.R;
 import com.synelio.fastwarehouse.activity.MainActivity;
-import com.synelio.fastwarehouse.application.MobileApplication;
 import com.synelio.fastwarehouse.business.desk.fragment.DeskPrinterFragment;
 import com.synelio.fastwarehouse.common.FastWarehouseCommon;
 import com.synelio.fastwarehouse.service.PrinterBluetoothService;
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,7 +48,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MobileApplication.class)
 public class PrintDeskTest {
 
     private GatewayServer server;
@@ -126,6 +123,9 @@ public class PrintDeskTest {
 
     /** Saves a template from the create screen with the given order channel. */
     private void createTemplate(Fragment unprint, String channel) throws Exception {
+        if (view(unprint, R.id.ll_create_filter).getVisibility() != View.VISIBLE) {
+            bottom(unprint, 0);
+        }
         click(unprint, R.id.ll_create_filter);
         FilterTermFragment term = on(FilterTermFragment.class);
         ((EditText) view(term, R.id.cet_order)).setText(channel);

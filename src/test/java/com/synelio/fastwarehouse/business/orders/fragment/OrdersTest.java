@@ -5,6 +5,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.EditText;
@@ -17,6 +18,8 @@ import com.synelio.common.activity.base.BaseApplication;
 import com.synelio.fastwarehouse.R;
 import com.synelio.fastwarehouse.activity.MainActivity;
 import com.synelio.fastwarehouse.business.desk.fragment.DeskOrderFragment;
+import com.synelio.fastwarehouse.business.orders.bean.DrawerBean;
+import com.synelio.fastwarehouse.business.orders.bean.OrderBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,7 +53,7 @@ public class OrdersTest {
 
     private GatewayServer server;
     private String user;
-    private org.robolectric.android.controller.ActivityController<MainActivity> host;
+    private ActivityController<MainActivity> host;
     private MainActivity act;
 
     @Before
@@ -61,12 +65,10 @@ public class OrdersTest {
         BaseApplication.sp.putValue("sp_user_id", user);
         host = Robolectric.buildActivity(MainActivity.class).setup();
         act = host.get();
-        System.out.println("DBG setup done " + System.currentTimeMillis());
     }
 
     @After
     public void tearDown() {
-        System.out.println("DBG teardown " + System.currentTimeMillis());
         host.pause().stop().destroy();
         server.stop();
     }
@@ -113,8 +115,7 @@ public class OrdersTest {
     }
 
     private static void waitText(Fragment f, int id, String expected) throws Exception {
-        try { TestServer.waitUntil(() -> f.getView() != null && expected.equals(text(f, id).getText().toString()));
-        } catch (AssertionError e) { System.out.println("DBG " + text(f, id).getText() + " toast=" + ShadowToast.getTextOfLatestToast()); throw e; }
+        TestServer.waitUntil(() -> f.getView() != null && expected.equals(text(f, id).getText().toString()));
     }
 
     private static void waitToast(String expected) throws Exception {
@@ -190,7 +191,7 @@ public class OrdersTest {
     public void handleListCancelsSelectionAndBatchCancelsOnlyTheFilteredOrders() throws Exception {
         HandleOrderFragment f = openHandleOrders();
         assertEquals(20, rows(f, R.id.list_view).getCount());
-        String first = ((com.synelio.fastwarehouse.business.orders.bean.OrderBean.ListBean) rows(f, R.id.list_view).getItem(0)).getOrderId();
+        String first = ((OrderBean.ListBean) rows(f, R.id.list_view).getItem(0)).getOrderId();
         tapSelect(f, 0);
         assertEquals("已选1条", text(f, R.id.tv_selected_count).getText().toString());
         click(f, R.id.tv_cancel);
@@ -205,7 +206,7 @@ public class OrdersTest {
         click(f, R.id.tv_allot);
         ExpressInfoFragment express = waitTop(ExpressInfoFragment.class);
         TestServer.waitUntil(() -> rows(express, R.id.rv_list) != null);
-        ((android.view.ViewGroup) rows(express, R.id.rv_list).getView(0, null, null).findViewById(R.id.ll_container))
+        ((ViewGroup) rows(express, R.id.rv_list).getView(0, null, null).findViewById(R.id.ll_container))
                 .getChildAt(0).performClick();
         confirmDialog();
         waitToast("分配成功");
@@ -287,7 +288,7 @@ public class OrdersTest {
         TestServer.waitUntil(() -> rows(drawer, R.id.lv_filter) != null);
         Adapter reasons = rows(drawer, R.id.lv_filter);
         for (int i = 0; i < reasons.getCount(); i++) {
-            if ("地址不完整".equals(((com.synelio.fastwarehouse.business.orders.bean.DrawerBean) reasons.getItem(i)).getText())) {
+            if ("地址不完整".equals(((DrawerBean) reasons.getItem(i)).getText())) {
                 reasons.getView(i, null, null).performClick();
             }
         }
@@ -310,7 +311,7 @@ public class OrdersTest {
         ExpressInfoFragment express = waitTop(ExpressInfoFragment.class);
         TestServer.waitUntil(() -> rows(express, R.id.rv_list) != null);
         View brand = rows(express, R.id.rv_list).getView(0, null, null);
-        ((android.view.ViewGroup) brand.findViewById(R.id.ll_container)).getChildAt(0).performClick();
+        ((ViewGroup) brand.findViewById(R.id.ll_container)).getChildAt(0).performClick();
         confirmDialog();
         waitToast("分配成功");
         TestServer.waitUntil(() -> top() == fail);
@@ -331,7 +332,7 @@ public class OrdersTest {
         click(pending, R.id.tv_allot);
         ExpressInfoFragment express = waitTop(ExpressInfoFragment.class);
         TestServer.waitUntil(() -> rows(express, R.id.rv_list) != null);
-        ((android.view.ViewGroup) rows(express, R.id.rv_list).getView(0, null, null).findViewById(R.id.ll_container))
+        ((ViewGroup) rows(express, R.id.rv_list).getView(0, null, null).findViewById(R.id.ll_container))
                 .getChildAt(1).performClick();
         confirmDialog();
         waitToast("分配成功");
@@ -387,6 +388,7 @@ public class OrdersTest {
         confirmDialog();
         waitToast("删除成功");
         assertEquals(null, order("D1025"));
+        waitText(f, R.id.tv_total_count, "共1条订单");
     }
 
     @Test
