@@ -76,8 +76,10 @@ public class OrderApi {
             list = new ArrayList<>();
             for (Object o : data.getJSONArray("orders")) {
                 JSONObject order = (JSONObject) ((JSONObject) o).clone();
-                long at = System.currentTimeMillis() - order.getIntValue("daysAgo") * DAY - (list.size() + 1) * 1000L;
-                order.put("createTimeStr", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(at)));
+                int ago = order.getIntValue("daysAgo");
+                String at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(
+                        new Date(System.currentTimeMillis() - ago * DAY - (list.size() + 1) * 1000L));
+                order.put("createTimeStr", at.startsWith(day(ago)) ? at : day(ago) + " 00:00:00");
                 list.add(order);
             }
             orders.put(user, list);

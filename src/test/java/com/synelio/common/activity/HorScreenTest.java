@@ -19,8 +19,10 @@ import com.synelio.common.bean.response.CommonClass;
 import com.synelio.common.common.Common;
 import com.synelio.common.eventbus_event.BluetoothScanResultEvent;
 import com.synelio.common.eventbus_event.HasWifiMatchHorEvent;
+import com.synelio.common.eventbus_event.NoPermissionHorEvent;
 import com.synelio.common.eventbus_event.NoWifiMatchHorEvent;
 import com.synelio.common.fragment.EncapsulationOneProductMultiCodeFragment;
+import com.synelio.common.fragment.NoPermissionHorFragment;
 import com.synelio.common.fragment.NoWifiMatchHorFragment;
 
 import org.junit.After;
@@ -201,7 +203,7 @@ public class HorScreenTest {
     }
 
     @Test
-    public void wifiLossShowsItsPageUntilTheWifiIsBack() {
+    public void wifiLossAndMissingPermissionShowTheirPages() {
         EventBus.getDefault().post(new NoWifiMatchHorEvent(""));
         EventBus.getDefault().post(new NoWifiMatchHorEvent(""));
         shadowOf(Looper.getMainLooper()).idle();
@@ -211,6 +213,10 @@ public class HorScreenTest {
 
         EventBus.getDefault().post(new HasWifiMatchHorEvent(""));
         assertSame(step(), hor.peekFragment());
+
+        EventBus.getDefault().post(new NoPermissionHorEvent(""));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(hor.peekFragment() instanceof NoPermissionHorFragment);
     }
 
     @Test

@@ -38,6 +38,18 @@ public class ContactsScreensTest extends ScreensHost {
             mSelectList = new ArrayList<>();
             setType(3);
         }
+
+        @Override
+        public boolean isHaveSearch() {
+            return true;
+        }
+
+        @Override
+        public void searchClick(android.os.Bundle bundle) {
+            BaseChooseContactsSearchFragment search = new BaseChooseContactsSearchFragment();
+            search.setArguments(bundle);
+            pushFragment(search);
+        }
     }
 
     private String user(String phone, String name) {
@@ -88,6 +100,7 @@ public class ContactsScreensTest extends ScreensHost {
             ContactsBean b = new ContactsBean();
             b.setFirstPinyin(n.substring(0, 1));
             b.setPersonName(n.substring(1));
+            b.setMobile("1380000001" + data.size());
             data.add(b);
         }
         picker.setData(data);
@@ -98,6 +111,15 @@ public class ContactsScreensTest extends ScreensHost {
         assertEquals(1, picker.mSelectList.size());
         assertEquals("白雪", picker.mSelectList.get(0).getPersonName());
         assertTrue(bar.getBtn(0).isEnabled());
+
+        picker.getView().findViewById(R.id.base_iv_search).performClick();
+        TestServer.waitUntil(() -> desk.peekFragment() instanceof BaseChooseContactsSearchFragment && desk.peekFragment().isResumed());
+        BaseChooseContactsSearchFragment search = (BaseChooseContactsSearchFragment) desk.peekFragment();
+        EditText box = search.getView().findViewById(R.id.idSearchEt);
+        box.setText("安");
+        box.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        assertEquals(1, search.mSearchList.size());
+        assertEquals("安娜", search.mSearchList.get(0).getPersonName());
     }
 
     @Test

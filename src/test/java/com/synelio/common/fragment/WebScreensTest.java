@@ -88,7 +88,7 @@ public class WebScreensTest extends ScreensHost {
         assertEquals(View.INVISIBLE, content.getVisibility());
 
         // the page loads: the bridge script goes in and the calls queued for the page go out
-        ((ShadowWebView) shadowOf(view)).performSuccessfulPageLoadClientCallbacks();
+        ((ShadowWebView) shadowOf(view)).getWebViewClient().onPageFinished(view, args.getString("url"));
         assertEquals(View.VISIBLE, content.getVisibility());
         assertTrue(((ShadowWebView) shadowOf(view)).getLastEvaluatedJavascript().contains("getToken"));
 

@@ -66,9 +66,9 @@ public class SignInCaptureActivityHandler extends Handler {
                     reader.reset();
                 }
                 if (result != null) {
-                    obtainMessage(DECODE_SUCCEEDED, result).sendToTarget();
+                    SignInCaptureActivityHandler.this.obtainMessage(DECODE_SUCCEEDED, result).sendToTarget();
                 } else {
-                    obtainMessage(DECODE_FAILED).sendToTarget();
+                    SignInCaptureActivityHandler.this.obtainMessage(DECODE_FAILED).sendToTarget();
                 }
             }
         };

@@ -3,6 +3,7 @@ package com.synelio.fastwarehouse.business.login;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -66,7 +67,7 @@ public class LoginFlowTest {
         assertEquals("env_release", sp.getValue("sp_EnvDefault"));
         assertNotNull(WXSDKEngine.getModule("WeexCommonModule"));
         Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         SystemServicesProtocoActivity protocol = start(next(launcher), SystemServicesProtocoActivity.class);
         assertTrue(launcher.isFinishing());
 
@@ -199,7 +200,7 @@ public class LoginFlowTest {
 
         TextView resend = page.findViewById(R.id.timeButton_textview);
         assertFalse(resend.isEnabled());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("重新获取验证码", resend.getText().toString());
         resend.performClick();
         TestServer.waitUntil(() -> accounts.codes.get("13800000007").expiresAt > 0);
@@ -253,7 +254,7 @@ public class LoginFlowTest {
 
     private Activity launch() throws Exception {
         Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         return launcher;
     }
 

@@ -307,18 +307,34 @@ public class PrintDeskTest {
         on(PrintSettingFragment.class);
     }
 
-    /** J4.7: a mobile number finds its order, which goes on to the print settings. */
+    /** J4.7: a mobile number finds its order, which is printed; its print batch then finds it again. */
     @Test
-    public void orderIsFoundByMobile() throws Exception {
+    public void orderIsFoundByMobileThenByBatch() throws Exception {
         addSender();
         click(desk, R.id.iv_search);
         SearchOrderPrintFragment search = on(SearchOrderPrintFragment.class);
-        EditText box = view(search, R.id.idSearchEt);
-        box.setText("13900000009");
-        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        search("13900000009");
         row(search, R.id.recyclerview_phone, 0);
-        assertTrue(view(search, R.id.tv_print).isEnabled());
         click(search, R.id.tv_print);
-        on(PrintSettingFragment.class);
+        PrintSettingFragment setting = on(PrintSettingFragment.class);
+        TestServer.waitUntil(() -> text(setting, R.id.tv_name).equals("李发货"));
+        connectPrinter(setting);
+        click(setting, R.id.tv_print);
+        TestServer.waitUntil(() -> activity.peekFragment() == search);
+
+        search("1");
+        row(search, R.id.recyclerview_batch, 0);
+        PrintPort.SENT.clear();
+        click(search, R.id.tv_print);
+        PrintSettingFragment again = on(PrintSettingFragment.class);
+        TestServer.waitUntil(() -> view(again, R.id.tv_print).isEnabled());
+        click(again, R.id.tv_print);
+        TestServer.waitUntil(() -> sent().contains("徐涛"));
+    }
+
+    private void search(String text) throws Exception {
+        EditText box = view(activity.peekFragment(), R.id.idSearchEt);
+        box.setText(text);
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
     }
 }

@@ -20,6 +20,7 @@ import com.synelio.fastwarehouse.business.orders.event.RestDrawerEvent;
 import com.synelio.fastwarehouse.business.orders.event.TransportBrandEvent;
 import com.synelio.fastwarehouse.business.orders.fragment.CanceledOrderFragment;
 import com.synelio.fastwarehouse.business.orders.fragment.HandleOrderFragment;
+import com.synelio.fastwarehouse.business.orders.fragment.SearchHandleOrderFragment;
 
 import de.greenrobot.event.EventBus;
 
@@ -107,7 +108,12 @@ public class DeskOrderFragment extends BaseTitleFragment{
             if("HandleOrderFragment".equals(from)||"BatchProcessingOrderFragment".equals(from)){
                 handleOrderFragment.distributionTransportBrand(((TransportBrandEvent)event).getExpressInfoBean(),((TransportBrandEvent)event).getPos(),sp.getBooleanValue("isBatch"));
             }else if("SearchHandleOrderFragment".equals(from)){
-                handleOrderFragment.distributionTransportBrand(((TransportBrandEvent)event).getExpressInfoBean(),((TransportBrandEvent)event).getPos(),sp.getBooleanValue("isBatch"));
+                // The search screen's own selection is allotted, not the handle list's.
+                for (Fragment f : getFragmentManager().getFragments()) {
+                    if (f instanceof SearchHandleOrderFragment) {
+                        handleOrderFragment.distributionTransportBrand(((TransportBrandEvent)event).getExpressInfoBean(),((TransportBrandEvent)event).getPos(),sp.getBooleanValue("isBatch"),((SearchHandleOrderFragment) f).getSelectList());
+                    }
+                }
                 // A search result also clears the back stack after assigning the carrier.
                 EventBus.getDefault().post(new CardDeskEvent("clear_back_stack"));
             }

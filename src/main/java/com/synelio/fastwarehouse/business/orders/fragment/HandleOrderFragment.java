@@ -674,6 +674,10 @@ public class HandleOrderFragment extends BaseTitleFragment implements View.OnCli
      * 分配快递网点，isBatch 为 true 时按当前筛选条件批量分配，否则分配已选订单
      */
     public void distributionTransportBrand(ExpressInfoBean expressInfoBean, int clickPosition, boolean isBatch) {
+        distributionTransportBrand(expressInfoBean, clickPosition, isBatch, selectList);
+    }
+
+    public void distributionTransportBrand(ExpressInfoBean expressInfoBean, int clickPosition, boolean isBatch, List<OrderBean.ListBean> selectList) {
         HashMap<String, Object> parameter = new HashMap<>();
         if (isBatch) {
             parameter.put("batchId", batchId);

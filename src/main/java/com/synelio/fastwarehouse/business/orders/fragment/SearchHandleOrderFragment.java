@@ -321,6 +321,10 @@ public class SearchHandleOrderFragment extends BaseSearchFragment {
                 .show();
     }
 
+    public ArrayList<OrderBean.ListBean> getSelectList() {
+        return selectList;
+    }
+
     /**
      * 分配订单
      */

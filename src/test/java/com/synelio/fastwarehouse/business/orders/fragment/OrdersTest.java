@@ -392,7 +392,8 @@ public class OrdersTest {
     }
 
     @Test
-    public void searchHandleOrdersReplacesRowsAndCancels() throws Exception {
+    public void searchHandleOrdersReplacesRowsCancelsAndAllots() throws Exception {
+        bindExpressAccount();
         HandleOrderFragment f = openHandleOrders();
         f.getView().findViewById(R.id.rel_input).performClick();
         SearchHandleOrderFragment search = waitTop(SearchHandleOrderFragment.class);
@@ -406,6 +407,18 @@ public class OrdersTest {
         confirmDialog();
         waitToast("取消成功");
         waitText(search, R.id.tv_total_count, "共9条订单");
+
+        // the search screen's own pick is allotted
+        String picked = ((OrderBean.ListBean) rows(search, R.id.list_view).getItem(0)).getOrderId();
+        tapSelect(search, 0);
+        click(search, R.id.tv_allot);
+        ExpressInfoFragment express = waitTop(ExpressInfoFragment.class);
+        TestServer.waitUntil(() -> rows(express, R.id.rv_list) != null);
+        ((ViewGroup) rows(express, R.id.rv_list).getView(0, null, null).findViewById(R.id.ll_container))
+                .getChildAt(0).performClick();
+        confirmDialog();
+        waitToast("分配成功");
+        assertEquals("30", order(picked).getString("status"));
     }
 
     private static void search(Fragment f, String keyword) {

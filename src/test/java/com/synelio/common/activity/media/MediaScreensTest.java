@@ -1,0 +1,200 @@
+package com.synelio.common.activity.media;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.synelio.common.R;
+import com.synelio.common.activity.base.BaseApplication;
+import com.synelio.common.bean.media.UploadType;
+import com.synelio.common.custom_widget.CustomViewPagerInternal;
+import com.synelio.common.eventbus_event.UploadImageEvent;
+import com.synelio.common.eventbus_event.UploadSuccessEvent;
+import com.synelio.common.fragment.MediaFragment;
+import com.synelio.common.fragment.ScreensHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import server.LibraryWebApi;
+import testing.TestServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J9.18–J9.21: preview, preview with delete, crop, pick and upload. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class MediaScreensTest extends ScreensHost {
+
+    @Before
+    public void noRemoteImages() {
+        // the demo screen names outside image hosts: they are not fetched
+        ImageLoader.getInstance().denyNetworkDownloads(true);
+        // the device's media store: nothing indexed
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+            public String getType(Uri u) { return null; }
+            public Uri insert(Uri u, ContentValues v) { return null; }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+    }
+
+    private File image(String name) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(("image " + name).getBytes());
+        }
+        return f;
+    }
+
+    private <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(desk).getNextStartedActivity();
+        }
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        // extras are copied on the way, as between processes
+        for (String key : intent.getExtras().keySet()) {
+            if (intent.getExtras().get(key) instanceof List) {
+                intent.putExtra(key, new ArrayList<>((List<?>) intent.getExtras().get(key)));
+            }
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void mediaDemoOpensThePreviewPager() throws Exception {
+        Fragment media = (Fragment) ARouter.getInstance().build("/CommonLib/MediaFragment").navigation();
+        assertTrue(media instanceof MediaFragment);
+        push(media);
+        media.getView().findViewById(R.id.btn_preview_group).performClick();
+        CustomPreviewImageActivity preview = next(CustomPreviewImageActivity.class);
+        CustomViewPagerInternal pager = preview.findViewById(R.id.view_pager);
+        assertEquals(5, pager.getAdapter().getCount());
+        assertEquals("1/5", ((TextView) preview.findViewById(R.id.page_indicator)).getText().toString());
+    }
+
+    private UploadConfirmActivity pickAndUpload(UploadConfirmActivity screen, File... files) throws Exception {
+        GridView grid = screen.findViewById(R.id.grid_view);
+        int before = grid.getAdapter().getCount();
+        // the "add" tile is last
+        grid.getAdapter().getView(before - 1, null, grid).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_gallery).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(UploadImageActivity.class.getName(), picker.getComponent().getClassName());
+        List<String> paths = new ArrayList<>();
+        for (File f : files) {
+            paths.add(f.getAbsolutePath());
+        }
+        posted.clear();
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("key_upload_list", (Serializable) paths));
+        TestServer.waitUntil(() -> last(UploadSuccessEvent.class) != null);
+        assertEquals(before + files.length, grid.getAdapter().getCount());
+        return screen;
+    }
+
+    @Test
+    public void pickedImagesAreUploadedAndCanBeDeletedInThePreview() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        UploadConfirmActivity screen = Robolectric.buildActivity(UploadConfirmActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UploadConfirmActivity.class).putExtra("type", "URL_UPLOADS_ITEM")).setup().get();
+        File a = image("a.jpg");
+        File b = image("b.jpg");
+        pickAndUpload(screen, a);
+        pickAndUpload(screen, b);
+        LibraryWebApi web = server.api(LibraryWebApi.class);
+        assertEquals(2, web.files.size());
+        String stored = last(UploadSuccessEvent.class).getFileUploadBean().getData().get(0).getPath();
+        assertTrue(stored.startsWith("item/") && stored.endsWith("_b.jpg"));
+        assertEquals("image b.jpg", new String(web.files.get(stored).content));
+
+        // each cell shows its own file's upload, the second upload included
+        GridView grid = screen.findViewById(R.id.grid_view);
+        UploadType second = (UploadType) grid.getAdapter().getItem(1);
+        assertEquals(b.getAbsolutePath(), second.getPath());
+        assertTrue(second.isFinish());
+        assertEquals(100, second.getProgress());
+
+        // tap the first image: the preview with delete
+        grid.getAdapter().getView(0, null, grid).performClick();
+        PreviewImageActivity preview = next(PreviewImageActivity.class);
+        CustomViewPagerInternal pager = preview.findViewById(R.id.view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.getChildAt(0).performLongClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_delete_photo).performClick();
+        TestServer.waitUntil(() -> !a.exists());
+        assertEquals("0", last(UploadImageEvent.class).getMsg());
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(b.getAbsolutePath(), ((UploadType) grid.getAdapter().getItem(0)).getPath());
+    }
+
+    @Test
+    public void uploadOfAnUnknownTypeIsRefused() throws Exception {
+        File a = image("c.jpg");
+        final String[] result = new String[1];
+        com.synelio.common.http.NoHttpUtils.httpUploadImgRequest("uploads?type=other&version=1.0.0", Arrays.asList(a.getAbsolutePath()),
+                new com.synelio.common.http.NoHttpUtils.OnFileUploadListener() {
+                    public void onStart(int p) { }
+                    public void onCancel(int p) { }
+                    public void onProgress(int p, int percent) { }
+                    public void onFinish(int p) { }
+                    public void onError(int p, Exception e) { }
+                }, new com.synelio.common.http.NoHttpUtils.OnFileUploadResultListener() {
+                    public void onSucceed(int what, com.synelio.common.bean.upload.FileUploadBean bean) {
+                        result[0] = "ok";
+                    }
+
+                    public void onFailed(int what, com.synelio.common.bean.upload.FileUploadBean bean) {
+                        result[0] = "failed";
+                    }
+                });
+        TestServer.waitUntil(() -> result[0] != null);
+        assertEquals("failed", result[0]);
+        assertTrue(server.api(LibraryWebApi.class).files.isEmpty());
+    }
+
+    @Test
+    public void clipSavesTheCroppedImage() throws Exception {
+        File src = new File(RuntimeEnvironment.getApplication().getCacheDir(), "src.png");
+        try (FileOutputStream out = new FileOutputStream(src)) {
+            android.graphics.Bitmap.createBitmap(200, 200, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ClipImageActivity clip = Robolectric.buildActivity(ClipImageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ClipImageActivity.class).putExtra("key_select_image_path", src.getAbsolutePath())).setup().get();
+        clip.findViewById(R.id.top_ok).performClick();
+        TestServer.waitUntil(clip::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(clip).getResultCode());
+        String saved = shadowOf(clip).getResultIntent().getStringExtra("key_select_image_path");
+        assertFalse(src.getAbsolutePath().equals(saved));
+        assertTrue(new File(saved).length() > 0);
+    }
+}
