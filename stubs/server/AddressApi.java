@@ -44,7 +44,13 @@ public class AddressApi {
         s.route("bxzwarehouse/address/findByUserId", c -> api.list(c.userId()));
         s.route("bxzwarehouse/address/add", c -> api.save(c.userId(), c.params));
         s.route("bxzwarehouse/address/delete", c -> api.delete(c.userId(), c.str("addressId")));
-        s.route("bxzwarehouse/address/findFirstRecord", c -> api.first(c.userId()));
+        s.route("bxzwarehouse/address/findFirstRecord", c -> {
+            JSONObject first = api.first(c.userId());
+            if (first == null) {
+                throw new GatewayServer.ApiException(ExpressApi.NO_ADDRESS, "请先添加寄件地址");
+            }
+            return first;
+        });
         s.route("api:icArea.getArea", c -> api.area(c.str("areaId")));
         s.route("api:register.icArea.listAllAreas", c -> api.allAreas());
         s.route("map/place/nearby", c -> api.nearby(c.str("keyword")));

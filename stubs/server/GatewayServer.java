@@ -163,6 +163,8 @@ public class GatewayServer {
                 File f = new File(webRoot, path.substring(5));
                 answer(ex, 200, f.getName().endsWith(".html") ? "text/html;charset=utf-8" : "application/octet-stream",
                         Files.readAllBytes(f.toPath()));
+            } else if (path.startsWith("/files/") && api(LibraryWebApi.class).files.containsKey(path.substring(7))) {
+                answer(ex, 200, "application/octet-stream", api(LibraryWebApi.class).files.get(path.substring(7)).content);
             } else {
                 answer(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }

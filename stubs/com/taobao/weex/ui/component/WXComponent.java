@@ -60,7 +60,7 @@ public abstract class WXComponent<T extends View> {
             for (java.lang.reflect.Method m : getClass().getMethods()) {
                 WXComponentProp prop = m.getAnnotation(WXComponentProp.class);
                 if (prop != null && prop.name().equals(e.getKey())) {
-                    m.invoke(this, com.alibaba.fastjson.util.TypeUtils.cast(e.getValue(), m.getGenericParameterTypes()[0], com.alibaba.fastjson.parser.ParserConfig.getGlobalInstance()));
+                    m.invoke(this, (Object) com.alibaba.fastjson.util.TypeUtils.cast(e.getValue(), m.getGenericParameterTypes()[0], com.alibaba.fastjson.parser.ParserConfig.getGlobalInstance()));
                 }
             }
         }

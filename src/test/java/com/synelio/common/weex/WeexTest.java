@@ -182,6 +182,7 @@ public class WeexTest extends ScreensHost {
         TestServer.waitUntil(() -> cells.getAdapter() != null);
 
         cells.getAdapter().getView(0, null, cells).findViewById(R.id.item_upload_plus_view).performClick();
+        TestServer.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, null);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent picker = shadowOf(host).getNextStartedActivityForResult().intent;

@@ -134,7 +134,8 @@ public class MediaScreensTest extends ScreensHost {
         assertEquals(2, web.files.size());
         String stored = last(UploadSuccessEvent.class).getFileUploadBean().getData().get(0).getPath();
         assertTrue(stored.startsWith("item/") && stored.endsWith("_b.jpg"));
-        assertEquals("image b.jpg", new String(web.files.get(stored).content));
+        String served = last(UploadSuccessEvent.class).getFileUploadBean().getData().get(0).getFullPath();
+        assertEquals("image b.jpg", new java.util.Scanner(new java.net.URL(served).openStream()).nextLine());
 
         // each cell shows its own file's upload, the second upload included
         GridView grid = screen.findViewById(R.id.grid_view);
