@@ -436,7 +436,9 @@ public class LibraryScreensApi {
             tags.add(t);
         }
         t.tagName = name;
-        t.relatedIds = ids;
+        if (related != null) {
+            t.relatedIds = ids;
+        }
         return null;
     }
 

@@ -14,6 +14,7 @@ import com.synelio.common.activity.base.BaseTitleFragment;
 import com.synelio.common.bean.response.CommonClass;
 import com.synelio.common.bean.response.InviteUserResponseBean;
 import com.synelio.common.eventbus_event.AuthIsOnlineEvent;
+import com.synelio.common.eventbus_event.GetLoginLinkEvent;
 import com.synelio.common.eventbus_event.LogoutEvent;
 import com.synelio.common.eventbus_event.NoPermissionEvent;
 import com.synelio.common.eventbus_event.NotificationEvent;
@@ -204,6 +205,10 @@ public class CardDeskTest {
         EventBus.getDefault().post(new AuthIsOnlineEvent("{\"msg\":\"" + processId + "\"}"));
         TestServer.waitUntil(() -> lib.grants.get(processId).answered);
         assertTrue(lib.authorities.get(me).contains("ORDER_EXPORT"));
+
+        String creator = server.api(AccountApi.class).addUser("13800000003", "pw");
+        EventBus.getDefault().post(new GetLoginLinkEvent("{\"creatorUserId\":\"" + creator + "\"}"));
+        TestServer.waitUntil(() -> creator.equals(lib.managers.get(me)));
 
         EventBus.getDefault().post(new NotificationEvent("{\"type\":\"completeImportTool\",\"msg\":{\"pushImportCount\":\"12\"}}"));
         assertEquals(12L, desk.peekFragment().getArguments().getLong("key_intent_import_tool_push_click"));

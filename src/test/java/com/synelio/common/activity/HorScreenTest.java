@@ -253,6 +253,6 @@ public class HorScreenTest {
         list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.the_backgroud_view).performClick();
         confirm.performClick();
         assertEquals(2, chooser.chosen);
-        assertEquals(Collections.singletonList(true), Collections.singletonList(codes.get(2).isIstrue()));
+        assertTrue(codes.get(2).isIstrue());
     }
 }

@@ -2,7 +2,6 @@ package com.synelio.common.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 
 import com.synelio.common.R;
 import com.synelio.common.activity.base.BaseApplication;
@@ -27,17 +26,6 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class CategoryScreensTest extends ScreensHost {
-
-    /** Taps the row's view (id 0: the whole row) as the list binds it. */
-    @SuppressWarnings("unchecked")
-    private void tapRow(Fragment screen, int position, int id) throws Exception {
-        RecyclerView rv = screen.getView().findViewById(R.id.rv_content);
-        TestServer.waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > position);
-        RecyclerView.Adapter<RecyclerView.ViewHolder> a = rv.getAdapter();
-        RecyclerView.ViewHolder vh = a.createViewHolder(rv, a.getItemViewType(position));
-        a.bindViewHolder(vh, position);
-        (id == 0 ? vh.itemView : vh.itemView.findViewById(id)).performClick();
-    }
 
     private Fragment topWhenShown(Fragment below) throws Exception {
         TestServer.waitUntil(() -> desk.peekFragment() != below && desk.peekFragment().isResumed());

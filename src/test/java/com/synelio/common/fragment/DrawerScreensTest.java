@@ -1,6 +1,7 @@
 package com.synelio.common.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -13,6 +14,7 @@ import com.synelio.common.bean.filter.FilterBean;
 import com.synelio.common.bean.filter.SeriesBean;
 import com.synelio.common.eventbus_event.DrawerSeriesCompleteEvent;
 import com.synelio.common.eventbus_event.DrawerSingleSelectEvent;
+import com.synelio.common.eventbus_event.MultipleEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -134,5 +136,29 @@ public class DrawerScreensTest extends ScreensHost {
         desk.sendBroadcast(new Intent("drawerClosed"));
         TestServer.waitUntil(() -> calls.size() == 3);
         assertEquals("[1:true, reset, complete2]", calls.toString());
+    }
+
+    @Test
+    public void customSeriesDrawerStacksTheCategoryPages() throws Exception {
+        List<SeriesBean> list = new ArrayList<>();
+        list.add(series("状态", true, "待处理", "已完成"));
+        CustomDeskDrawerSeriesFragment drawer = CustomDeskDrawerSeriesFragment.newInstance(list);
+        open(drawer);
+        CategoryMultiSelectionNewFagment root = new CategoryMultiSelectionNewFagment();
+        Bundle args = new Bundle();
+        args.putString("ownerUkid", "owner-1");
+        root.setArguments(args);
+        drawer.pushFragment(root);
+        TestServer.waitUntil(root::isResumed);
+        tapRow(root, 1, R.id.rl_right);
+        TestServer.waitUntil(() -> drawer.peekFragment() != root && drawer.peekFragment().isResumed());
+        Fragment daily = drawer.peekFragment();
+        tapRow(daily, 1, R.id.ll_left);
+        daily.getView().findViewById(R.id.btn_complete).performClick();
+        TestServer.waitUntil(() -> drawer.peekFragment() == root);
+        root.getView().findViewById(R.id.btn_complete).performClick();
+
+        assertEquals("[纸品]", last(MultipleEvent.class).getmDataListName().toString());
+        assertEquals(null, drawer.peekFragment());
     }
 }

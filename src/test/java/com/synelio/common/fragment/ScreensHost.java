@@ -1,6 +1,9 @@
 package com.synelio.common.fragment;
 
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import com.synelio.common.R;
 
 import com.synelio.common.activity.BaseCardDeskActivity;
 import com.synelio.common.activity.base.BaseApplication;
@@ -58,6 +61,17 @@ public abstract class ScreensHost {
         desk.pushFragment(screen);
         TestServer.waitUntil(screen::isResumed);
         return screen;
+    }
+
+    /** Taps the row's view (id 0: the whole row) as the list binds it. */
+    @SuppressWarnings("unchecked")
+    protected void tapRow(Fragment screen, int position, int id) throws Exception {
+        RecyclerView rv = screen.getView().findViewById(R.id.rv_content);
+        TestServer.waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > position);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> a = rv.getAdapter();
+        RecyclerView.ViewHolder vh = a.createViewHolder(rv, a.getItemViewType(position));
+        a.bindViewHolder(vh, position);
+        (id == 0 ? vh.itemView : vh.itemView.findViewById(id)).performClick();
     }
 
     @SuppressWarnings("unchecked")

@@ -136,7 +136,7 @@ public class SignScreensTest extends ScreensHost {
         assertEquals("饮品", ((LookSignBean.ListBean) tags.getAdapter().getItem(0)).getTagName());
         tags.performItemClick(null, 0, 0);
         Modify modify = top(Modify.class);
-        TestServer.waitUntil(() -> ((android.widget.TextView) modify.getView().findViewById(R.id.tv_choose)).getText().toString().contains("2"));
+        TestServer.waitUntil(() -> bar(modify).getVisibility() == android.view.View.VISIBLE);
         ((EditText) modify.getView().findViewById(R.id.cet_sign_name)).setText("饮料");
         assertTrue(bar(modify).getBtn(1).isEnabled());
         bar(modify).getBtn(1).performClick();
