@@ -166,7 +166,7 @@ public class PcImportUnifyFragment extends BaseTitleFragment implements View.OnC
             // 数据异常时，显示空界面
             mLoadingView.setVisibility(View.VISIBLE);
             mLoadingView.showEmptyView(true);
-            mLoadingView.setSystemListener(new View.OnClickListener() {
+            mLoadingView.setEmptyListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     requestDatas();

@@ -9,7 +9,9 @@ import android.net.Uri;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -100,6 +103,16 @@ public class MediaScreensTest extends ScreensHost {
         CustomViewPagerInternal pager = preview.findViewById(R.id.view_pager);
         assertEquals(5, pager.getAdapter().getCount());
         assertEquals("1/5", ((TextView) preview.findViewById(R.id.page_indicator)).getText().toString());
+
+        // long press: "set as main" goes back to the upload grid
+        pager.getChildAt(0).performLongClick();
+        ListView menu = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent main = sent.get(sent.size() - 1);
+        assertEquals("UploadImageMainAction", main.getAction());
+        assertEquals(0, main.getIntExtra("key_upload_image_main_position", -1));
+        assertTrue(preview.isFinishing());
     }
 
     private UploadConfirmActivity pickAndUpload(UploadConfirmActivity screen, File... files) throws Exception {
