@@ -1,8 +1,11 @@
 package com.synelio.common.receiver;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 
 import com.synelio.common.activity.base.BaseApplication;
+import com.synelio.common.eventbus_event.PackageEvent;
 import com.synelio.common.eventbus_event.PayResultEvent;
 import com.synelio.common.tools.SharedPreferencesHelper;
 
@@ -19,6 +22,7 @@ import cn.jpush.android.api.JPushInterface;
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class JPushReceiverTest {
@@ -26,8 +30,14 @@ public class JPushReceiverTest {
     private final List<PayResultEvent> events = new ArrayList<>();
     private final SharedPreferencesHelper previousSp = BaseApplication.sp;
 
+    private final List<PackageEvent> packages = new ArrayList<>();
+
     public void onEvent(PayResultEvent event) {
         events.add(event);
+    }
+
+    public void onEvent(PackageEvent event) {
+        packages.add(event);
     }
 
     @After
@@ -50,5 +60,16 @@ public class JPushReceiverTest {
         receiver.onReceive(RuntimeEnvironment.getApplication(),
                 new Intent(JPushInterface.ACTION_REGISTRATION_ID).putExtra(JPushInterface.EXTRA_REGISTRATION_ID, "reg-1"));
         assertEquals("reg-1", BaseApplication.sp.getValue("sp_RegistrationID"));
+    }
+
+    @Test
+    public void installedPackageIsAnnouncedByTheManifestReceiver() {
+        EventBus.getDefault().register(this);
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.shop")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, packages.size());
+        assertEquals(Intent.ACTION_PACKAGE_ADDED, packages.get(0).getPackageAction());
+        assertEquals("com.example.shop", packages.get(0).getPackageName());
     }
 }

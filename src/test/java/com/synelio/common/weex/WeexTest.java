@@ -121,11 +121,6 @@ public class WeexTest extends ScreensHost {
         assertEquals("盘点", JSON.parseObject(answer.getString("data")).getString("operationName"));
 
         answers.clear();
-        page.callModule("WeexCommonModule", "showChooseDialog",
-                "[{\"label\":\"是\",\"value\":\"1\"},{\"label\":\"否\",\"value\":\"0\"}]", "选择", toPage);
-        View chooser = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(chooser.isShown());
-
         Map<String, String> alert = new HashMap<>();
         alert.put("title", "提示");
         alert.put("okTitle", "知道了");

@@ -332,6 +332,20 @@ public class PrintDeskTest {
         TestServer.waitUntil(() -> sent().contains("徐涛"));
     }
 
+    /** J4.11 (nothing pushes these): the hub copy shows both lists and opens the search; the scan page is empty. */
+    @Test
+    public void unreachedHubAndScanResultPages() throws Exception {
+        activity.pushFragment(new PrintAllFragment());
+        Fragment hub = on(PrintAllFragment.class);
+        assertEquals("已打印", ((TabLayout) view(hub, R.id.tablayout)).getTabAt(1).getText().toString());
+        assertEquals(2, hub.getChildFragmentManager().getFragments().size());
+        click(hub, R.id.iv_search);
+        on(SearchOrderPrintFragment.class);
+        activity.pushFragment(new PrintScanResultFragment());
+        ViewGroup content = on(PrintScanResultFragment.class).getView().findViewById(R.id.content);
+        assertEquals(0, ((ViewGroup) content.getChildAt(0)).getChildCount());
+    }
+
     private void search(String text) throws Exception {
         EditText box = view(activity.peekFragment(), R.id.idSearchEt);
         box.setText(text);

@@ -115,7 +115,7 @@ public class OrdersTest {
     }
 
     private static void waitText(Fragment f, int id, String expected) throws Exception {
-        TestServer.waitUntil(() -> f.getView() != null && expected.equals(text(f, id).getText().toString()));
+        try { TestServer.waitUntil(() -> f.getView() != null && expected.equals(text(f, id).getText().toString())); } catch (AssertionError e) { System.out.println("DEBUGTEXT " + text(f, id).getText()); throw e; }
     }
 
     private static void waitToast(String expected) throws Exception {
@@ -220,6 +220,8 @@ public class OrdersTest {
         HandleOrderDrawerFragment drawer = (HandleOrderDrawerFragment) act.getSupportFragmentManager().findFragmentById(R.id.dl_menu);
         TestServer.waitUntil(() -> rows(drawer, R.id.gv_status) != null && rows(drawer, R.id.gv_status).getCount() == 4);
         click(drawer, R.id.tv_today);
+        for (Fragment x : act.getSupportFragmentManager().getFragments()) System.out.println("DEBUGFRAG " + x + " " + (x == drawer) + " f=" + (x == f));
+        System.out.println("DEBUGPAGE " + (page(HandleOrderFragment.class) == f) + " " + ((TextView) drawer.getView().findViewById(R.id.tv_today)).getText());
         click(drawer, R.id.btn_complete);
         waitText(f, R.id.tv_total_count, "共2条订单");
         tapSelect(f, 0);
@@ -316,6 +318,22 @@ public class OrdersTest {
         waitToast("分配成功");
         TestServer.waitUntil(() -> top() == fail);
         assertEquals("ZTO", order("D1006").getString("transportBrandId"));
+        assertEquals("30", order("D1012").getString("status"));
+    }
+
+    @Test
+    public void failedOrdersAreBatchRefetched() throws Exception {
+        HandleOrderFragment f = openHandleOrders();
+        f.getView().findViewById(R.id.rel_tips).performClick();
+        click(waitTop(UntreatedOrderFragment.class), R.id.ll_fail);
+        FailOrderFragment fail = waitTop(FailOrderFragment.class);
+        waitText(fail, R.id.tv_total_count, "共3条订单");
+        click(fail, R.id.tv_batch_processing);
+        click(waitTop(BatchProcessingFailOrderFragment.class), R.id.tv_cancel);
+        TestServer.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        confirmDialog();
+        TestServer.waitUntil(() -> top() == fail);
+        waitText(fail, R.id.tv_total_count, "共0条订单");
         assertEquals("30", order("D1012").getString("status"));
     }
 
