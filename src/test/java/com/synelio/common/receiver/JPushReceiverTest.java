@@ -1,8 +1,9 @@
 package com.synelio.common.receiver;
 
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.synelio.common.activity.base.BaseApplication;
 import com.synelio.common.eventbus_event.PackageEvent;
@@ -22,15 +23,13 @@ import cn.jpush.android.api.JPushInterface;
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class JPushReceiverTest {
 
     private final List<PayResultEvent> events = new ArrayList<>();
-    private final SharedPreferencesHelper previousSp = BaseApplication.sp;
-
     private final List<PackageEvent> packages = new ArrayList<>();
+    private final SharedPreferencesHelper previousSp = BaseApplication.sp;
 
     public void onEvent(PayResultEvent event) {
         events.add(event);
@@ -63,11 +62,13 @@ public class JPushReceiverTest {
     }
 
     @Test
-    public void installedPackageIsAnnouncedByTheManifestReceiver() {
+    public void installedPackageIsAnnouncedByTheManifestReceiver() throws Exception {
         EventBus.getDefault().register(this);
-        RuntimeEnvironment.getApplication().sendBroadcast(
-                new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.shop")));
-        shadowOf(Looper.getMainLooper()).idle();
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.shop"));
+        List<ResolveInfo> declared = RuntimeEnvironment.getApplication().getPackageManager().queryBroadcastReceivers(added, 0);
+        assertEquals(1, declared.size());
+        ((BroadcastReceiver) Class.forName(declared.get(0).activityInfo.name).newInstance())
+                .onReceive(RuntimeEnvironment.getApplication(), added);
         assertEquals(1, packages.size());
         assertEquals(Intent.ACTION_PACKAGE_ADDED, packages.get(0).getPackageAction());
         assertEquals("com.example.shop", packages.get(0).getPackageName());

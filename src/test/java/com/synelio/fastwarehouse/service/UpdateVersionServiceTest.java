@@ -55,7 +55,7 @@ public class UpdateVersionServiceTest {
         server.stop();
     }
 
-    /** A start of the service (nothing in the app starts it): the check finds 1.1.0 (app is 1.0) and opens the update screen. */
+    /** A start of the service, as MainActivity makes after login: the check finds 1.1.0 (app is 1.0) and opens the update screen. */
     private ActivityController<UpdateActivity> check() throws Exception {
         Robolectric.buildService(UpdateVersionService.class).create();
         TestServer.waitUntil(() -> (found = app.getNextStartedActivity()) != null);

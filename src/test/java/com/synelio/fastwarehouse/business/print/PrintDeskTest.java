@@ -22,6 +22,7 @@ import com.synelio.common.tools.SharedPreferencesHelper;
 import com.synelio.fastwarehouse.R;
 import com.synelio.fastwarehouse.activity.MainActivity;
 import com.synelio.fastwarehouse.business.desk.fragment.DeskPrinterFragment;
+import com.synelio.fastwarehouse.business.maintain_mailing_information.fragment.ManageMailingAddressFragment;
 import com.synelio.fastwarehouse.common.FastWarehouseCommon;
 import com.synelio.fastwarehouse.service.PrinterBluetoothService;
 
@@ -256,14 +257,18 @@ public class PrintDeskTest {
         TestServer.waitUntil(() -> "没有符合条件的未打印订单".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J4.6, J4.8, J4.9: a printed order is reprinted from another sender, only once a printer is connected. */
+    /** J4.6, J4.8, J4.9 (its link picks through J6.3): a printed order is reprinted from another sender, only once a printer is connected. */
     @Test
     public void printedOrderIsReprinted() throws Exception {
         addSender("王寄件", 0);
         PrintSettingFragment setting = reprintFirstPrintedOrder();
         TestServer.waitUntil(() -> text(setting, R.id.tv_name).equals("李发货"));
         click(view(setting, R.id.texttitle_sender_info), R.id.rl);
-        row(on(ChooseSenderFragment.class), R.id.recyclerview, 1);
+        ChooseSenderFragment choose = on(ChooseSenderFragment.class);
+        click(choose, R.id.tv_management_address);
+        row(on(ManageMailingAddressFragment.class), R.id.rcv, 0);
+        TestServer.waitUntil(() -> activity.peekFragment() == choose);
+        row(choose, R.id.recyclerview, 1);
         TestServer.waitUntil(() -> activity.peekFragment() == setting && text(setting, R.id.tv_name).equals("王寄件"));
         assertFalse(view(setting, R.id.tv_print).isEnabled());
 

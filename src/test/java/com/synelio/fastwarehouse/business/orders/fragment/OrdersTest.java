@@ -115,7 +115,7 @@ public class OrdersTest {
     }
 
     private static void waitText(Fragment f, int id, String expected) throws Exception {
-        try { TestServer.waitUntil(() -> f.getView() != null && expected.equals(text(f, id).getText().toString())); } catch (AssertionError e) { System.out.println("DEBUGTEXT " + text(f, id).getText()); throw e; }
+        TestServer.waitUntil(() -> f.getView() != null && expected.equals(text(f, id).getText().toString()));
     }
 
     private static void waitToast(String expected) throws Exception {
@@ -211,6 +211,8 @@ public class OrdersTest {
         confirmDialog();
         waitToast("分配成功");
         TestServer.waitUntil(() -> top() == null);
+        // the list reloads after the allotment; the filter below must not race that answer
+        TestServer.waitUntil(() -> "30".equals(((OrderBean.ListBean) rows(f, R.id.list_view).getItem(0)).getStatus()));
         assertEquals("杭州西湖网点", order("D1002").getString("expPointName"));
         assertEquals("30", order("D1002").getString("status"));
 
@@ -220,8 +222,6 @@ public class OrdersTest {
         HandleOrderDrawerFragment drawer = (HandleOrderDrawerFragment) act.getSupportFragmentManager().findFragmentById(R.id.dl_menu);
         TestServer.waitUntil(() -> rows(drawer, R.id.gv_status) != null && rows(drawer, R.id.gv_status).getCount() == 4);
         click(drawer, R.id.tv_today);
-        for (Fragment x : act.getSupportFragmentManager().getFragments()) System.out.println("DEBUGFRAG " + x + " " + (x == drawer) + " f=" + (x == f));
-        System.out.println("DEBUGPAGE " + (page(HandleOrderFragment.class) == f) + " " + ((TextView) drawer.getView().findViewById(R.id.tv_today)).getText());
         click(drawer, R.id.btn_complete);
         waitText(f, R.id.tv_total_count, "共2条订单");
         tapSelect(f, 0);
@@ -237,6 +237,33 @@ public class OrdersTest {
             cancelled += "100".equals(o.getString("status")) ? 1 : 0;
         }
         assertEquals(3 + 3, cancelled);
+    }
+
+    @Test
+    public void batchAllotGivesEveryFilteredOrderTheBranch() throws Exception {
+        bindExpressAccount();
+        HandleOrderFragment f = openHandleOrders();
+        f.getView().findViewById(R.id.ll_filter).performClick();
+        TestServer.waitUntil(() -> act.getSupportFragmentManager().findFragmentById(R.id.dl_menu) != null);
+        HandleOrderDrawerFragment drawer = (HandleOrderDrawerFragment) act.getSupportFragmentManager().findFragmentById(R.id.dl_menu);
+        TestServer.waitUntil(() -> rows(drawer, R.id.gv_status) != null && rows(drawer, R.id.gv_status).getCount() == 4);
+        click(drawer, R.id.tv_today);
+        click(drawer, R.id.btn_complete);
+        waitText(f, R.id.tv_total_count, "共3条订单");
+        tapSelect(f, 0);
+        click(f, R.id.tv_batch_processing);
+        click(waitTop(BatchProcessingOrderFragment.class), R.id.tv_allot);
+        ExpressInfoFragment express = waitTop(ExpressInfoFragment.class);
+        TestServer.waitUntil(() -> rows(express, R.id.rv_list) != null);
+        ((ViewGroup) rows(express, R.id.rv_list).getView(0, null, null).findViewById(R.id.ll_container))
+                .getChildAt(0).performClick();
+        confirmDialog();
+        waitToast("分配成功");
+        TestServer.waitUntil(() -> top() == null);
+        for (String id : new String[]{"D1001", "D1002", "D1003"}) {
+            assertEquals("30", order(id).getString("status"));
+        }
+        assertEquals("10", order("D1007").getString("status"));
     }
 
     @Test
@@ -332,8 +359,12 @@ public class OrdersTest {
         click(waitTop(BatchProcessingFailOrderFragment.class), R.id.tv_cancel);
         TestServer.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         confirmDialog();
-        TestServer.waitUntil(() -> top() == fail);
-        waitText(fail, R.id.tv_total_count, "共0条订单");
+        // all three got their waybill: the list reloads empty (the state layout's front panel says so)
+        ViewGroup state = (ViewGroup) fail.getView().findViewById(R.id.loading);
+        TestServer.waitUntil(() -> {
+            ViewGroup panel = (ViewGroup) state.getChildAt(state.getChildCount() - 1);
+            return top() == fail && "暂无获取单号失败的订单".equals(((TextView) panel.getChildAt(panel.getChildCount() - 1)).getText().toString());
+        });
         assertEquals("30", order("D1012").getString("status"));
     }
 
