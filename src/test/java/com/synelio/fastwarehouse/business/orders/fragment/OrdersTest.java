@@ -137,7 +137,9 @@ public class OrdersTest {
         a.getView(pos, null, null).findViewById(R.id.iv_select_icon).performClick();
     }
 
-    private static void confirmDialog() {
+    private static void confirmDialog() throws Exception {
+        TestServer.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
     }
 
@@ -357,7 +359,6 @@ public class OrdersTest {
         waitText(fail, R.id.tv_total_count, "共3条订单");
         click(fail, R.id.tv_batch_processing);
         click(waitTop(BatchProcessingFailOrderFragment.class), R.id.tv_cancel);
-        TestServer.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         confirmDialog();
         // all three got their waybill: the list reloads empty (the state layout's front panel says so)
         ViewGroup state = (ViewGroup) fail.getView().findViewById(R.id.loading);
