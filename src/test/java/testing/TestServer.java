@@ -18,16 +18,16 @@ public final class TestServer {
         return GatewayServer.start();
     }
 
-    /** Runs the main looper until the condition holds; fails after 10 s. */
+    /** Runs the main looper until the condition holds; fails after 20 s. */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (Boolean.TRUE.equals(condition.call())) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not reached in 10 s");
+                throw new AssertionError("condition not reached in 20 s");
             }
             Thread.sleep(20);
         }

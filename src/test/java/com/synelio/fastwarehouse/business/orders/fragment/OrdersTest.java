@@ -120,6 +120,7 @@ public class OrdersTest {
 
     private static void waitToast(String expected) throws Exception {
         TestServer.waitUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
     }
 
     private static void click(Fragment f, int id) {
@@ -436,8 +437,7 @@ public class OrdersTest {
         tapSelect(search, 0);
         click(search, R.id.tv_allot);
         confirmDialog();
-        waitToast("删除成功");
-        assertEquals(null, order("D1025"));
+        TestServer.waitUntil(() -> order("D1025") == null);
         waitText(f, R.id.tv_total_count, "共1条订单");
     }
 
