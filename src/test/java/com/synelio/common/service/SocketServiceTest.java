@@ -64,10 +64,17 @@ public class SocketServiceTest {
         TestServer.waitUntil(() -> ws.unacked.isEmpty() && inventory.size() == 1);
         assertEquals("A1:-2", inventory.get(0));
 
-        for (WebSocket link : ws.getConnections()) {
-            link.close();
-        }
-        TestServer.waitUntil(() -> sent(ws, "IDENTITY_INFO") == 2 && ws.getConnections().size() == 1);
+        // the server drops the link (again after 3 s if the drop did not reach the app yet)
+        final long[] lastDrop = {0};
+        TestServer.waitUntil(() -> {
+            if (sent(ws, "IDENTITY_INFO") == 1 && System.currentTimeMillis() - lastDrop[0] > 3000) {
+                lastDrop[0] = System.currentTimeMillis();
+                for (WebSocket link : ws.getConnections()) {
+                    link.close();
+                }
+            }
+            return sent(ws, "IDENTITY_INFO") == 2 && ws.getConnections().size() == 1;
+        });
 
         WebSocketSendMessageEvent hello = new WebSocketSendMessageEvent();
         hello.setType("STOCK_QUERY");
