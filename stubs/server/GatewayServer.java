@@ -155,14 +155,14 @@ public class GatewayServer {
 
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        File web = new File(webRoot, path.startsWith("/app/") ? path.substring(5) : path.substring(1));
         try {
             if (path.startsWith("/gateway/")) {
                 answer(ex, 200, "application/json;charset=utf-8",
                         gateway(ex, path.substring("/gateway/".length())).getBytes(StandardCharsets.UTF_8));
-            } else if (path.startsWith("/app/") && new File(webRoot, path.substring(5)).isFile()) {
-                File f = new File(webRoot, path.substring(5));
-                answer(ex, 200, f.getName().endsWith(".html") ? "text/html;charset=utf-8" : "application/octet-stream",
-                        Files.readAllBytes(f.toPath()));
+            } else if ((path.startsWith("/app/") || path.startsWith("/pic/")) && web.isFile()) {
+                answer(ex, 200, web.getName().endsWith(".html") ? "text/html;charset=utf-8" : "application/octet-stream",
+                        Files.readAllBytes(web.toPath()));
             } else if (path.startsWith("/files/") && api(LibraryWebApi.class).files.containsKey(path.substring(7))) {
                 answer(ex, 200, "application/octet-stream", api(LibraryWebApi.class).files.get(path.substring(7)).content);
             } else {

@@ -3,7 +3,9 @@ package com.synelio.common.activity;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.view.KeyEvent;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,6 +86,15 @@ public class BasePagesTest {
     /** J8.9: a paged list over the caller's endpoint. */
     public static class Rows extends BaseSwipeRefreshFragment {
         final List<Object> rows = new ArrayList<>();
+        ArrayAdapter<Object> shown;
+
+        @Override
+        public void initView(View view) {
+            super.initView(view);
+            shown = new ArrayAdapter<>(mActivity, android.R.layout.simple_list_item_1, rows);
+            mMergeAdapter.addAdapter(shown);
+            mListView.setAdapter(mMergeAdapter);
+        }
 
         @Override
         public CharSequence getTitle() {
@@ -103,6 +114,7 @@ public class BasePagesTest {
                 rows.clear();
             }
             rows.addAll(JSON.parseObject(obj.getData().toString()).getJSONArray("list"));
+            shown.notifyDataSetChanged();
         }
     }
 
@@ -164,12 +176,14 @@ public class BasePagesTest {
     private org.robolectric.android.controller.ActivityController<BaseCardDeskActivity> controller;
     private BaseCardDeskActivity desk;
     private int total = 25;
+    private final List<Integer> asked = Collections.synchronizedList(new ArrayList<>());
 
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
         server.route("test/rows", c -> {
             int page = c.params.getIntValue("page");
+            asked.add(page);
             List<Integer> list = new ArrayList<>();
             for (int i = (page - 1) * 20; i < Math.min(total, page * 20); i++) {
                 list.add(i);
@@ -252,9 +266,18 @@ public class BasePagesTest {
     public void pagedListLoadsMoreAndRefreshesFromTheFirstPage() throws Exception {
         Rows rows = new Rows();
         desk.pushFragment(rows);
-        TestServer.waitUntil(() -> rows.rows.size() == 20);
-        rows.onLoad();
+        TestServer.waitUntil(() -> rows.rows.size() >= 20);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList(1), asked);
+        assertEquals(20, rows.shown.getCount());
+        // the user scrolls to the end of the list: page 2 comes
+        ListView list = rows.getView().findViewById(R.id.lv_goods);
+        list.setSelection(list.getCount() - list.getFooterViewsCount() - 1);
         TestServer.waitUntil(() -> rows.rows.size() == 25);
+        assertEquals(25, rows.shown.getCount());
+        // back at the top, the user pulls to refresh: page 1 again
+        list.setSelection(0);
         rows.onRefresh();
         TestServer.waitUntil(() -> rows.rows.size() == 20);
     }

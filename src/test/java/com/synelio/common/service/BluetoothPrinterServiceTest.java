@@ -49,6 +49,8 @@ public class BluetoothPrinterServiceTest {
         assertArrayEquals(new byte[]{0x1B, 0x40, 0x1D, 0x57, (byte) 0x80, 0x01}, Arrays.copyOf(text, 6));
         byte[] gbk = "小票".getBytes("GBK");
         assertArrayEquals(gbk, Arrays.copyOfRange(text, text.length - 1 - gbk.length, text.length - 1));
+        // the centring stays in force: no ESC @ between it and the text
+        assertArrayEquals(new byte[]{0x1B, 0x61, 1}, Arrays.copyOfRange(text, text.length - 4 - gbk.length, text.length - 1 - gbk.length));
         assertEquals(0x0A, text[text.length - 1]);
 
         Bitmap black = Bitmap.createBitmap(16, 2, Bitmap.Config.ARGB_8888);

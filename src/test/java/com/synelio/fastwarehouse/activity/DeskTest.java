@@ -276,6 +276,10 @@ public class DeskTest {
         assertTrue(main.peekFragment() instanceof SystemProtocolFragment);
         X5WebView web = main.peekFragment().getView().findViewById(R.id.x5webview);
         assertEquals(server.baseUrl() + "app/protocol.html", web.getWebView().getUrl());
+        assertTrue(web.findViewById(R.id.img_close).isShown());
+        tap(R.id.img_close);
+        assertFalse(main.isFinishing());
+        assertTrue(main.peekFragment() instanceof AboutAppFragment);
     }
 
     @Test

@@ -273,6 +273,11 @@ public abstract class BaseSwipeRefreshFragment extends BaseTitleFragment impleme
      */
     @Override
     public void onLoad() {
+        // Before the first page has come back (mPage is still 1) there is no next page to ask
+        // for: the spacer row alone can reach the list's end. The first answer ends this load.
+        if (mPage == 1) {
+            return;
+        }
         // Load-more sends mPage, the page after the last one the server returned. Only the first
         // matching key is updated, in the same order as onRefresh.
         if (mMap.containsKey("page")) {

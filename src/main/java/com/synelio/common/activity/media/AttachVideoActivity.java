@@ -18,6 +18,7 @@ import android.widget.ImageView;
 
 import com.synelio.common.R;
 import com.synelio.common.activity.base.BaseActivity;
+import com.synelio.common.constant.UrlBaseConstant;
 import com.synelio.common.custom_widget.media.AttachVideoView;
 import com.synelio.common.custom_widget.media.PlayVideoView;
 import com.synelio.common.custom_widget.popupwindow.EasyPopupWindow;
@@ -74,6 +75,11 @@ public class AttachVideoActivity extends BaseActivity implements PermissionUtils
     }
 
     private void initView() {
+        // With the server setting set, the same path is asked of that server, as pages are.
+        String local = UrlBaseConstant.localServer();
+        if (local != null) {
+            mVideoUrl = local + Uri.parse(mVideoUrl).getPath().substring(1);
+        }
         mTopReturn = (ImageView) findViewById(R.id.top_return);
         mAttachVideoView = (AttachVideoView) findViewById(R.id.attach_video_view);
         mPlayVideoView = (PlayVideoView) findViewById(R.id.play_video_view);

@@ -40,7 +40,8 @@ public abstract class PrinterWriter {
 
     public byte[] getDataAndReset() {
         byte[] data = bos.toByteArray();
-        reset();
+        // The next chunk starts empty: initialising again would cancel the alignment already sent.
+        bos.reset();
         return data;
     }
 

@@ -25,6 +25,8 @@ import com.synelio.common.eventbus_event.UploadSuccessEvent;
 import com.synelio.common.fragment.MediaFragment;
 import com.synelio.common.fragment.ScreensHost;
 
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.Serializable;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -210,5 +214,14 @@ public class MediaScreensTest extends ScreensHost {
         String saved = shadowOf(clip).getResultIntent().getStringExtra("key_select_image_path");
         assertFalse(src.getAbsolutePath().equals(saved));
         assertTrue(new File(saved).length() > 0);
+    }
+
+    /** J9.20: the demo video is asked of the server that the setting names. */
+    @Test
+    public void videoDemoPlaysFromTheLocalServer() throws Exception {
+        AttachVideoActivity video = Robolectric.buildActivity(AttachVideoActivity.class).setup().get();
+        String url = ((JCVideoPlayerStandard) video.findViewById(R.id.video_player_standard)).url;
+        assertEquals(server.baseUrl() + "pic/309815e0-6bf6-46ed-b8bd-4a6d6134da9d.mp4", url);
+        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
     }
 }

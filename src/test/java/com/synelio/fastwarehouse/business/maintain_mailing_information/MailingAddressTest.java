@@ -124,6 +124,7 @@ public class MailingAddressTest {
         pick((ListView) regions.findViewById(R.id.lv_d), "西湖区");
         assertFalse(view(fill, R.id.saveTv).isEnabled());
         ((EditText) view(fill, R.id.detailAddressEt)).setText("文三路1号");
+        assertTrue(view(fill, R.id.saveTv).isEnabled());
         view(fill, R.id.saveTv).performClick();
         TestServer.waitUntil(() -> host.peekFragment() == list && rows(list).getItemCount() == 1);
         assertEquals(host.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
@@ -151,6 +152,7 @@ public class MailingAddressTest {
         fill = waitTop(FillInTheMailingAddressFragment.class);
         post("bxzwarehouse/address/delete", "{\"addressId\":\"" + ((AddressInfoBean) fill.getArguments().getSerializable("address")).getAddressId() + "\"}");
         ((EditText) view(fill, R.id.detailAddressEt)).setText("文三路2号");
+        assertTrue(view(fill, R.id.saveTv).isEnabled());
         view(fill, R.id.saveTv).performClick();
         TestServer.waitUntil(() -> host.peekFragment() == list && rows(list).getItemCount() == 0);
         assertEquals("该地址已被删除", ShadowToast.getTextOfLatestToast());

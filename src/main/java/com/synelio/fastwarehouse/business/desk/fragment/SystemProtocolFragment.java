@@ -33,6 +33,13 @@ public class SystemProtocolFragment extends BaseTitleFragment {
         mActivity.getWindow().setFormat(PixelFormat.TRANSLUCENT);
         showTitleBottomLine(false);
         mWebView = (X5WebView) findView(view, R.id.x5webview);
+        // The close icon leaves the agreement page only, not the hosting activity.
+        mWebView.setOnCloseListener(new X5WebView.OnCloseListener() {
+            @Override
+            public void onClose() {
+                popFragment();
+            }
+        });
     }
 
     @Override
