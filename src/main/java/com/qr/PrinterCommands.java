@@ -1055,15 +1055,15 @@ public class PrinterCommands {
             int remainedData = in.available();
             if(remainedData >0){
                 buffer = new byte[remainedData];
-                // The loop stops at the first recognised token; an unrecognised one makes it read
-                // again into the same buffer.
+                // Only the first read is parsed; an unrecognised token leaves status at 0.
                 while((returnVal = in.read(buffer, 0, buffer.length))!=-1){
 
                     String s = new String(buffer, "gb2312");
                     String[] submit = s.split("[ ,]");
-                    // This assumes the reply has at least two tokens. A shorter one throws
-                    // ArrayIndexOutOfBoundsException, which only the IOException handler
-                    // surrounds.
+                    // A reply with fewer than two tokens leaves status at 0.
+                    if(submit.length < 2){
+                        break;
+                    }
                     if(submit[1].equals("LIBOPEN")){
                         status = 3;
                         break;
@@ -1080,6 +1080,7 @@ public class PrinterCommands {
                         status = 4;
                         break;
                     }
+                    break;
                 }
             }
 
@@ -1208,6 +1209,9 @@ public class PrinterCommands {
 
                     String s = new String(buffer, "gb2312");
                     String[] submit = s.split("[ ,]");
+                    if(submit.length < 3){
+                        break;
+                    }
                     if(submit[2].equals("WAITPICK")){
                         isPicking = false;
                         break;
@@ -1215,6 +1219,7 @@ public class PrinterCommands {
                         isPicking = true;
                         break;
                     }
+                    break;
                 }
             }
 
@@ -1269,6 +1274,9 @@ public class PrinterCommands {
 
                     String s = new String(buffer, "gb2312");
                     String[] submit = s.split("[ ,]");
+                    if(submit.length < 5){
+                        break;
+                    }
                     if(submit[4].equals("CUTERERR")){
                         isOk = false;
                         break;
@@ -1276,6 +1284,7 @@ public class PrinterCommands {
                         isOk = true;
                         break;
                     }
+                    break;
                 }
             }
 
@@ -1324,6 +1333,9 @@ public class PrinterCommands {
 
                     String s = new String(buffer, "gb2312");
                     String[] submit = s.split("[ ,]");
+                    if(submit.length < 4){
+                        break;
+                    }
                     if(submit[3].equals("IDLE")){
                         isBusy = false;
                         break;
@@ -1331,6 +1343,7 @@ public class PrinterCommands {
                         isBusy = true;
                         break;
                     }
+                    break;
                 }
             }
 
