@@ -88,6 +88,12 @@ public class HorScreenActivity extends BaseActivity implements View.OnClickListe
     private ImageView idHorShootIv;
     private WindowManager wManager;
     private String shotPath;//横屏Activity还需要传递图片的path
+    private final Runnable mHideShootRunnable = new Runnable() {
+        @Override
+        public void run() {
+            idHorShootRl.setVisibility(View.GONE);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -787,14 +793,10 @@ public class HorScreenActivity extends BaseActivity implements View.OnClickListe
                     idHorShootIv.setImageURI(uri);
                 }
                 shotPath = imgPath;
-                // The preview hides itself 5000 ms (5 s) after it is shown. Each call posts its
-                // own timer on a new Handler.
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        idHorShootRl.setVisibility(View.GONE);
-                    }
-                }, 5000L);
+                // The preview hides itself 5000 ms (5 s) after it is shown. Each call restarts
+                // the timer, cancelling any earlier one.
+                mHandler.removeCallbacks(mHideShootRunnable);
+                mHandler.postDelayed(mHideShootRunnable, 5000L);
             } catch (Exception e) {
                 e.printStackTrace();
             }
