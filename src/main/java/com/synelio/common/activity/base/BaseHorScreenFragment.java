@@ -135,6 +135,9 @@ public abstract class BaseHorScreenFragment extends BaseFragment {
             // With a progress dialog the subclass handles the response itself; only the
             // StateLayout path checks the response code.
             if (isShowProgress) {
+                if (mLoadingView != null) {
+                    mLoadingView.setVisibility(View.GONE);
+                }
                 onSuccess(response, requestCode);
             } else {
                 // Code "0" with null data is shown as the empty view. Any other data hides the
@@ -211,6 +214,9 @@ public abstract class BaseHorScreenFragment extends BaseFragment {
                     });
                 }
             } else {
+                if (mLoadingView != null) {
+                    mLoadingView.setVisibility(View.GONE);
+                }
                 onFail(requestCode);
             }
         }
