@@ -30,6 +30,8 @@ public class BaseMainActivity extends BaseActivity {
 
     protected RelativeLayout mRelTips;
 
+    private DrawerLayout.DrawerListener mDrawerListener;
+
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_main);
@@ -188,8 +190,11 @@ public class BaseMainActivity extends BaseActivity {
     public void setDrawerLayout(Fragment fragment) {
         //锁定不能滑动
         mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        // Each call adds another listener, so repeated calls send each broadcast more than once.
-        mDrawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
+        // Each call replaces the listener set by an earlier call, so each broadcast is sent once.
+        if (mDrawerListener != null) {
+            mDrawerLayout.removeDrawerListener(mDrawerListener);
+        }
+        mDrawerListener = new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerStateChanged(int newState) {
 
@@ -211,14 +216,14 @@ public class BaseMainActivity extends BaseActivity {
                 Intent intent = new Intent("drawerClosed");
                 sendBroadcast(intent);
             }
-        });
+        };
+        mDrawerLayout.addDrawerListener(mDrawerListener);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        // Goes on the same manager back stack as content pushes but is tracked only in
+        // Kept off the manager back stack used by content pushes and tracked only in
         // mBackDrawerStack.
         fragmentTransaction.add(R.id.dl_menu, fragment);
         mBackDrawerStack.add(fragment);
-        fragmentTransaction.addToBackStack("mDrawerLayout");
         fragmentTransaction.commitAllowingStateLoss();
     }
 
@@ -226,11 +231,6 @@ public class BaseMainActivity extends BaseActivity {
     public void popDrawerFragment() {
         if (mBackDrawerStack.size() != 0) {
             FragmentManager fm = getSupportFragmentManager();
-            try {
-                fm.popBackStackImmediate();//从栈顶把当前对象出栈
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
             Fragment fg = mBackDrawerStack.pop();
             FragmentTransaction trans = fm.beginTransaction();
             trans.remove(fg);
