@@ -98,6 +98,10 @@ public abstract  class BaseSearchSwipeRefreshFragment extends BaseSearchFragment
         switch (what) {
             case REQUEST_SEARCH://首次网络请求
                 //根据返回的当前页初始化下一页
+                if (obj == null || !TextUtils.equals("0", obj.getCode()) || obj.getData() == null) {
+                    toast(obj == null ? "服务器异常" : obj.getMsg());
+                    break;
+                }
                 JSONObject object = JSON.parseObject(obj.getData().toString());
                 JSONArray jsonArray = object.getJSONArray("list");
                 if (jsonArray != null && jsonArray.size() > 0) {//首次请求建立adapter
