@@ -108,6 +108,10 @@ public abstract class BaseSwipeRefreshFragment extends BaseTitleFragment impleme
         mCustomSwipeRefreshLayout.setHaveMoreData();
         switch (what) {
             case REQUEST_FIRST://首次网络请求
+                if (obj == null || !TextUtils.equals("0", obj.getCode())) {
+                    toast(obj == null ? "服务器异常" : obj.getMsg());
+                    break;
+                }
                 //根据返回的当前页初始化下一页
                 JSONObject object = JSON.parseObject(obj.getData().toString());
                 // Rows can come under list or productList. list is checked first, so a reply with
