@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.synelio.common.R;
 import com.synelio.common.activity.base.BaseActivity;
@@ -147,6 +148,16 @@ public class CustomPreviewImageActivity extends BaseActivity {
                                     // hidden.
                                     thumbView.setVisibility(View.GONE);
                                 }
+
+                                @Override
+                                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                                    dismissProgress();
+                                }
+
+                                @Override
+                                public void onLoadingCancelled(String imageUri, View view) {
+                                    dismissProgress();
+                                }
                             });
                         }
                         container.addView(relativeLayout, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -213,7 +224,7 @@ public class CustomPreviewImageActivity extends BaseActivity {
                                                 switch (itemPosition) {
                                                     //保存
                                                     case 0:
-                                                        Bitmap bitmap = BaseApplication.getApplicationInstance().loadImage(uploadType.getUrl());
+                                                        Bitmap bitmap = BaseApplication.getApplicationInstance().loadImage(!TextUtils.isEmpty(uploadType.getUrl()) ? uploadType.getUrl() : "file://" + uploadType.getPath());
                                                         if (bitmap != null) {
                                                             mFileUtils.saveImageToGallery(CustomPreviewImageActivity.this, bitmap);
                                                         }
@@ -246,7 +257,7 @@ public class CustomPreviewImageActivity extends BaseActivity {
                                                 switch (itemPosition) {
                                                     //保存
                                                     case 0:
-                                                        Bitmap bitmap = BaseApplication.getApplicationInstance().loadImage(uploadType.getUrl());
+                                                        Bitmap bitmap = BaseApplication.getApplicationInstance().loadImage(!TextUtils.isEmpty(uploadType.getUrl()) ? uploadType.getUrl() : "file://" + uploadType.getPath());
                                                         if (bitmap != null) {
                                                             mFileUtils.saveImageToGallery(CustomPreviewImageActivity.this, bitmap);
                                                         }
