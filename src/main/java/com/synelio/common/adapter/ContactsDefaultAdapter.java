@@ -309,6 +309,7 @@ public class ContactsDefaultAdapter extends BaseAdapter {
     public void updataAdapter(List<ContactsBean> list) {
         // Replaces the list and asks the list view to redraw.
         this.mDataList = list;
+        initData();
         notifyDataSetChanged();
     }
 
