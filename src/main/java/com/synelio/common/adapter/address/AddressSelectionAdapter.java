@@ -112,18 +112,24 @@ public class AddressSelectionAdapter extends BaseAdapter {
 
         if (list.size() > 0) {
             // Each field is written only when its value is non-empty. An empty or null value
-            // leaves the TextView with whatever text it already holds.
+            // clears the TextView.
             if (StringUtils.isNoneNullString(list.get(position).getAddress())) {
                 viewHolder.mAddressTv.setText(list.get(position).getAddress());
 
+            } else {
+                viewHolder.mAddressTv.setText("");
             }
             if (StringUtils.isNoneNullString(list.get(position).getMobilePhone())){
                 viewHolder.mPhoneTv.setText(list.get(position).getMobilePhone());
 
+            } else {
+                viewHolder.mPhoneTv.setText("");
             }
             if (StringUtils.isNoneNullString(list.get(position).getReceiveName())){
                 viewHolder.mLinkManTv.setText(list.get(position).getReceiveName());
 
+            } else {
+                viewHolder.mLinkManTv.setText("");
             }
         }
         return convertView;
