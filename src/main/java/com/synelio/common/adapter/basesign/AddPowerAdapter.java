@@ -69,8 +69,7 @@ public class AddPowerAdapter extends BaseAdapter {
         ViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ViewHolder();
-            if (!mIsHaveSubItem)
-                convertView = View.inflate(mContext, R.layout.item_base_add_power, null);
+            convertView = View.inflate(mContext, R.layout.item_base_add_power, null);
             viewHolder.mLinearLayout = (LinearLayout) convertView.findViewById(R.id.ll);
             viewHolder.ivSelect = (ImageView) convertView.findViewById(R.id.iv_select);
             viewHolder.ivPic = (ImageView) convertView.findViewById(R.id.iv_pic);
