@@ -173,10 +173,11 @@ public class MultiSelectNewAdapter extends RecyclerView.Adapter<MultiSelectNewAd
             holder.mLLeft.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // A left click drops the partial child selection and flips the status. The
-                    // count is left as it is.
+                    // A left click drops the partial child selection, resets the count and flips
+                    // the status.
                     tagList.get(position)
                             .setEmptyIdentifierBean(null);
+                    tagList.get(position).setCount(-1);
                     tagList.get(position).setStatus(
                             holder.mLeftImg.isSelected() ? "NO" : "YES");
                     // The listener is told after the status has changed. The row is redrawn only
