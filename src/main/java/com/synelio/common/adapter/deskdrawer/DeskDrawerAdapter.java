@@ -65,6 +65,8 @@ public class DeskDrawerAdapter extends BaseAdapter {
 
         if (deskDrawerBean.getName() != null) {
             viewHolder.name.setText(deskDrawerBean.getName());
+        } else {
+            viewHolder.name.setText("");
         }
 
         // A new listener is set on every bind so a reused row reports its current bean and
