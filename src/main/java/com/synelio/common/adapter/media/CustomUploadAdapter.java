@@ -145,6 +145,8 @@ public class CustomUploadAdapter extends BaseAdapter {
                         }
                     }
                 });
+            } else {
+                holder.uploadView.setOnClickListener(null);
             }
         }
 
