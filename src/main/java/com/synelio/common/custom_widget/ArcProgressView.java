@@ -92,13 +92,14 @@ public class ArcProgressView extends View {
                 getWidth() / 2 + radius, getHeight() - harfStrokeWidth);
         //没有数据时不绘制
         if (countTotal == 0) {
-            // Returning here also keeps the integer division below from dividing by zero.
             return;
         }
+        //基础背景圆环
+        canvas.drawArc(rectOval, startAngle, 360, false, mPaintBase);
         //每次绘制都从起始角度开始
         float angle = startAngle;
         //第一个扇形Arc
-        canvas.drawArc(rectOval, angle, countOne * 360 / countTotal, false, mPaintOne);
+        canvas.drawArc(rectOval, angle, sweepAngleOne, false, mPaintOne);
         if(countTwo != 0) {
             // The second arc starts where the first one ends.
             angle += sweepAngleOne;
@@ -115,6 +116,7 @@ public class ArcProgressView extends View {
     //设置外圈宽度
     public void setStrokeWidth(int width) {
         strokeWidth = width;
+        harfStrokeWidth = ConvertUtils.dip2px(mContext, width) / 2;
         // The width is taken in dp, but the paints are given pixels.
         mPaintBase.setStrokeWidth(ConvertUtils.dip2px(mContext, width));
         mPaintOne.setStrokeWidth(ConvertUtils.dip2px(mContext, width));
@@ -163,7 +165,7 @@ public class ArcProgressView extends View {
             sweepAngleThree = new BigDecimal(three).multiply(new BigDecimal(360)).divide(new BigDecimal(countTotal),2,BigDecimal.ROUND_UP).floatValue();
             invalidate();
         }catch (Exception e){
-
+            invalidate();
         }
     }
 
