@@ -16,6 +16,8 @@ import java.util.List;
  */
 public class AutoClickButton extends Button{
     private List<TextView> texts=new ArrayList<>();
+    private List<TextView> watchedViews=new ArrayList<>();
+    private List<TextWatcher> watchers=new ArrayList<>();
     public AutoClickButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         // The button stays disabled until the text of a bound field changes.
@@ -30,7 +32,7 @@ public class AutoClickButton extends Button{
         // text changes.
         this.texts.add(edt);
         for (int i = 0; i < texts.size(); i++) {
-            texts.get(i).addTextChangedListener(new TextWatcher() {
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -42,7 +44,10 @@ public class AutoClickButton extends Button{
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            texts.get(i).addTextChangedListener(watcher);
+            watchedViews.add(texts.get(i));
+            watchers.add(watcher);
         }
     }
 
@@ -50,6 +55,11 @@ public class AutoClickButton extends Button{
      *  移除所有绑定的EditText
      */
     public void removeAllView(){
+        for (int i = 0; i < watchers.size(); i++) {
+            watchedViews.get(i).removeTextChangedListener(watchers.get(i));
+        }
+        watchedViews.clear();
+        watchers.clear();
         this.texts.clear();
     }
 
