@@ -79,8 +79,8 @@ public class BluetoothBall extends RelativeLayout {
 
         //显示一次，3秒后收起，并添加动画监听
         ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(rlRoot, "alpha", 0f, 1f);
-        // The first hide is posted as a separate Runnable after a 500 ms fade-in plus 3000 ms.
-        // removeCallbacks(animationHandler) therefore cannot cancel it.
+        // The first hide posts the shared animationHandler after a 500 ms fade-in plus 3000 ms.
+        // removeCallbacks(animationHandler) can therefore cancel it.
         alphaAnim.setDuration(500);
         alphaAnim.addListener(new Animator.AnimatorListener() {
             @Override
@@ -91,12 +91,8 @@ public class BluetoothBall extends RelativeLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 //隐藏下方圆球和数字
-                mHandler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        animationOut();
-                    }
-                }, 3000);
+                mHandler.removeCallbacks(animationHandler);
+                mHandler.postDelayed(animationHandler, 3000);
             }
 
             @Override
