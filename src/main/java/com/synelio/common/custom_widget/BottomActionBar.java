@@ -270,6 +270,7 @@ public class BottomActionBar extends LinearLayout {
             mBtn.setOnClickListener(mOnClickListener);
             mBtn.setPadding(0, 0, 0, 0);
             mBtn.setText(list[0].getIconDesc());
+            mBtn.setId(0);
             mBtnList = new ArrayList<>();
             mBtnList.add(mBtn);
             content.addView(mBtn, mBtnLp);
@@ -323,11 +324,12 @@ public class BottomActionBar extends LinearLayout {
                         break;
                     }
                 }
-                // This highlights the last plain button. With a string list that is index size-1.
+                // This highlights the last plain button. With a string list that is index size-1,
+                // or the last bean when there are fewer beans than strings.
                 // With more than 3 beans it is index 2, because index 3 is More. Otherwise it is
                 // the last bean.
                 if (stringList != null) {
-                    highlightBtn(stringList.size() - 1);
+                    highlightBtn(Math.min(stringList.size(), list.length) - 1);
                 } else {
                     if (list.length > ID_MORE) {
                         highlightBtn(2);
@@ -643,12 +645,15 @@ public class BottomActionBar extends LinearLayout {
     }
 
     /**
-     * This applies to every built button, the More button included.
+     * This applies to every built plain button; the More button keeps its round icon.
      */
     public void clearHighlightBtn() {
         for (Button button : mBtnList) {
-            button.setTextColor(createColorStateList(0xFF2c2f32, 0xFF121417, 0xFF121417, 0xFFd5d7dc));
-            button.setBackground(getResources().getDrawable(R.drawable.new_btn_white_bg_black_selector));
+            if ((stringList == null && button.getId() == ID_MORE) || (stringList != null && button.getId() == stringList.size())) {
+                continue;
+            }
+            button.setTextColor(createColorStateList(NORMAL_COLOR, PRESS_COLOR, FOCUS_COLOR, UNABLE_COLOR));
+            button.setBackground(getResources().getDrawable(BTN_STYLE));
         }
         invalidate();
     }
@@ -699,6 +704,9 @@ public class BottomActionBar extends LinearLayout {
                     mNumberLableView.setLayoutParams(lp);
                 }
             } else {
+                if (mImageView == null || mNumberLableView == null) {
+                    addImgView();
+                }
                 mImageView.setBackground(getResources().getDrawable(R.drawable.list_action_bar_join_no));
                 mNumberLableView.setVisibility(GONE);
             }
