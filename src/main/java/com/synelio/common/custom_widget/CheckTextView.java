@@ -214,6 +214,8 @@ public class CheckTextView extends RelativeLayout {
                 }
 
                 if (leftClick) {
+                    mRelativeLayout.setEnabled(true);
+                    mTextView_title.setTextColor(getResources().getColor(R.color.common_color_c5_2c2f32));
                     mRelativeLayout.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
