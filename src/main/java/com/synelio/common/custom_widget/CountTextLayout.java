@@ -133,7 +133,7 @@ public class CountTextLayout extends LinearLayout {
             //输入框增加监听等。
             mEditText = (EditText) child;
             mEditText.setGravity(Gravity.LEFT);
-            warningTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, DEF_VIEW_TEXT_SIZE);
+            mEditText.setTextSize(TypedValue.COMPLEX_UNIT_SP, DEF_VIEW_TEXT_SIZE);
             mEditText.setPadding(dp2px(DEF_EDIT_TEXT_PADDING_LEFT), dp2px(15), dp2px(15), dp2px(DEF_EDIT_TEXT_PADDING_BOTTOM));
             mEditText.addTextChangedListener(new TextWatcher() {
                 @Override
