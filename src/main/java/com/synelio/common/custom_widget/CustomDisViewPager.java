@@ -8,6 +8,8 @@ public class CustomDisViewPager extends CustomViewPagerInternal {
 
     private float xPosition;
 
+    private float yPosition;
+
 
     private final float MINIMUM_DISTANCE = 3;
     /**
@@ -26,17 +28,19 @@ public class CustomDisViewPager extends CustomViewPagerInternal {
     }
 
     /**
-     * DOWN records the start x and still reaches super. Every MOVE is decided only by horizontal
-     * distance, so vertical drags are never intercepted.
+     * DOWN records the start x and y and still reaches super. A MOVE is intercepted only when the
+     * horizontal distance reaches the minimum and exceeds the vertical distance, so vertical drags are never intercepted.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             xPosition = ev.getX();
+            yPosition = ev.getY();
         } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
-            // Under 3dp (for example, 6px at density 2) children keep the gesture; beyond that the
-            // pager takes it.
-            if (Math.abs(ev.getX() - xPosition) < distance) {
+            // Under 3dp (for example, 6px at density 2), or when mostly vertical, children keep the
+            // gesture; otherwise the pager takes it.
+            float dx = Math.abs(ev.getX() - xPosition);
+            if (dx < distance || Math.abs(ev.getY() - yPosition) >= dx) {
                 return false;
             }
             return true;
