@@ -177,7 +177,7 @@ public class KeyboardTools {
                 // A null or empty hint leaves the layout's own hint in place.
                 if (!TextUtils.isEmpty(hint)) {
                     SpannableString ss = new SpannableString(hint);
-                    AbsoluteSizeSpan ass = new AbsoluteSizeSpan(ConvertUtils.dip2px(context, 8.0F), true);
+                    AbsoluteSizeSpan ass = new AbsoluteSizeSpan(ConvertUtils.dip2px(context, 8.0F), false);
                     ss.setSpan(ass, 0, ss.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     mKeyboard.getContentEditText().setHint(new SpannedString(ss));
@@ -240,7 +240,7 @@ public class KeyboardTools {
                 mKeyboard.setComfirmEnable(enable);
                 if (!TextUtils.isEmpty(hint)) {
                     SpannableString ss = new SpannableString(hint);
-                    AbsoluteSizeSpan ass = new AbsoluteSizeSpan(ConvertUtils.dip2px(context, 8.0F), true);
+                    AbsoluteSizeSpan ass = new AbsoluteSizeSpan(ConvertUtils.dip2px(context, 8.0F), false);
                     ss.setSpan(ass, 0, ss.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     mKeyboard.getContentEditText().setHint(new SpannedString(ss));
