@@ -57,8 +57,8 @@ public class KeyboardUtil {
             return null;
         }
         // A dialog that is still showing is returned as is, and the new type and listener are
-        // ignored. A new one is built only when none exists or the old one is hidden.
-        if (keyboardDialog != null && !keyboardDialog.isShowing() || keyboardDialog == null) {
+        // ignored. A new one is built when none exists, the old one is hidden or its screen is gone.
+        if (keyboardDialog != null && !keyboardDialog.isShowing() || keyboardDialog == null || isDetached(keyboardDialog)) {
             keyboardDialog = new Dialog(mContext, R.style.KeyboardDialog);
             View view = LayoutInflater.from(mContext).inflate(R.layout.keyboard_layout, null);
             keyboardDialog.setContentView(view);
@@ -98,9 +98,10 @@ public class KeyboardUtil {
         keyboardIsShowing = false;
         hideSoftKeyboard(mContext);
         if (keyboardDialog != null && keyboardDialog.isShowing()) {
+            keyboardDialog.setOnDismissListener(null);
             keyboardDialog.dismiss();
         }
-        if (dialog != null && !dialog.isShowing() || dialog == null) {
+        if (dialog != null && !dialog.isShowing() || dialog == null || isDetached(dialog)) {
             dialog = new Dialog(mContext, R.style.KeyboardDialog);
             View view = LayoutInflater.from(mContext).inflate(R.layout.keyboard_layout, null);
             dialog.setContentView(view);
@@ -138,9 +139,10 @@ public class KeyboardUtil {
         keyboardIsShowing = false;
         hideSoftKeyboard(mContext);
         if (keyboardDialog != null && keyboardDialog.isShowing()) {
+            keyboardDialog.setOnDismissListener(null);
             keyboardDialog.dismiss();
         }
-        if (dialog != null && !dialog.isShowing() || dialog == null) {
+        if (dialog != null && !dialog.isShowing() || dialog == null || isDetached(dialog)) {
             dialog = new Dialog(mContext, R.style.KeyboardDialog);
             View view = LayoutInflater.from(mContext).inflate(R.layout.keyboard_layout, null);
             dialog.setContentView(view);
@@ -184,7 +186,7 @@ public class KeyboardUtil {
         HashMap map = new HashMap<String, Object>();
         // When a content dialog is already showing, an empty map is returned, not null. This
         // variant never sets isKeyboardDialogShow.
-        if (dialog != null && !dialog.isShowing() || dialog == null) {
+        if (dialog != null && !dialog.isShowing() || dialog == null || isDetached(dialog)) {
             dialog = new Dialog(mContext, R.style.KeyboardDialog);
             View view = LayoutInflater.from(mContext).inflate(R.layout.keyboard_layout, null);
             dialog.setContentView(view);
@@ -219,6 +221,9 @@ public class KeyboardUtil {
         // Taps within 400 ms of the last accepted one are dropped.
         if (!isNotFastClick()) {
             return;
+        }
+        if (viewContainer != null && viewContainer.getRootView() != ((Activity) mContext).getWindow().getDecorView()) {
+            hideSoftKeyboard(mContext);
         }
         if (viewContainer == null) {
             // mContext must be an Activity, or the cast throws.
@@ -262,10 +267,11 @@ public class KeyboardUtil {
         // Unlike the other dialog methods, this one does not call hideSoftKeyboard, so an overlay
         // keyboard can stay attached underneath.
         if (keyboardDialog != null && keyboardDialog.isShowing()) {
+            keyboardDialog.setOnDismissListener(null);
             keyboardDialog.dismiss();
         }
         // Reuses a showing dialog unchanged, so new text, hint and listener are ignored.
-        if (dialog != null && !dialog.isShowing() || dialog == null) {
+        if (dialog != null && !dialog.isShowing() || dialog == null || isDetached(dialog)) {
             dialog = new Dialog(mContext, R.style.KeyboardDialog);
             View view = LayoutInflater.from(mContext).inflate(R.layout.horkeyboard_layout, null);
             dialog.setContentView(view);
@@ -315,6 +321,14 @@ public class KeyboardUtil {
             viewContainer = null;
 
         }
+    }
+
+    /**
+     * 判断Dialog窗口是否已脱离窗口管理器（例如所属页面已销毁）
+     */
+    private static boolean isDetached(Dialog d) {
+        Window window = d.getWindow();
+        return window == null || window.getDecorView().getParent() == null;
     }
 
     /**
