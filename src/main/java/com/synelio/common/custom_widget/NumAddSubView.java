@@ -1,6 +1,5 @@
 package com.synelio.common.custom_widget;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -154,7 +153,7 @@ public class NumAddSubView extends RelativeLayout implements View.OnClickListene
                     dMaxValue = StringUtils.isNullString(doubleMaxValue) ? Double.MAX_VALUE : Double.parseDouble(doubleMaxValue);
                     mDNumber = StringUtils.isNullString(doubleDefaultValue) ? 0 : Double.parseDouble(doubleDefaultValue);
                     setDDefaultValue(mDNumber);
-                    mResult.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                    mResult.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtils.showErrLog("输入数据源出错");
@@ -180,12 +179,25 @@ public class NumAddSubView extends RelativeLayout implements View.OnClickListene
 
         initListener(idPlusIv,idSubIv);
 
-        // The context must be an Activity, because the cast throws otherwise. The layout listener
-        // stays registered on the decor view for the window's lifetime.
-        mRoot = ((Activity) mContext).getWindow().getDecorView();
-        mRoot.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
+        // The layout listener is registered on this view's window tree only while the view is
+        // attached.
+        mRoot = this;
 
         addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeGlobalOnLayoutListener(globalLayoutListener);
+        isLongClick = false;
+        mHandler.removeCallbacks(mRunnable);
+        super.onDetachedFromWindow();
     }
 
     public void setIntRangerListener(IntRangeListener listener) {
@@ -239,9 +251,9 @@ public class NumAddSubView extends RelativeLayout implements View.OnClickListene
                 setNumber(number);
             } else if (mDataType == DOUBLE) {
                 double dNumber = getDoubleNumber();
-                // mDCount is negative after touch-down on minus, so subtracting -mDCount lowers
-                // the value. With step 0.5 and value 2.0 the result is 1.5.
-                dNumber = sub(dNumber, -mDCount);
+                // mDCount is negative after touch-down on minus, so adding mDCount lowers the
+                // value. With step 0.5 and value 2.0 the result is 1.5.
+                dNumber = add(dNumber, mDCount);
                 setNumber(dNumber);
             }
         } else if(id == R.id.et_input_number){
@@ -341,8 +353,8 @@ public class NumAddSubView extends RelativeLayout implements View.OnClickListene
         try {
             String strNum = mResult.getText().toString().trim();
             if (TextUtils.isEmpty(strNum)) {
-                // Empty text reads as the int minValue. Unparsable text falls back to dMinValue.
-                strNum = String.valueOf(minValue);
+                // Empty text reads as dMinValue. Unparsable text falls back to dMinValue.
+                strNum = String.valueOf(dMinValue);
             }
             dNum = Double.parseDouble(strNum);
         } catch (Exception e) {
@@ -410,7 +422,8 @@ public class NumAddSubView extends RelativeLayout implements View.OnClickListene
                 }
                 break;
             }
-            case MotionEvent.ACTION_UP: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 isLongClick = false;
                 mHandler.removeCallbacks(mRunnable);
                 break;
@@ -597,6 +610,7 @@ public class NumAddSubView extends RelativeLayout implements View.OnClickListene
             idSubIv.setEnabled(false);
         }
 
+        mNumber = number;
         mResult.setText(String.valueOf(number));
         mResult.setSelection(mResult.getText().length());
     }
@@ -636,6 +650,7 @@ public class NumAddSubView extends RelativeLayout implements View.OnClickListene
             idSubIv.setImageResource(R.drawable.icon_minus_unenable);
         }
 
+        mDNumber = number;
         // Text always shows scale decimal places, rounded half-up. For example, 1.5 at scale 2
         // becomes "1.50".
         mResult.setText(String.valueOf(new BigDecimal(number).setScale(scale, BigDecimal.ROUND_HALF_UP)));
@@ -763,7 +778,7 @@ public class NumAddSubView extends RelativeLayout implements View.OnClickListene
                     if (getIntNumber() < minValue) {
                         mNumber = minValue;
                         if (mIListener != null) {
-                            mIListener.onIntLess(minValue, idPlusIv);
+                            mIListener.onIntLess(minValue, idSubIv);
                         }
                     }
 
@@ -794,7 +809,7 @@ public class NumAddSubView extends RelativeLayout implements View.OnClickListene
                     if (getDoubleNumber() < dMinValue) {
                         mDNumber = dMinValue;
                         if (mDListener != null) {
-                            mDListener.onDoubleLess(dMinValue, idPlusIv);
+                            mDListener.onDoubleLess(dMinValue, idSubIv);
                         }
                     }
 
@@ -881,9 +896,13 @@ public class NumAddSubView extends RelativeLayout implements View.OnClickListene
                     setNumber(add(getDoubleNumber(), mDCount));
                     break;
             }
-            // Reposts itself every DELAY_TIME ms until ACTION_UP or a move past the slop calls
-            // removeCallbacks.
-            mHandler.postDelayed(mRunnable, DELAY_TIME);
+            // Reposts itself every DELAY_TIME ms until a bound disables a button, or ACTION_UP,
+            // ACTION_CANCEL, a move past the slop or detach calls removeCallbacks.
+            if (idPlusIv.isEnabled() && idSubIv.isEnabled()) {
+                mHandler.postDelayed(mRunnable, DELAY_TIME);
+            } else {
+                isLongClick = false;
+            }
         }
     };
 
