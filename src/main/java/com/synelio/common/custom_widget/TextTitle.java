@@ -261,6 +261,7 @@ public class TextTitle extends RelativeLayout {
             if (type == RIGHT_ARROW) {
                 mRelativeLayout.setEnabled(false);
             } else if (type == RIGHT_TRIANGLE) {
+                mLinearLayout.setOnClickListener(null);
             } else if (type == RIGHT_SWITCH) {
                 mToggleButton.setEnabled(false);
             } else if (type == RIGHT_BUTTON) {
