@@ -3,6 +3,7 @@ package com.synelio.common.custom_widget;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Bitmap;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -43,6 +44,10 @@ public class X5WebView extends LinearLayout implements View.OnClickListener {
      * extra reload, and later completions never reload again.
      */
     private boolean isFirst = false;
+    /**
+     * True once the current page load has reported an error; cleared when a new page starts.
+     */
+    private boolean isError = false;
     private OnShouldOverrideUrlLoadingListener mOnShouldOverrideUrlLoadingListener;
 
     public void setOnShouldOverrideUrlLoadingListener(OnShouldOverrideUrlLoadingListener onShouldOverrideUrlLoadingListener) {
@@ -121,12 +126,19 @@ public class X5WebView extends LinearLayout implements View.OnClickListener {
                 return isJump;
             }
 
+            @Override
+            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+                super.onPageStarted(webView, s, bitmap);
+                isError = false;
+            }
+
 
             @Override
             public void onReceivedError(WebView webView, int i, String s, String s1) {
                 super.onReceivedError(webView, i, s, s1);
                 // Any reported error replaces the content with the network view. A later
-                // completion at 100% shows the content again.
+                // load that completes at 100% without error shows the content again.
+                isError = true;
                 mStateLayout.showNetworkView("网址不存在", false);
             }
         });
@@ -144,7 +156,8 @@ public class X5WebView extends LinearLayout implements View.OnClickListener {
                 // page reloads once.
                 if (newProgress == 100) {
                     mProgressBar.setVisibility(GONE);
-                    mStateLayout.showContentView();
+                    if (!isError)
+                        mStateLayout.showContentView();
                     if (!isFirst){
                         mWebView.reload();
                         isFirst = true;
