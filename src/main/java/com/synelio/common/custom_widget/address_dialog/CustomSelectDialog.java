@@ -752,9 +752,9 @@ public class CustomSelectDialog extends Dialog
                     public void onClick(View v)
                     {
                         // Ignores taps on the city tab while it is already active, or while it
-                        // still shows twoTitle. twoTitle means no province has been picked, so
-                        // there is no parent id to load.
-                        if (params.mViewC.getVisibility() == View.VISIBLE || params.mBtnC.getText().toString().equals(params.twoTitle))
+                        // still shows twoTitle with no city rows loaded. That means no province
+                        // has been picked, so there is no parent id to load.
+                        if (params.mViewC.getVisibility() == View.VISIBLE || (params.mBtnC.getText().toString().equals(params.twoTitle) && params.mCityList.isEmpty()))
                         {
                             return;
                         }
@@ -812,7 +812,7 @@ public class CustomSelectDialog extends Dialog
                     @Override
                     public void onClick(View v)
                     {
-                        if (params.mViewS.getVisibility() == View.VISIBLE || params.mBtnS.getText().toString().equals(params.threeTitle))
+                        if (params.mViewS.getVisibility() == View.VISIBLE || (params.mBtnS.getText().toString().equals(params.fourTitle) && params.mStreetList.isEmpty()))
                         {
                             return;
                         }
@@ -1141,9 +1141,9 @@ public class CustomSelectDialog extends Dialog
                             params.mBtnS.setText(params.mStreetBean.getName());
 
                             // Clears the check on the street tapped in an earlier pick.
-                            // mLastStreetPosition is static and must be within the current list's
-                            // size.
-                            if (mLastStreetPosition > -1)
+                            // mLastStreetPosition is static and is used only when it is within the
+                            // current list's size.
+                            if (mLastStreetPosition > -1 && mLastStreetPosition < params.mStreetList.size())
                             {
                                 params.mStreetList.get(mLastStreetPosition).setChecked(false);
                             }
