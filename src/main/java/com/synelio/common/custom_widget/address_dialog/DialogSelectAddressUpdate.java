@@ -301,8 +301,16 @@ public class DialogSelectAddressUpdate extends Dialog implements AdapterView.OnI
         }
 
         @Override
-        public void onFailed(String string, int what) {
-
+        public void onFailed(String string, final int what) {
+            mLoadingView.setVisibility(View.VISIBLE);
+            mContentLayout.setVisibility(View.GONE);
+            mLoadingView.showSystemView(false);
+            mLoadingView.setSystemListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onReLoad(what);
+                }
+            });
         }
 
         @Override
@@ -496,6 +504,7 @@ public class DialogSelectAddressUpdate extends Dialog implements AdapterView.OnI
                 }
                 mLastCityPosition = -1;
                 mLastDistrictPosition = -1;
+                mLastStreetPosition = -1;
                 mBtnD.setText("");
                 mDistrictList.clear();
                 mCityList.clear();
@@ -587,21 +596,22 @@ public class DialogSelectAddressUpdate extends Dialog implements AdapterView.OnI
                 if (parent.getId() == R.id.lv_d) {
                     mDistrictBean = mDistrictList.get(position);
                     // Fills in a bean left null when the address was preset through setEchoIds and
-                    // the user never tapped that level, from the stored id and name. Because the
-                    // checks are nested, one tap rebuilds at most the outermost missing level.
+                    // the user never tapped that level, from the stored id and name. Every
+                    // missing level is rebuilt, using the name shown on its tab.
+                    mProvince = mBtnP.getText().toString().trim();
+                    mCity = mBtnC.getText().toString().trim();
                     if (mProvinceBean == null) {
                         if (StringUtils.isNoneNullString(mProvince) && StringUtils.isNoneNullString(mProvinceId)) {
                             mProvinceBean = new AddressBean();
                             mProvinceBean.setAREA_ID(mProvinceId);
                             mProvinceBean.setAREA_NAME(mProvince);
                         }
-                    } else {
-                        if (mCityBean == null) {
-                            if (StringUtils.isNoneNullString(mCity) && StringUtils.isNoneNullString(mCityId)) {
-                                mCityBean = new AddressBean();
-                                mCityBean.setAREA_ID(mCityId);
-                                mCityBean.setAREA_NAME(mCity);
-                            }
+                    }
+                    if (mCityBean == null) {
+                        if (StringUtils.isNoneNullString(mCity) && StringUtils.isNoneNullString(mCityId)) {
+                            mCityBean = new AddressBean();
+                            mCityBean.setAREA_ID(mCityId);
+                            mCityBean.setAREA_NAME(mCity);
                         }
                     }
                     if (isThree) {
@@ -677,27 +687,28 @@ public class DialogSelectAddressUpdate extends Dialog implements AdapterView.OnI
                     }
                 } else {
                     if (parent.getId() == R.id.lv_s) {
+                        mProvince = mBtnP.getText().toString().trim();
+                        mCity = mBtnC.getText().toString().trim();
+                        mDistrict = mBtnD.getText().toString().trim();
                         if (mProvinceBean == null) {
                             if (StringUtils.isNoneNullString(mProvince) && StringUtils.isNoneNullString(mProvinceId)) {
                                 mProvinceBean = new AddressBean();
                                 mProvinceBean.setAREA_ID(mProvinceId);
                                 mProvinceBean.setAREA_NAME(mProvince);
                             }
-                        } else {
-                            if (mCityBean == null) {
-                                if (StringUtils.isNoneNullString(mCity) && StringUtils.isNoneNullString(mCityId)) {
-                                    mCityBean = new AddressBean();
-                                    mCityBean.setAREA_ID(mCityId);
-                                    mCityBean.setAREA_NAME(mCity);
-                                }
-                            } else {
-                                if (mDistrictBean == null) {
-                                    if (StringUtils.isNoneNullString(mDistrict) && StringUtils.isNoneNullString(mCountyId)) {
-                                        mDistrictBean = new AddressBean();
-                                        mDistrictBean.setAREA_ID(mCountyId);
-                                        mDistrictBean.setAREA_NAME(mDistrict);
-                                    }
-                                }
+                        }
+                        if (mCityBean == null) {
+                            if (StringUtils.isNoneNullString(mCity) && StringUtils.isNoneNullString(mCityId)) {
+                                mCityBean = new AddressBean();
+                                mCityBean.setAREA_ID(mCityId);
+                                mCityBean.setAREA_NAME(mCity);
+                            }
+                        }
+                        if (mDistrictBean == null) {
+                            if (StringUtils.isNoneNullString(mDistrict) && StringUtils.isNoneNullString(mCountyId)) {
+                                mDistrictBean = new AddressBean();
+                                mDistrictBean.setAREA_ID(mCountyId);
+                                mDistrictBean.setAREA_NAME(mDistrict);
                             }
                         }
                         mStreetBean = mStreetList.get(position);
@@ -739,7 +750,7 @@ public class DialogSelectAddressUpdate extends Dialog implements AdapterView.OnI
      *
      * @param getFourAddressRequestCode
      */
-    private void onReLoad(int getFourAddressRequestCode) {
+    private void onReLoad(final int getFourAddressRequestCode) {
         // The district is the tapped one, or the preset one on the echo path. Code 1 reissues the
         // request only when the district has cached streets; code 2 always does.
         String areaId = mDistrictBean != null ? mDistrictBean.getAREA_ID() : mCountyId;
@@ -761,7 +772,7 @@ public class DialogSelectAddressUpdate extends Dialog implements AdapterView.OnI
                         @Override
                         public void onClick(View v) {
                             mLoadingView.showProgressView(false);
-                            onReLoad(1);
+                            onReLoad(getFourAddressRequestCode);
                         }
                     });
                     return;
