@@ -389,9 +389,9 @@ public class LinkageSelectDialog extends Dialog {
                         }
                         params.mTabIndex = 3;
                         checkButton(params.mBtnD);
-                        // Districts are reloaded from the echoed city id, not from the city picked
-                        // in this dialog.
-                        getNextData(dialog, params.mSecondBean.getId(), 0);
+                        // Districts are reloaded from the city picked in this dialog, or from the
+                        // echoed city id when none was picked.
+                        getNextData(dialog, params.mCityBean != null ? params.mCityBean.getId() : params.mSecondBean.getId(), 0);
                         params.mLoadingView.setVisibility(View.GONE);
                         params.mContentLayout.setVisibility(View.VISIBLE);
                         params.mLvP.setVisibility(View.GONE);
@@ -584,7 +584,7 @@ public class LinkageSelectDialog extends Dialog {
                             // carry into the next one shown in the same process. The lower lists
                             // are only cleared once a province has been picked before.
                             if (mLastProvincePosition > -1) {
-                                if (mLastProvincePosition != i) {
+                                if (mLastProvincePosition != i && mLastProvincePosition < params.mProvinceList.size()) {
                                     params.mProvinceList.get(mLastProvincePosition).setChecked(false);
                                 }
                                 mLastCityPosition = -1;
@@ -851,10 +851,10 @@ public class LinkageSelectDialog extends Dialog {
                 params.mContentLayout.setVisibility(View.VISIBLE);
                 params.mLoadingView.setVisibility(View.GONE);
                 params.mLoadingView.showProgressView(false);
-                // The reply is routed by mTabIndex as it stands when send() runs, not when the
-                // request was made. A tab switch before an asynchronous reply arrives sends the
-                // data to the new level's list.
-                params.dataProvider.provideData(params.mTabIndex, preId, new DataProvider.DataReceiver() {
+                // The reply is routed by mTabIndex as it stood when the request was made, so a
+                // tab switch before an asynchronous reply arrives does not redirect the data.
+                final int tabIndex = params.mTabIndex;
+                params.dataProvider.provideData(tabIndex, preId, new DataProvider.DataReceiver() {
                     @Override
                     public void send(List<CustomSelectBean> data) {
                         try {
@@ -872,7 +872,7 @@ public class LinkageSelectDialog extends Dialog {
                             }
                             params.mLoadingView.setVisibility(View.GONE);
                             params.mContentLayout.setVisibility(View.VISIBLE);
-                            if (params.mTabIndex == 1) {
+                            if (tabIndex == 1) {
                                 params.mLvP.setVisibility(View.VISIBLE);
                                 params.mLvC.setVisibility(View.GONE);
                                 params.mLvS.setVisibility(View.GONE);
@@ -899,7 +899,7 @@ public class LinkageSelectDialog extends Dialog {
                                     params.mBtnP.setText(params.oneTitle);
                                 }
                                 params.mProvinceAdapter.notifyDataSetChanged();
-                            } else if (params.mTabIndex == 2) {
+                            } else if (tabIndex == 2) {
                                 params.mLvP.setVisibility(View.GONE);
                                 params.mLvC.setVisibility(View.VISIBLE);
                                 params.mLvS.setVisibility(View.GONE);
@@ -921,7 +921,7 @@ public class LinkageSelectDialog extends Dialog {
                                     params.mBtnC.setText(params.twoTitle);
                                 }
                                 params.mCityAdapter.notifyDataSetChanged();
-                            } else if (params.mTabIndex == 3) {
+                            } else if (tabIndex == 3) {
                                 // District data only switches the visible list in the deep >= 3
                                 // path below. With deep 2 the dialog closes instead.
                                 params.mDistrictList.clear();
@@ -938,7 +938,7 @@ public class LinkageSelectDialog extends Dialog {
                                 // ends in dismissal.
                                 if (params.deep == 2) {
 
-                                    if (params.mCityBean.isChecked()) {
+                                    if (params.mCityBean != null && params.mCityBean.isChecked()) {
                                         dialog.dismiss();
                                     } else {
                                         if (null == params.mCityBean) {
@@ -1032,7 +1032,7 @@ public class LinkageSelectDialog extends Dialog {
                                 }
 
 
-                            } else if (params.mTabIndex == 4) {
+                            } else if (tabIndex == 4) {
                                 // In-place update, like the other levels.
                                 params.mStreetList.clear();
                                 params.mStreetList.addAll(data);
