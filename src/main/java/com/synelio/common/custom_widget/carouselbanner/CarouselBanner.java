@@ -77,9 +77,13 @@ public class CarouselBanner extends RelativeLayout {
             }
             // 如果item数目为1，不开启轮播
             if (mTextList.size() == 1) {
-                // Auto-start is only ever switched off here. Once a one-item list has been set, it
-                // stays off for any later multi-item list.
+                // Auto-start and flipping are switched off for a one-item list and switched back on
+                // for any later multi-item list.
                 mViewFlipper.setAutoStart(false);
+                mViewFlipper.stopFlipping();
+            } else {
+                mViewFlipper.setAutoStart(true);
+                mViewFlipper.startFlipping();
             }
         }
     }
