@@ -21,20 +21,11 @@ import com.synelio.common.custom_widget.state_layout.StateLayout;
 import com.synelio.common.tools.ConvertUtils;
 
 /**
- * Full-height panel at the right edge, built through Builder. The latest dialog and its content
- * frame are held in static fields.
+ * Full-height panel at the right edge, built through Builder. Each Builder holds the latest dialog
+ * it created and that dialog's content frame.
  */
 public class HorDrawLayoutDialog extends Dialog {
 
-    /**
-     * Static, and replaced on every create(). show() and dismiss() on any Builder act on the most
-     * recently created dialog.
-     */
-    private static HorDrawLayoutDialog dialog;
-    /**
-     * Shared by all builders. addView() always writes into the frame of the last created dialog.
-     */
-    private static FrameLayout mContentLayout;
     private Params params;
 
 
@@ -70,6 +61,15 @@ public class HorDrawLayoutDialog extends Dialog {
     public static class Builder {
         private final Context context;
         private final Params params;
+        /**
+         * Replaced on every create(). show() and dismiss() act on the dialog this Builder created
+         * most recently.
+         */
+        private HorDrawLayoutDialog dialog;
+        /**
+         * addView() writes into the frame of the dialog this Builder created most recently.
+         */
+        private FrameLayout mContentLayout;
         private StateLayout mLoadingView;
         /**
          * Read when a retry is clicked, so it may be set after create().
