@@ -268,12 +268,13 @@ public class CustomUploadLayout extends LinearLayout {
             mAdapter.setOnItemRemoveListener(new CustomUploadAdapter.OnItemRemoveListener() {
                 @Override
                 public void onItemRemove(int itemIndex) {
-                    mRemovedPositionList.add(itemIndex);
                     if (mSelectedUploadTypeList.size() > itemIndex) {
                         mSelectedUploadTypeList.remove(itemIndex);
                     }
                     if (mTotalDataFileUploadList.size() > itemIndex) {
                         mTotalDataFileUploadList.remove(itemIndex);
+                    } else {
+                        mRemovedPositionList.add(itemIndex);
                     }
 
                     addPlusType();
@@ -292,6 +293,7 @@ public class CustomUploadLayout extends LinearLayout {
             filter.addAction(CustomUploadLayout.ACTION_UPLOAD_IMAGE_GALLEY);
             filter.addAction(CustomUploadLayout.ACTION_UPLOAD_IMAGE_MAIN);
             filter.addAction(CustomUploadLayout.ACTION_UPLOAD_IMAGE_PERMISSION);
+            filter.addAction(CustomUploadLayout.ACTION_UPLOAD_IMAGE_PREVIEW);
             getContext().registerReceiver(mReceiver, filter);
         }
     }
@@ -551,7 +553,7 @@ public class CustomUploadLayout extends LinearLayout {
         }
 
         //如果图片数达到了最大值，去掉加号
-        if (data.getData().size() >= mMaxCount) {
+        if (mSelectedUploadTypeList.size() - 1 >= mMaxCount) {
             mSelectedUploadTypeList.remove(mSelectedUploadTypeList.size() - 1);
         }
 
