@@ -27,6 +27,12 @@ public class CircleTextView extends View {
     public CircleTextView(Context context) {
         super(context);
         mContext = context;
+        mTextSize = 14;
+        mTextColor = 0xff000000;
+        mBackgroudColor = 0xffffff00;
+        mRound = 5;
+        mText = "";
+        init();
     }
 
     /**
@@ -96,6 +102,19 @@ public class CircleTextView extends View {
 
     public CircleTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context,attrs,defStyle);
+        mContext = context;
+        TypedArray typedarray =
+                context.getTheme().obtainStyledAttributes(attrs, R.styleable.CircleTextView, defStyle, 0);
+        try {
+            mTextSize = typedarray.getDimension(R.styleable.CircleTextView_mTextSize, 14);
+            mTextColor = typedarray.getColor(R.styleable.CircleTextView_mTextColor, 0xff000000);
+            mBackgroudColor = typedarray.getColor(R.styleable.CircleTextView_mBackgroudColor, 0xffffff00);
+            mRound = typedarray.getColor(R.styleable.CircleTextView_mRound, 5);
+            mText = typedarray.getString(R.styleable.CircleTextView_mText);
+        } finally {
+            typedarray.recycle();
+        }
+        init();
     }
 
     @Override
@@ -113,12 +132,12 @@ public class CircleTextView extends View {
 
         if (specModeWidth == MeasureSpec.EXACTLY) {// 判断测量单位（EXACTLY已测量好传进来）
             resultWidth = specSizeWidth;
-        } else {
+        } else if (specModeWidth == MeasureSpec.AT_MOST) {
             resultWidth = Math.min(defaultValue, specSizeWidth);
         }
         if (specModeHeight == MeasureSpec.EXACTLY) {
             resultHeight = specSizeHeight;
-        } else {
+        } else if (specModeHeight == MeasureSpec.AT_MOST) {
             resultHeight = Math.min(defaultValue, specSizeHeight);
         }
 
