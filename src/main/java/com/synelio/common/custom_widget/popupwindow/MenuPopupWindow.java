@@ -206,7 +206,7 @@ public class MenuPopupWindow extends PopupWindow {
      * @return this
      */
     public Builder setOutsideTouchHide(boolean touchHide) {
-      mSetting.setOutSizeHide(true);
+      mSetting.setOutSizeHide(touchHide);
       return this;
     }
 
@@ -350,7 +350,6 @@ public class MenuPopupWindow extends PopupWindow {
       MenuPopupWindow.measureWidthAndHeight(popupWindow.getController().getmPopupView());
       if (popupWindow != null) {
         popupWindow.setBackgroundDrawable(drawable);
-        popupWindow.setOutsideTouchable(true);
         int x = location[0];
         int y = location[1];
         // TOP|LEFT at the item's window coordinates places the menu over the item.
