@@ -41,22 +41,16 @@ public class SharePopuwindow implements EasyPopupWindow.ChildClickListener, View
     private GridViewAdapter gridViewAdapter;
     private ShareContent content;
     private OnSheetItemClickListener listener;
-    /**
-     * Holds the instance from the latest getInstance call. Every chained setter returns this field
-     * rather than this, so a chain stays on one object only when it starts from getInstance.
-     */
-    private static SharePopuwindow popuwindow = null;
 
     public SharePopuwindow(Context context) {
         this.mContext = context;
     }
 
     /**
-     * Always creates a new instance and replaces the previous one in the static field.
+     * Always creates a new instance.
      */
     public static SharePopuwindow getInstance(Context context) {
-        popuwindow = new SharePopuwindow(context);
-        return popuwindow;
+        return new SharePopuwindow(context);
     }
 
     @Override
@@ -89,7 +83,7 @@ public class SharePopuwindow implements EasyPopupWindow.ChildClickListener, View
      */
     public SharePopuwindow showCancleBtn(boolean isShowCancleBtn) {
         this.isShowCancleBtn = isShowCancleBtn;
-        return popuwindow;
+        return this;
     }
 
     /**
@@ -106,7 +100,7 @@ public class SharePopuwindow implements EasyPopupWindow.ChildClickListener, View
             list = new LinkedList<>();
         }
         list.add(new ShareItem(imgRes, title, tag, showProgress));
-        return popuwindow;
+        return this;
     }
 
     public SharePopuwindow addItem(int imgRes, String title, Object tag) {
@@ -114,7 +108,7 @@ public class SharePopuwindow implements EasyPopupWindow.ChildClickListener, View
             list = new LinkedList<>();
         }
         list.add(new ShareItem(imgRes, title, tag));
-        return popuwindow;
+        return this;
     }
 
     /**
@@ -130,7 +124,7 @@ public class SharePopuwindow implements EasyPopupWindow.ChildClickListener, View
             }
         }
         gridViewAdapter.notifyDataSetChanged();
-        return popuwindow;
+        return this;
     }
 
     /**
@@ -141,7 +135,7 @@ public class SharePopuwindow implements EasyPopupWindow.ChildClickListener, View
      */
     public SharePopuwindow setOnSheetItemClickListener(OnSheetItemClickListener listener) {
         this.listener = listener;
-        return popuwindow;
+        return this;
     }
 
     @Override
@@ -160,7 +154,7 @@ public class SharePopuwindow implements EasyPopupWindow.ChildClickListener, View
      */
     public SharePopuwindow setContent(ShareContent content) {
         this.content = content;
-        return popuwindow;
+        return this;
     }
 
     /**
@@ -225,12 +219,12 @@ public class SharePopuwindow implements EasyPopupWindow.ChildClickListener, View
             if (convertView == null) {
                 convertView = View.inflate(mContext, R.layout.share_item_content, null);
                 hoder = new GridViewHoder(convertView);
-                hoder.shareTxt.setText(item.getTitle());
-                hoder.shareImg.setImageResource(item.getImageRes());
                 convertView.setTag(hoder);
             } else {
                 hoder = (GridViewHoder) convertView.getTag();
             }
+            hoder.shareTxt.setText(item.getTitle());
+            hoder.shareImg.setImageResource(item.getImageRes());
 
             // Listeners are set on every bind, not only on inflation, so a recycled cell reports
             // the tag of its current item. A listener must be set before any tap, or this throws
@@ -238,7 +232,7 @@ public class SharePopuwindow implements EasyPopupWindow.ChildClickListener, View
             hoder.lin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onClick(popuwindow, item.getTag());
+                    listener.onClick(SharePopuwindow.this, item.getTag());
                 }
             });
             // 加载中时拦截点击
