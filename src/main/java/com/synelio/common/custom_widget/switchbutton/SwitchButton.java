@@ -20,7 +20,7 @@ public class SwitchButton extends AppCompatButton {
     private boolean isOpen = false;
     private boolean isCost=true;
     public SwitchButton(Context context) {
-        super(context,null);
+        this(context,null);
     }
     public SwitchButton(Context context, AttributeSet attrs) {
         this(context,attrs,0);
@@ -104,9 +104,10 @@ public class SwitchButton extends AppCompatButton {
     private int measureWH(int measureSpec,int type){
         int model=MeasureSpec.getMode(measureSpec);
         int size=MeasureSpec.getSize(measureSpec);
-        // AT_MOST (wrap_content) ignores the parent's limit and uses 43x24 dp. EXACTLY and
-        // UNSPECIFIED return the size given.
+        // AT_MOST (wrap_content) and UNSPECIFIED ignore the parent's limit and use 43x24 dp.
+        // EXACTLY returns the size given.
         switch (model){
+            case MeasureSpec.UNSPECIFIED:
             case MeasureSpec.AT_MOST:
                 if (0==type){
                     size=ConvertUtils.dip2px(getContext(),43);
