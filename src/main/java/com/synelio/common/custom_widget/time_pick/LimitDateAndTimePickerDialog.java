@@ -497,6 +497,16 @@ public class LimitDateAndTimePickerDialog extends Dialog {
 
                 }
             }
+            if (mEndData != null) {
+                List<Integer> endDataList = DateUtil.getDateAndTimeForString(mEndData);
+                if (endDataList != null && endDataList.size() >= 5) {
+                    mEndselectYear = endDataList.get(0);
+                    mEndselectMonth = endDataList.get(1);
+                    mEndselectDay = endDataList.get(2);
+                    mEndselectHour = endDataList.get(3);
+                    mEndselectMin = endDataList.get(4);
+                }
+            }
             Calendar c = Calendar.getInstance();
             Calendar endC = Calendar.getInstance();
             // One minute after now, so that untouched start and end wheels differ and pass the
@@ -504,11 +514,11 @@ public class LimitDateAndTimePickerDialog extends Dialog {
             endC.add(endC.MINUTE, 1);
             final LoopView loopDay = (LoopView) mStartLayout.findViewById(R.id.loop_day);
             final LoopView EndLoopDay = (LoopView) mEndLayout.findViewById(R.id.loop_day);
-            // Both day wheels start with 1 to 30, positioned at day minus 1; maxDaySyncListener
+            // Both day wheels start with 1 to 31, positioned at day minus 1; maxDaySyncListener
             // and mEndmaxDaySyncListener rebuild them to the month's length.
-            EndLoopDay.setArrayList(buildPaddedRange(1, 30));
+            EndLoopDay.setArrayList(buildPaddedRange(1, 31));
 
-            loopDay.setArrayList(buildPaddedRange(1, 30));
+            loopDay.setArrayList(buildPaddedRange(1, 31));
             if (selectDay != null) {
                 loopDay.setCurrentItem(selectDay - 1);
             } else {
@@ -853,7 +863,7 @@ public class LimitDateAndTimePickerDialog extends Dialog {
                         int fixedCurr = loopDay.getCurrentItem();
                         // Rebuilt so the day wheel offers as many days as the selected month has.
                         loopDay.setArrayList(buildPaddedRange(1, maxDayOfMonth));
-                        if (fixedCurr > maxDayOfMonth) {
+                        if (fixedCurr >= maxDayOfMonth) {
                             fixedCurr = maxDayOfMonth - 1;
                         }
                         loopDay.setCurrentItem(fixedCurr);
@@ -971,7 +981,7 @@ public class LimitDateAndTimePickerDialog extends Dialog {
                         int maxDayOfMonth = endC.get(endC.DAY_OF_MONTH);
                         int fixedCurr = EndLoopDay.getCurrentItem();
                         EndLoopDay.setArrayList(buildPaddedRange(1, maxDayOfMonth));
-                        if (fixedCurr > maxDayOfMonth) {
+                        if (fixedCurr >= maxDayOfMonth) {
                             fixedCurr = maxDayOfMonth - 1;
                         }
                         EndLoopDay.setCurrentItem(fixedCurr);
@@ -1042,13 +1052,15 @@ public class LimitDateAndTimePickerDialog extends Dialog {
                             int endDay = Integer.parseInt(EndLoopDay.getCurrentItemValue());
                             int endHour = Integer.parseInt(mEndloopHour.getCurrentItemValue());
                             int endMin = Integer.parseInt(mEndloopMin.getCurrentItemValue());
+                            boolean startNoLimit = mStartTv.getText().toString().equals("开始： 不限");
                             // The end label text is the only record that no end time was picked.
                             // This literal must match that text exactly, including the full-width
                             // colon and the space. When it matches, only the start time is
-                            // reported and the ordering checks below are skipped.
+                            // reported, as an empty string when the start is no limit, and the
+                            // ordering checks below are skipped.
                             if (mEndTv.getText().toString().equals("结束：" + " " + "点击此处选择")) {
 
-                                params.callback.onDateTimeSelected(getCurrDateValues(loopYear, loopMonth, loopDay, loopHour, loopMin), "");
+                                params.callback.onDateTimeSelected(startNoLimit ? "" : getCurrDateValues(loopYear, loopMonth, loopDay, loopHour, loopMin), "");
 
                                 if (isDismiss) {
                                     dialog.dismiss();
@@ -1060,31 +1072,31 @@ public class LimitDateAndTimePickerDialog extends Dialog {
                             // end must be strictly later than the start. The same minute is
                             // rejected: 10:30 to 10:30 fails, 10:29 to 10:30 passes. Each failure
                             // returns without dismissing, so the dialog stays open for correction.
-                            if (startYear > endYear) {
+                            if (!startNoLimit && startYear > endYear) {
                                 Toast.makeText(context, "结束时间需晚于开始时间", Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            if (startYear == endYear) {
+                            if (!startNoLimit && startYear == endYear) {
                                 if (startMonth > endMonth) {
                                     Toast.makeText(context, "结束时间需晚于开始时间", Toast.LENGTH_SHORT).show();
                                     return;
 
                                 }
                             }
-                            if (startYear == endYear && startMonth == endMonth) {
+                            if (!startNoLimit && startYear == endYear && startMonth == endMonth) {
                                 if (startDay > endDay) {
                                     Toast.makeText(context, "结束时间需晚于开始时间", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                             }
-                            if (startYear == endYear && startMonth == endMonth && startDay == endDay) {
+                            if (!startNoLimit && startYear == endYear && startMonth == endMonth && startDay == endDay) {
 
                                 if (startHour > endHour) {
                                     Toast.makeText(context, "结束时间需晚于开始时间", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                             }
-                            if (startYear == endYear && startMonth == endMonth && startDay == endDay && startHour == endHour) {
+                            if (!startNoLimit && startYear == endYear && startMonth == endMonth && startDay == endDay && startHour == endHour) {
                                 if (startMin >= endMin) {
                                     Toast.makeText(context, "结束时间需晚于开始时间", Toast.LENGTH_SHORT).show();
                                     return;
