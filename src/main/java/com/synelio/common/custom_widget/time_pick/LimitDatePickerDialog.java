@@ -43,7 +43,7 @@ public class LimitDatePickerDialog extends Dialog {
 
     @Override
     public boolean onTouchEvent(@NonNull MotionEvent event) {
-        if (this.isOutOfBounds(this.getContext(), event) && params.callback != null) {
+        if (params.canCancel && this.isOutOfBounds(this.getContext(), event) && params.callback != null) {
             params.callback.onCancel();
         }
         return super.onTouchEvent(event);
@@ -79,6 +79,7 @@ public class LimitDatePickerDialog extends Dialog {
     private static final class Params {
         private boolean shadow = true;
         private boolean isEnglish;
+        private boolean canCancel = true;
         private LoopView loopYear;
         private LoopView loopMonth;
         private LoopView loopDay;
@@ -327,9 +328,9 @@ public class LimitDatePickerDialog extends Dialog {
             Calendar c = Calendar.getInstance();
             final LoopView loopDay = (LoopView) mStartLayout.findViewById(R.id.loop_day);
             final LoopView EndLoopDay = (LoopView) mEndLayout.findViewById(R.id.loop_day);
-            EndLoopDay.setArrayList(buildPaddedRange(1, 30));
-            loopDay.setArrayList(buildPaddedRange(1, 30));
-            // The day wheel starts with 30 entries before any month is known; it is rebuilt to the
+            EndLoopDay.setArrayList(buildPaddedRange(1, 31));
+            loopDay.setArrayList(buildPaddedRange(1, 31));
+            // The day wheel starts with 31 entries before any month is known; it is rebuilt to the
             // real month length when the year or month listener first fires. The index is day - 1,
             // so today the 15th gives index 14.
             if(selectDay != null)
@@ -593,7 +594,7 @@ public class LimitDatePickerDialog extends Dialog {
                         // The wheel is refilled with the month's real length before the old index
                         // is reapplied, so the index can be checked against the new length.
                         loopDay.setArrayList(buildPaddedRange(1, maxDayOfMonth));
-                        if(fixedCurr > maxDayOfMonth) {
+                        if(fixedCurr >= maxDayOfMonth) {
                             fixedCurr = maxDayOfMonth - 1;
                         }
                         loopDay.setCurrentItem(fixedCurr);
@@ -708,7 +709,7 @@ public class LimitDatePickerDialog extends Dialog {
                         // Refills the end day wheel for the new month before reapplying the
                         // previous index.
                         EndLoopDay.setArrayList(buildPaddedRange(1, maxDayOfMonth));
-                        if(fixedCurr > maxDayOfMonth) {
+                        if(fixedCurr >= maxDayOfMonth) {
                             fixedCurr = maxDayOfMonth - 1;
                         }
                         EndLoopDay.setCurrentItem(fixedCurr);
@@ -774,9 +775,13 @@ public class LimitDatePickerDialog extends Dialog {
 
                             // Year, then month, then day are compared in order, so the first
                             // differing part decides. When the end date is earlier, only a toast
-                            // is shown and the dialog stays open. The check reads the wheel
-                            // positions whether or not a tab shows "不限".
-                            if(startYear > endYear){
+                            // is shown and the dialog stays open. The check is skipped when
+                            // either tab shows "不限".
+                            boolean startOpen = mStartTv.getText().equals("开始： 不限");
+                            boolean endOpen = mEndTv.getText().equals("结束： 不限");
+                            if(startOpen || endOpen){
+                                    // nothing to compare
+                                }else if(startYear > endYear){
                                     Toast.makeText(context,"结束时间不能早于开始时间！",Toast.LENGTH_SHORT).show();
                                     return;
                                 }else if(startYear == endYear && startMonth > endMonth){
@@ -853,6 +858,7 @@ public class LimitDatePickerDialog extends Dialog {
             // One flag drives both outside-touch and back-key cancelling.
             dialog.setCanceledOnTouchOutside(canCancel);
             dialog.setCancelable(canCancel);
+            params.canCancel = canCancel;
 
             // No click has run yet, so visibility here comes from the inflated layout.
             if(mStartLayout.getVisibility()==View.VISIBLE){
