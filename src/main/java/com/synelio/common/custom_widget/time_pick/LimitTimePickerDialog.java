@@ -452,8 +452,8 @@ public class LimitTimePickerDialog extends Dialog {
             //完成按钮
             TextView mFinishTv = (TextView) contentView.findViewById(R.id.tx_finish);
 
-            // The order check always reads the wheel positions, even for a side whose label shows
-            // unlimited. For example, start 10:30 with end 10:15 shows a toast and returns before
+            // The order check reads the wheel positions unless a label shows unlimited. For
+            // example, start 10:30 with end 10:15 shows a toast and returns before
             // dismissal, so the dialog stays open. Equal times pass.
             mFinishTv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -464,12 +464,13 @@ public class LimitTimePickerDialog extends Dialog {
                             int startMin = Integer.parseInt(loopMin.getCurrentItemValue());
                             int endHour = Integer.parseInt(endLoopHour.getCurrentItemValue());
                             int endMin = Integer.parseInt(EndLoopMin.getCurrentItemValue());
-                            if (startHour > endHour) {
+                            boolean bothSet = !mStartTv.getText().equals("开始： 不限") && !mEndTv.getText().equals("结束： 不限");
+                            if (bothSet && startHour > endHour) {
                                 Toast.makeText(context, "结束时间不能早于开始时间！", Toast.LENGTH_SHORT).show();
                                 return;
 
                             }
-                            if (startHour == endHour && startMin > endMin) {
+                            if (bothSet && startHour == endHour && startMin > endMin) {
                                 Toast.makeText(context, "结束时间不能早于开始时间！", Toast.LENGTH_SHORT).show();
                                 return;
 
