@@ -67,6 +67,7 @@ public class LoopView extends View {
             @Override
             public boolean onDown(MotionEvent e) {
                 cancelTimer();
+                mFlinging = false;
                 return true;
             }
 
