@@ -874,7 +874,7 @@ public class TimeIntervalDialog extends Dialog {
                 mEndTv.setText(mEndData);
             }
 
-            LoopListener mStartYearListener = new LoopListener() {
+            final LoopListener mStartYearListener = new LoopListener() {
 
                 @Override
                 public void onItemSelect(int item) {
@@ -889,7 +889,7 @@ public class TimeIntervalDialog extends Dialog {
                                 loopMonth.setCurrentItem(0);
                             } else {
                                 loopMonth.setArrayList(buildPaddedRange(minMonth, 13 - minMonth));
-                                loopMonth.setCurrentItem("" + mMonth);
+                                loopMonth.setCurrentItem((mMonth < 10 ? "0" : "") + mMonth);
                             }
                         } else {
                             String currentItemValue = loopMonth.getCurrentItemValue();
@@ -898,6 +898,7 @@ public class TimeIntervalDialog extends Dialog {
                         }
                     } else if (Integer.parseInt(loopYear.getCurrentItemValue()) > minYear) {
                         String currentItemValue = loopMonth.getCurrentItemValue();
+                        loopMonth.setArrayList(buildPaddedRange(1, 12));
                         loopMonth.setCurrentItem(currentItemValue);
                     }
 
@@ -937,7 +938,7 @@ public class TimeIntervalDialog extends Dialog {
                 }
             };
 
-            LoopListener mStartMonthListener = new LoopListener() {
+            final LoopListener mStartMonthListener = new LoopListener() {
 
                 @Override
                 public void onItemSelect(int item) {
@@ -951,7 +952,7 @@ public class TimeIntervalDialog extends Dialog {
                     String currentItemDayValue = loopDay.getCurrentItemValue();
                     // The day list is trimmed only when both year and month sit at their minimum.
                     // Every other month gets the full 1..last-day list.
-                    if (Integer.parseInt(loopYear.getCurrentItemValue()) == minYear && Integer.parseInt(loopMonth.getCurrentItemValue()) == minMonth) {
+                    if (Integer.parseInt(loopYear.getCurrentItemValue()) == minYear && Integer.parseInt(loopMonth.getCurrentItemValue()) == minMonth && minDay != 1) {
                         int mDay = Integer.parseInt(currentItemDayValue);
                         if (minDay != 1) {
                             if (mDay < minDay) {
@@ -1003,7 +1004,7 @@ public class TimeIntervalDialog extends Dialog {
                 }
             };
 
-            LoopListener mDayListener = new LoopListener() {
+            final LoopListener mDayListener = new LoopListener() {
 
                 @Override
                 public void onItemSelect(int item) {
@@ -1019,7 +1020,7 @@ public class TimeIntervalDialog extends Dialog {
                                 loopHour.setCurrentItem(0);
                             } else {
                                 loopHour.setArrayList(buildPaddedRange(minHour, 24 - minHour));
-                                loopHour.setCurrentItem("" + mHour);
+                                loopHour.setCurrentItem((mHour < 10 ? "0" : "") + mHour);
                             }
                         }
                     } else {
@@ -1031,7 +1032,7 @@ public class TimeIntervalDialog extends Dialog {
                 }
             };
 
-            LoopListener mListener = new LoopListener() {
+            final LoopListener mListener = new LoopListener() {
 
                 @Override
                 public void onItemSelect(int item) {
@@ -1045,7 +1046,7 @@ public class TimeIntervalDialog extends Dialog {
                 }
             };
 
-            LoopListener mHourListener = new LoopListener() {
+            final LoopListener mHourListener = new LoopListener() {
 
                 @Override
                 public void onItemSelect(int item) {
@@ -1062,7 +1063,7 @@ public class TimeIntervalDialog extends Dialog {
                                 loopMin.setCurrentItem(0);
                             } else {
                                 loopMin.setArrayList(buildPaddedRange(minMin, 60 - minMin));
-                                loopMin.setCurrentItem("" + mMin);
+                                loopMin.setCurrentItem((mMin < 10 ? "0" : "") + mMin);
                             }
                         }
                     } else {
@@ -1078,12 +1079,30 @@ public class TimeIntervalDialog extends Dialog {
             // text. The end year and end month wheels share one listener that rebuilds the end day
             // list. Day, hour and minute wheels on both sides share mListener, which writes to
             // whichever tab is active.
-            loopYear.setListener(mStartYearListener);
+            loopYear.setListener(new LoopListener() {
+                @Override
+                public void onItemSelect(int item) {
+                    mStartYearListener.onItemSelect(item);
+                    mStartMonthListener.onItemSelect(item);
+                }
+            });
             loopMonth.setListener(mStartMonthListener);
             EndloopYear.setListener(mEndYearListener);
             mEndLoopMonth.setListener(mEndYearListener);
-            loopDay.setListener(mListener);
-            loopHour.setListener(mListener);
+            loopDay.setListener(new LoopListener() {
+                @Override
+                public void onItemSelect(int item) {
+                    mDayListener.onItemSelect(item);
+                    mListener.onItemSelect(item);
+                }
+            });
+            loopHour.setListener(new LoopListener() {
+                @Override
+                public void onItemSelect(int item) {
+                    mHourListener.onItemSelect(item);
+                    mListener.onItemSelect(item);
+                }
+            });
             loopMin.setListener(mListener);
             EndLoopDay.setListener(mListener);
             mEndloopHour.setListener(mListener);
