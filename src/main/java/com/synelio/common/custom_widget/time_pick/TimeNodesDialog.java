@@ -474,8 +474,8 @@ public class TimeNodesDialog extends Dialog {
             loopMonth.setNotLoop();
 
             final LoopView loopDay = (LoopView) view.findViewById(R.id.loop_day);
-            // All 31 days are listed at first. The month listener narrows the list once a month is
-            // picked.
+            // All 31 days are listed at first. The month listener narrows the list to the selected
+            // month once the listeners are set.
             loopDay.setArrayList(createPaddedNumberList(1, 31));
             if (selectDay != null) {
                 loopDay.setCurrentItem(selectDay - 1);
@@ -517,7 +517,7 @@ public class TimeNodesDialog extends Dialog {
                                 loopMonth.setCurrentItem(0);
                             } else {
                                 loopMonth.setArrayList(Builder.createPaddedNumberList(minMonth, 13 - minMonth));
-                                loopMonth.setCurrentItem("" + mMonth);
+                                loopMonth.setCurrentItem(mMonth - minMonth);
                             }
                         } else {
                             String currentItemValue = loopMonth.getCurrentItemValue();//月
@@ -548,8 +548,8 @@ public class TimeNodesDialog extends Dialog {
 
                     // In the minimum year and month with minDay above 1, days run from minDay to
                     // month end, and a day no longer listed falls to the last item. When minDay is
-                    // 1 the list is left unchanged.
-                    if ((Integer.parseInt(loopYear.getCurrentItemValue()) == minYear) && Integer.parseInt(loopMonth.getCurrentItemValue()) == minMonth) {
+                    // 1 the full month is listed as in other months.
+                    if ((Integer.parseInt(loopYear.getCurrentItemValue()) == minYear) && Integer.parseInt(loopMonth.getCurrentItemValue()) == minMonth && minDay != 1) {
                         int mDay = Integer.parseInt(currentItemDayValue);
                         if (minDay != 1) {
                             if (mDay < minDay) {
@@ -593,7 +593,7 @@ public class TimeNodesDialog extends Dialog {
                                 loopHour.setCurrentItem(0);
                             } else {
                                 loopHour.setArrayList(Builder.createPaddedNumberList(minHour, 24 - minHour));
-                                loopHour.setCurrentItem("" + mHour);
+                                loopHour.setCurrentItem(mHour - minHour);
                             }
                         }
                     } else {
@@ -619,7 +619,7 @@ public class TimeNodesDialog extends Dialog {
                                 loopMin.setCurrentItem(0);
                             } else {
                                 loopMin.setArrayList(Builder.createPaddedNumberList(minMin, 60 - minMin));
-                                loopMin.setCurrentItem("" + mMin);
+                                loopMin.setCurrentItem(mMin - minMin);
                             }
                         }
                     } else {
@@ -629,8 +629,17 @@ public class TimeNodesDialog extends Dialog {
                     }
                 }
             };
-            loopYear.setListener(mYearListener);
+            loopYear.setListener(new LoopListener() {
+                @Override
+                public void onItemSelect(int item) {
+                    mYearListener.onItemSelect(item);
+                    mMonthListener.onItemSelect(item);
+                }
+            });
             loopMonth.setListener(mMonthListener);
+            loopHour.setListener(mHourListener);
+            loopMin.setListener(mMinListener);
+            mMonthListener.onItemSelect(0);
             final TextView mFinishTv = (TextView) view.findViewById(R.id.tx_finish);
             // The wheels are read at click time, after params holds them. Neither button dismisses
             // the dialog; it is passed to the callback instead.
