@@ -67,6 +67,7 @@ public class SingleChooseLoopView extends View {
             @Override
             public boolean onDown(MotionEvent e) {
                 cancelFuture();
+                mFlinging = false;
                 return true;
             }
 
