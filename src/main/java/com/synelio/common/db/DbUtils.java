@@ -34,7 +34,17 @@ public class DbUtils {
             // and stays far from int overflow.
             return first.getIndex()-second.getIndex();
         }
-    });
+    }) {
+        @Override
+        public boolean add(AddressBean bean) {
+            for (AddressBean existing : this) {
+                if (TextUtils.equals(existing.getAREA_NAME(), bean.getAREA_NAME())) {
+                    return false;
+                }
+            }
+            return super.add(bean);
+        }
+    };
 
 
 
@@ -166,8 +176,12 @@ public class DbUtils {
             e.printStackTrace();
         } finally {
             try {
-                cursor.close();
-                db.close();
+                if (cursor != null) {
+                    cursor.close();
+                }
+                if (db != null) {
+                    db.close();
+                }
                 dbHelper.close();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -217,7 +231,9 @@ public class DbUtils {
             e.printStackTrace();
         } finally {
             try {
-                cursor.close();
+                if (cursor != null) {
+                    cursor.close();
+                }
                 db.close();
                 dbHelper.close();
             } catch (Exception e) {
@@ -269,7 +285,9 @@ public class DbUtils {
             e.printStackTrace();
         } finally {
             try {
-                cursor.close();
+                if (cursor != null) {
+                    cursor.close();
+                }
                 db.close();
                 dbHelper.close();
             } catch (Exception e) {
@@ -320,7 +338,9 @@ public class DbUtils {
             e.printStackTrace();
         } finally {
             try {
-                cursor.close();
+                if (cursor != null) {
+                    cursor.close();
+                }
                 db.close();
                 dbHelper.close();
             } catch (Exception e) {
@@ -429,7 +449,9 @@ public class DbUtils {
             e.printStackTrace();
         } finally {
             try {
-                cursor.close();
+                if (cursor != null) {
+                    cursor.close();
+                }
                 db.close();
                 dbHelper.close();
             } catch (Exception e) {
@@ -555,7 +577,9 @@ public class DbUtils {
             e.printStackTrace();
         } finally {
             try {
-                cursor.close();
+                if (cursor != null) {
+                    cursor.close();
+                }
                 db.close();
                 dbHelper.close();
             } catch (Exception e) {
@@ -645,7 +669,9 @@ public class DbUtils {
             e.printStackTrace();
         } finally {
             try {
-                cursor.close();
+                if (cursor != null) {
+                    cursor.close();
+                }
                 db.close();
                 dbHelper.close();
             } catch (Exception e) {
