@@ -158,10 +158,10 @@ public class AddFriendsFragment extends BaseTitleFragment implements View.OnClic
 
             @Override
             public void afterTextChanged(Editable s) {
-                // An 11-character entry counts as complete. An empty field also re-enables the
-                // button and restores the normal hint, so an empty number can still be sent.
+                // An 11-character entry counts as complete. An empty field restores the normal
+                // hint but keeps the button disabled.
                 if (s.length() == 11 || s.length() == 0) {
-                    mFindBtn.setEnabled(true);
+                    mFindBtn.setEnabled(s.length() == 11);
                     mInputTitleTil.setStateNormal(getString(R.string.adverse_phone));
                 } else if (s.length() > 0 && s.length() < 11) {
                     mFindBtn.setEnabled(false);
