@@ -100,7 +100,16 @@ public class BaseChooseContactsSearchFragment extends BaseSearchFragment impleme
 
     @Override
     public void itemClick(int position, View view, ContactsBean contactsBean) {
-        // Every click is forwarded as a single-choice click, whatever the type.
+        // Multi-choice (type 3) toggles the contact in the selection; other types are single-choice.
+        if (mType == 3) {
+            if (mSelectList.contains(contactsBean)) {
+                mSelectList.remove(contactsBean);
+            } else {
+                mSelectList.add(contactsBean);
+            }
+            setBottomBtEnable(mSelectList.size() > 0);
+            return;
+        }
         onRadioItemClick(position, view, contactsBean);
     }
 
