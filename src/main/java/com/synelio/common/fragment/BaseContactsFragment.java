@@ -259,13 +259,14 @@ public class BaseContactsFragment extends BaseTitleFragment implements SectionBa
     }
 
     /**
-     * Only the invitee request gets a retry view on failure. Load and delete failures are ignored
+     * The invitee and friend list requests get a retry view on failure. Delete failures are ignored
      * here.
      */
     @Override
     protected void onFail(String msg, int what) {
         switch (what) {
             case INVITE_PERSON:
+            case LOAD_CONSTANT:
                 mLoadingView.setVisibility(View.VISIBLE);
                 mLoadingView.showNetworkView(msg, false);
                 mLoadingView.setNetworkListener(new View.OnClickListener() {
@@ -332,6 +333,9 @@ public class BaseContactsFragment extends BaseTitleFragment implements SectionBa
     @Override
     public void onTouchLetterChange(boolean isTouch, String letter) {
         // Needs mAdapter, which exists only after setData has run.
+        if (mAdapter == null) {
+            return;
+        }
         int pos = mAdapter.getStartPositionOfSection(letter);
         mLvContent.setSelection(pos);
         Message msg = Message.obtain();
