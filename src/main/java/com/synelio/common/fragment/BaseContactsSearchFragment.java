@@ -194,9 +194,8 @@ public class BaseContactsSearchFragment extends BaseSearchFragment implements Co
     }
 
     public void deleteSuccess() {
-        // Removes the row from the search results only; the list passed in from the contacts
-        // screen still holds it.
-        mSearchList.remove(mPosition);
+        // Removes the row from the search results and from the list that later searches filter.
+        mDataList.remove(mSearchList.remove(mPosition));
         mAdapter.updataAdapter(mSearchList);
         mPopupWindow.dismiss();
         if (mSearchList.size() == 0) {
