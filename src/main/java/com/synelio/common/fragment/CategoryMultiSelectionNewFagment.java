@@ -104,9 +104,9 @@ public class CategoryMultiSelectionNewFagment extends BaseTitleFragment implemen
             public void onClick(View v) {
                 selectList.clear();
                 for (int i = 0;i<tagBeanList.size();i++){
-                    // A row counts as chosen if its count is zero or more, it holds a nested
+                    // A row counts as chosen if its count is above zero, it holds a nested
                     // selection, or its status is "YES".
-                    if(tagBeanList.get(i).getCount()>=0||(tagBeanList.get(i).getEmptyIdentifierBean()!=null&&tagBeanList.get(i).getEmptyIdentifierBean().size()>0)||tagBeanList.get(i).getStatus().equals("YES")){
+                    if(tagBeanList.get(i).getCount()>0||(tagBeanList.get(i).getEmptyIdentifierBean()!=null&&tagBeanList.get(i).getEmptyIdentifierBean().size()>0)||tagBeanList.get(i).getStatus().equals("YES")){
                         selectList.add(tagBeanList.get(i));
                     }
                 }
@@ -124,7 +124,7 @@ public class CategoryMultiSelectionNewFagment extends BaseTitleFragment implemen
             public void onPositionClick(int position) {
                 selectList.clear();
                 for (int i = 0;i<tagBeanList.size();i++){
-                    if(tagBeanList.get(i).getCount()>=0||(tagBeanList.get(i).getEmptyIdentifierBean()!=null&&tagBeanList.get(i).getEmptyIdentifierBean().size()>0)||tagBeanList.get(i).getStatus().equals("YES")){
+                    if(tagBeanList.get(i).getCount()>0||(tagBeanList.get(i).getEmptyIdentifierBean()!=null&&tagBeanList.get(i).getEmptyIdentifierBean().size()>0)||tagBeanList.get(i).getStatus().equals("YES")){
                         selectList.add(tagBeanList.get(i));
                     }
                 }
