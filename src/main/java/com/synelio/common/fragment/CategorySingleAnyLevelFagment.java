@@ -211,7 +211,7 @@ public class CategorySingleAnyLevelFagment extends BaseTitleFragment implements 
         if (!TextUtils.isEmpty(levelName)) {
             levelName = levelName + "/" + emptyIdentifierBean.getName() + "/" + name;
         }
-        EventBus.getDefault().post(new CategorySingleEvent(TextUtils.isEmpty(levelName) ? emptyIdentifierBean.getName() + "/" + name : levelName, name, categoryUkid));
+        EventBus.getDefault().post(new CategorySingleEvent(TextUtils.isEmpty(levelName) ? (null == emptyIdentifierBean ? name : emptyIdentifierBean.getName() + "/" + name) : levelName, name, categoryUkid));
         popFragment(tagBeanList.get(position).getLevel());
     }
 
