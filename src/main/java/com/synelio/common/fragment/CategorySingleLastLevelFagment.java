@@ -176,6 +176,10 @@ public class CategorySingleLastLevelFagment extends BaseTitleFragment implements
         // Only the key 2 entry is written without a leading "/", so it is expected to be the first
         // entry. For example, {2:"A", 3:"B"} gives "A/B".
         for (Map.Entry<Integer, String> entry : map.entrySet()) {
+            // Names keyed deeper than this screen come from a branch the user went back from.
+            if (entry.getKey() > level) {
+                continue;
+            }
             if (entry.getKey() == 2) {
                 categoryName = categoryName + entry.getValue();
             } else {
@@ -184,10 +188,11 @@ public class CategorySingleLastLevelFagment extends BaseTitleFragment implements
             }
 
         }
-        // With an empty map, categoryName stays "" and the event carries an empty path, not the
-        // chosen name.
+        // With no names above this screen, the path is just the chosen name.
         if (!TextUtils.isEmpty(categoryName)) {
             categoryName = categoryName + "/" + name;
+        } else {
+            categoryName = name;
         }
 
         EventBus.getDefault().post(new CategorySingleEvent(categoryName, name, categoryUkid));
