@@ -494,7 +494,7 @@ public abstract class CommonBasePagerFragment extends BaseFragment implements El
         if (data == null) {
             mRlConfirm.setVisibility(View.GONE);
             mRlEmptyLayout.setVisibility(View.GONE);
-            String emptyMsg = TextUtils.isEmpty(mSearchText) ? getString(R.string.common_base_pager_no_data) : getString(R.string.invite_search_no_result);
+            String emptyMsg = TextUtils.isEmpty(mSearchText) ? mActivity.getString(R.string.common_base_pager_no_data) : mActivity.getString(R.string.invite_search_no_result);
             mStateLayout.showEmptyView(emptyMsg, mIsCardFragment);
         } else if (data.size() == 0 && !TextUtils.isEmpty(mSearchText)) {
             mRlConfirm.setVisibility(View.GONE);
@@ -506,7 +506,7 @@ public abstract class CommonBasePagerFragment extends BaseFragment implements El
         } else if (data.size() == 0 && TextUtils.isEmpty(mSearchText)) {
             mRlConfirm.setVisibility(View.GONE);
             mRlEmptyLayout.setVisibility(View.GONE);
-            mStateLayout.showEmptyView(getString(R.string.common_base_pager_no_data), mIsCardFragment);
+            mStateLayout.showEmptyView(mActivity.getString(R.string.common_base_pager_no_data), mIsCardFragment);
         }
 
         // Content shows only for a non-empty list. The confirm bar comes back only if
