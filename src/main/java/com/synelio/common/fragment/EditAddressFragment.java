@@ -112,7 +112,7 @@ public class EditAddressFragment extends BaseTitleFragment implements
                                 mPhoneEdt.getText().toString().equals(phone) &&
                                 mAddressDetailEdt.getText().toString().equals(mLastDetail) &&
                                 addressNow.equals(mLastAddress) &&
-                                mSwitchBtn.isOpen() == addressBean.getIsDefault().equals("1")) {
+                                mSwitchBtn.isOpen() == "1".equals(addressBean.getIsDefault())) {
                             popFragment();
                         } else {
                             showDialog();
@@ -431,18 +431,18 @@ public class EditAddressFragment extends BaseTitleFragment implements
                             e.printStackTrace();
                         }
                     }
-                    // Only an add (mType present) records the first-address flag.
-                    if (StringUtils.isNoneNullString(mType)) {
-                        sp.putBooleanValue("common_sp_first_add_address", true);
-                    }
-                    popFragment();
-                    // 发送地址到确认订单界面
-                    String address = mProvince + mCity + mCounty + mStreet + mAddressDetailEdt.getText().toString().trim();
-                    String phone = mPhoneEdt.getText().toString().trim();
-                    String name = mConvEdt.getText().toString().trim();
-                    EventBus.getDefault().post(new AddAddressForConfirmEvent(addressUkid, address, phone, name));
-                    EventBus.getDefault().post(new RefreshShoppCardEvent("refresh", 0D, 0)); // 更新购物车数据
                 }
+                // Only an add (mType present) records the first-address flag.
+                if (StringUtils.isNoneNullString(mType)) {
+                    sp.putBooleanValue("common_sp_first_add_address", true);
+                }
+                popFragment();
+                // 发送地址到确认订单界面
+                String address = mProvince + mCity + mCounty + mStreet + mAddressDetailEdt.getText().toString().trim();
+                String phone = mPhoneEdt.getText().toString().trim();
+                String name = mConvEdt.getText().toString().trim();
+                EventBus.getDefault().post(new AddAddressForConfirmEvent(addressUkid, address, phone, name));
+                EventBus.getDefault().post(new RefreshShoppCardEvent("refresh", 0D, 0)); // 更新购物车数据
             } else {
                 toast(commonClass.getMsg());
             }
