@@ -300,6 +300,9 @@ public class PcImportUnifyFragment extends BaseTitleFragment implements View.OnC
         }
         mDurationTimeLayout.findViewById(R.id.btn_confirm).setOnClickListener(this);
         // The countdown restarts from timeCost each time this runs.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         cnt = timeCost;
         startClick();
@@ -512,6 +515,7 @@ public class PcImportUnifyFragment extends BaseTitleFragment implements View.OnC
                     if (mDurationTimeLayout.getVisibility() == View.INVISIBLE) {
                         mUrlLayout.setVisibility(View.INVISIBLE);
                         mSuccessLayout.setVisibility(View.INVISIBLE);
+                        mSingleSuccessLayout.setVisibility(View.INVISIBLE);
 
                         mDurationTimeLayout.setVisibility(View.VISIBLE);
                         // timeCost must be a decimal string of seconds; Long.valueOf throws on
