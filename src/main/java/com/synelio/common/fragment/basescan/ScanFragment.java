@@ -179,8 +179,10 @@ public class ScanFragment extends BaseTitleFragment implements SurfaceHolder.Cal
         try {
             CameraManager.get().openDriver(surfaceHolder);
         } catch (IOException ioe) {
+            toast("相机打开失败");
             return;
         } catch (RuntimeException e) {
+            toast("相机打开失败");
             return;
         }
         if (handler == null) {
