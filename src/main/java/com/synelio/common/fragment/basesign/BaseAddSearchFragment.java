@@ -96,6 +96,7 @@ public class BaseAddSearchFragment extends BaseSearchFragment implements CustomS
         try {
             switch (flag) {
                 case NOT_RELATED_AUTHORITY:
+                    mCsReflesh.onRefreshComplete();
                     if (result != null && "0".equals(result.getCode())) {
                         String data = result.getData().toString();
                         AddPowerBean addPowerBean = JSON.parseObject(data, AddPowerBean.class);
@@ -157,6 +158,11 @@ public class BaseAddSearchFragment extends BaseSearchFragment implements CustomS
             }
         } catch (Exception e) {
             LogUtils.showLog(e.toString());
+            mCsReflesh.onRefreshComplete();
+            if (flag == NOT_RELATED_AUTHORITY) {
+                showEmptyResult("", false);
+                showBottomActionBar(false);
+            }
         }
     }
 
