@@ -71,6 +71,9 @@ public abstract class BaseAddSignFragment extends BaseTitleFragment
 
                     @Override
                     public void onPositionClick(int position) {
+                        if (mSelectedList == null) {
+                            mSelectedList = new ArrayList<>();
+                        }
                         mSelectedList.clear();
                         mSelectedList.addAll(mAddList);
 
