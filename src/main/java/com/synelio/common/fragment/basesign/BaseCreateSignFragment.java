@@ -220,10 +220,11 @@ public abstract class BaseCreateSignFragment extends BaseTitleFragment implement
 
     @Override
     protected void onBackPressed() {
-        // Any text in the name field or the selection field means unsaved input, so confirmation
-        // is asked before leaving.
+        // Any text in the name field, or selection field text other than the default prompt, means
+        // unsaved input, so confirmation is asked before leaving.
         if (TextUtils.isEmpty(mCetSignName.getText().toString().trim())
-                && TextUtils.isEmpty(mTvChoose.getText().toString().trim())) {
+                && (TextUtils.isEmpty(mTvChoose.getText().toString().trim())
+                || mActivity.getString(R.string.default_title_select_text).equals(mTvChoose.getText().toString()))) {
             popFragment();
         } else {
             showBackDialog();
