@@ -142,7 +142,7 @@ public abstract class BaseLookSignListFragment extends BaseTitleFragment
                             mLookSignAdapter = new LookSignAdapter(mActivity, mResultDatas, mConnectedString);
                             mLvLookSign.setAdapter(mLookSignAdapter);
                             mLvLookSign.setOnItemClickListener(this);
-                            page++;
+                            page = 2;
                         } else {
                             mLoadingView.setVisibility(View.VISIBLE);
                             mLoadingView.showEmptyView(mActivity.getString(R.string.state_empty), false);
@@ -191,7 +191,6 @@ public abstract class BaseLookSignListFragment extends BaseTitleFragment
 
     @Override
     public void onRefresh() {
-        page = 1;
         // Unlike the event reload, this uses the shorter httpPost overload and relies on the swipe
         // indicator for progress.
         httpPost("router/api?method=tagManage.listTags&version=1.0.1", getRequestMap(1, 20), GET_MANAGE_LIST);
