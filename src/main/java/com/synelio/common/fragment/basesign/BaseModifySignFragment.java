@@ -278,6 +278,9 @@ public abstract class BaseModifySignFragment extends BaseTitleFragment implement
      * getUnit().
      */
     public void onEventMainThread(AddBackEvent event) {
+        if (mSelectedList == null) {
+            return;
+        }
         if (mSelectedList.size() > 0) {
             mTvChoose.setText(mSelectedList.size() + getUnit());
         } else {
