@@ -87,6 +87,9 @@ public class BaseSelectSignSimpleFragment extends BaseTitleFragment
             public void onPositionClick(int position) {
                 // Overwrite the received list in place with the working selection, then post it to
                 // event subscribers.
+                if (null == mSelectedList) {
+                    mSelectedList = new ArrayList<>();
+                }
                 mSelectedList.clear();
                 mSelectedList.addAll(mAddList);
                 popFragment();
