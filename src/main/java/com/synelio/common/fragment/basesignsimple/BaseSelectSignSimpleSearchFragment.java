@@ -146,6 +146,10 @@ public class BaseSelectSignSimpleSearchFragment extends BaseSearchFragment imple
             }
         } catch (Exception e) {
             LogUtils.showLog(e.toString());
+            if (what == GET_MANAGE_LIST) {
+                showEmptyResult("", false);
+                showBottomActionBar(false);
+            }
         }
     }
 
