@@ -105,8 +105,7 @@ public class JPushReceiver extends BroadcastReceiver {
                             StartImportEvent startImportEvent = new StartImportEvent(message);
                             EventBus.getDefault().post(startImportEvent);
                         } else if ("completeTaskPushType".equals(pushType)
-                                || "completeInitStock".equals(pushType)
-                                || "maintainGoodsImager".equals(pushType)) {
+                                || "completeInitStock".equals(pushType)) {
                             //通知开始导入
                             CardDeskRefreshEvent cardDeskRefreshEvent = new CardDeskRefreshEvent("");
                             EventBus.getDefault().post(cardDeskRefreshEvent);
