@@ -122,6 +122,10 @@ public class BluetoothElectronicService extends Service {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (bluetoothGatt != null) {
+            bluetoothGatt.close();
+            bluetoothGatt = null;
+        }
     }
 
     BluetoothGattCallback gattCallback = new BluetoothGattCallback() {
@@ -172,6 +176,9 @@ public class BluetoothElectronicService extends Service {
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
             LogUtils.showLog("onServicesDiscovered");
             BluetoothGattService service = bluetoothGatt.getService(Constant.UUID_SERVICE);
+            if (service == null) {
+                return;
+            }
             BluetoothGattCharacteristic characteristic = service.getCharacteristic(Constant.UUID_NOTIFY);
             // Turns on local delivery of this characteristic's notifications to
             // onCharacteristicChanged.
