@@ -126,7 +126,8 @@ public class BluetoothPrinterService extends Service {
             // printed.
             printQueue.add(list);
         } catch (Exception e) {
-
+            LogUtils.showLog("printText failed: " + e);
+            e.printStackTrace();
         }
     }
 
