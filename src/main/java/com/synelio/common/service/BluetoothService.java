@@ -114,7 +114,8 @@ public class BluetoothService extends Service {
                             if (Common.getInstance().getBluetoothConnectCode().equals(sp.toString()) && android.os.Build.VERSION.SDK_INT >= 21) {
                                 EventBus.getDefault().post(new ConnectingEvent("connecting", result.getDevice().getName()));
                                 // The match connects straight from the scan callback. Scanning is
-                                // stopped only once the connection is set up, in message 11.
+                                // stopped at the match so later results cannot restart the connection.
+                                cancelScan();
                                 connectDevice(result.getDevice().getAddress());
                             }
                         }
@@ -133,6 +134,10 @@ public class BluetoothService extends Service {
             }
         };
         BluetoothLeScanner bluetoothLeScanner = bluetoothAdapter.getBluetoothLeScanner();
+        ScanCallback oldScanCallback = (ScanCallback) map.get("scanCallback");
+        if (oldScanCallback != null) {
+            bluetoothLeScanner.stopScan(oldScanCallback);
+        }
         map.put("scanCallback", scanCallback);
         bluetoothLeScanner.startScan(scanCallback);
     }
@@ -251,7 +256,9 @@ public class BluetoothService extends Service {
             BluetoothLeScanner bluetoothLeScanner = bluetoothAdapter.getBluetoothLeScanner();
             // The callbacks are looked up by the same map keys used when scanning began. A scan
             // that was never started leaves these entries null.
-            bluetoothLeScanner.stopScan((ScanCallback) map.get("scanCallback"));
+            if (bluetoothLeScanner != null && bluetoothAdapter.isEnabled() && map.get("scanCallback") != null) {
+                bluetoothLeScanner.stopScan((ScanCallback) map.get("scanCallback"));
+            }
         } else {
             if (bluetoothAdapter.isEnabled()) {
                 bluetoothAdapter.stopLeScan((BluetoothAdapter.LeScanCallback) map.get("leScanCallback"));
@@ -435,6 +442,9 @@ public class BluetoothService extends Service {
         @Override
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
             BluetoothGattService service = bluetoothGatt.getService(Constant.Service_UUID);
+            if (service == null) {
+                return;
+            }
             // Notifications on this characteristic feed onCharacteristicChanged.
             // writeBtCharacteristic carries every outgoing command.
             characteristic = service.getCharacteristic(Constant.Chara_UUID);
@@ -551,6 +561,12 @@ public class BluetoothService extends Service {
 
     @Override
     public void onDestroy() {
+        cancelScan();
+        handler.removeCallbacksAndMessages(null);
+        if (bluetoothGatt != null) {
+            bluetoothGatt.close();
+            bluetoothGatt = null;
+        }
         super.onDestroy();
         unregisterReceiver(mReceiver);
         EventBus.getDefault().unregister(this);
