@@ -95,7 +95,9 @@ public class SocketService extends Service {
                 } else if (MESSAGE_HEARTBEAT == msg.what) {   //发送心跳
                     // Reschedules itself every 10000 ms until onError, onClose or onDestroy
                     // removes it.
-                    client.sendPing();
+                    if (client.isOpen()) {
+                        client.sendPing();
+                    }
                     handler.sendEmptyMessageDelayed(MESSAGE_HEARTBEAT, 10000);
                 }
             }
