@@ -20,8 +20,8 @@ public class ArithUtils {
         // Each operand is rounded HALF_UP to scale before the operation. For example, add(0.125,
         // 0.125, 2) = 0.13 + 0.13 = 0.26. NaN or infinite inputs make the BigDecimal constructor
         // throw.
-        BigDecimal b1 = new BigDecimal(v1);
-        BigDecimal b2 = new BigDecimal(v2);
+        BigDecimal b1 = BigDecimal.valueOf(v1);
+        BigDecimal b2 = BigDecimal.valueOf(v2);
         return b1.setScale(scale, RoundingMode.HALF_UP).add(b2.setScale(scale, RoundingMode.HALF_UP)).doubleValue();
     }
 
@@ -33,8 +33,8 @@ public class ArithUtils {
      * @return 两个参数的差
      */
     public static double sub(double v1, double v2, int scale) {
-        BigDecimal b1 = new BigDecimal(v1);
-        BigDecimal b2 = new BigDecimal(v2);
+        BigDecimal b1 = BigDecimal.valueOf(v1);
+        BigDecimal b2 = BigDecimal.valueOf(v2);
         return b1.setScale(scale, RoundingMode.HALF_UP).subtract(b2.setScale(scale, RoundingMode.HALF_UP)).doubleValue();
     }
 
@@ -46,8 +46,8 @@ public class ArithUtils {
      * @return 两个参数的积
      */
     public static double mul(double v1, double v2, int scale) {
-        BigDecimal b1 = new BigDecimal(v1);
-        BigDecimal b2 = new BigDecimal(v2);
+        BigDecimal b1 = BigDecimal.valueOf(v1);
+        BigDecimal b2 = BigDecimal.valueOf(v2);
         // The product is not rounded again. mul(1.25, 1.25, 2) returns 1.5625.
         return b1.setScale(scale, RoundingMode.HALF_UP).multiply(b2.setScale(scale, RoundingMode.HALF_UP)).doubleValue();
     }
@@ -64,8 +64,8 @@ public class ArithUtils {
             throw new IllegalAccessException(
                     "精确度不能小于0");
         }
-        BigDecimal b1 = new BigDecimal(v1);
-        BigDecimal b2 = new BigDecimal(v2);
+        BigDecimal b1 = BigDecimal.valueOf(v1);
+        BigDecimal b2 = BigDecimal.valueOf(v2);
         // Only the quotient is rounded, not the operands. A v2 of 0 makes divide throw
         // ArithmeticException.
         return b1.divide(b2, scale, RoundingMode.HALF_UP).doubleValue();
