@@ -24,6 +24,9 @@ public class CharacterByteUtils {
                 // the count passes maxLen.
                 while (count <= maxLen && dindex < dest.length()) {
                     char c = dest.charAt(dindex++);
+                    if (dindex > dstart && dindex <= dend) {
+                        continue;
+                    }
                     if (c < 128) {
                         count = count + 1;
                     } else {
@@ -31,7 +34,7 @@ public class CharacterByteUtils {
                     }
                 }
                 if (count > maxLen) {
-                    return dest.subSequence(0, dindex - 1);
+                    return "";
                 }
                 int sindex = 0;
                 while (count <= maxLen && sindex < source.length()) {
