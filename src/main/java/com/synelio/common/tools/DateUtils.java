@@ -187,9 +187,9 @@ public class DateUtils {
 
         String strDay = day <= 0 ? "" : day + context.getString(R.string.common_day);
         String strHour = hour <= 0 ? "" : hour + context.getString(R.string.common_hour);
-        // The minute part is always present, and zero shows as 1, so 3600 seconds reads as 1 hour
-        // plus 1 minute.
-        String strMinute = minute <= 0 ? "1" + context.getString(R.string.common_minute) : minute + context.getString(R.string.common_minute);
+        // A total under one minute shows as 1 minute; otherwise a zero minute part is omitted, so
+        // 3600 seconds reads as 1 hour.
+        String strMinute = second < mi ? "1" + context.getString(R.string.common_minute) : minute <= 0 ? "" : minute + context.getString(R.string.common_minute);
 
         return strDay + strHour + strMinute;
     }
