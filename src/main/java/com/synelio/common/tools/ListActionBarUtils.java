@@ -117,8 +117,9 @@ public class ListActionBarUtils {
                 }
             }
 
-            // Full width and 47dp high. The reference is replaced on each show, so dimssActionBar
-            // reaches only the latest bar.
+            // Full width and 47dp high. Any earlier bar is dismissed before the reference is
+            // replaced, so dimssActionBar reaches the bar that is showing.
+            dimssActionBar();
             popupWindow = new PopupWindow(contentView, LinearLayout.LayoutParams.MATCH_PARENT, ConvertUtils.dip2px(mActivity, 47));
             Drawable drawable = new ColorDrawable(mActivity.getResources().getColor(R.color.white));
             popupWindow.setBackgroundDrawable(drawable);
@@ -189,6 +190,7 @@ public class ListActionBarUtils {
                 }
             }
 
+            dimssActionBar();
             popupWindow = new PopupWindow(contentView,
                     LinearLayout.LayoutParams.MATCH_PARENT, ConvertUtils.dip2px(mActivity, 47));
             Drawable drawable = new ColorDrawable(mActivity.getResources()
