@@ -3,7 +3,8 @@ package com.synelio.common.tools;
 import android.text.Editable;
 
 /**
- * Every position below comes from temp, the text as it was before any deletion in the same call.
+ * Most positions below come from temp, the text as it was at the start of the call; some are
+ * re-read from edt after an earlier deletion in the same call.
  */
 public class NumberLimitRuleUtils {
 
@@ -28,10 +29,12 @@ public class NumberLimitRuleUtils {
             int minusIndex = temp.indexOf("-");
             if (plusIndex >= 0) {
                 edt.delete(plusIndex, plusIndex + 1);
+                minusIndex = edt.toString().indexOf("-");
             }
             if (minusIndex >= 0) {
                 edt.delete(minusIndex, minusIndex + 1);
             }
+            temp = edt.toString();
             int posDot = temp.indexOf(".");
             // With no dot, or a dot in first place, one character at frontLength is removed per
             // call. With frontLength 3, "1234" becomes "123".
@@ -71,10 +74,12 @@ public class NumberLimitRuleUtils {
             int minusIndex = temp.indexOf("-");
             if (plusIndex >= 0) {
                 edt.delete(plusIndex, plusIndex + 1);
+                minusIndex = edt.toString().indexOf("-");
             }
             if (minusIndex >= 0) {
                 edt.delete(minusIndex, minusIndex + 1);
             }
+            posDot = edt.toString().indexOf(".");
             if (posDot >= 0) {
                 edt.delete(posDot, posDot + 1);
             }
