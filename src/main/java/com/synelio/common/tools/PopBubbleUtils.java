@@ -364,7 +364,7 @@ public class PopBubbleUtils {
         anchorView.getLocationOnScreen(location);
 
         //display this popup window at the given location
-        easyPopupWindow.showAtLocation(anchorView, Gravity.LEFT | Gravity.TOP, location[0] + (anchorView.getWidth() / 2) - ConvertUtils.dip2px(contex, 20) - ConvertUtils.dip2px(contex, paddingRight), location[1] + anchorView.getHeight() + paddingTop);
+        easyPopupWindow.showAtLocation(anchorView, Gravity.LEFT | Gravity.TOP, location[0] + (anchorView.getWidth() / 2) - ConvertUtils.dip2px(contex, 20) - ConvertUtils.dip2px(contex, paddingRight), location[1] + anchorView.getHeight() + ConvertUtils.dip2px(contex, paddingTop));
     }
 
     public static void showUpMidPop(final View anchorView, final Context contex, String content, int paddingRight, int paddingTop) {
