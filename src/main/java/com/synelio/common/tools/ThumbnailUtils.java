@@ -34,7 +34,7 @@ public class ThumbnailUtils {
                 // With no time argument the retriever picks a frame itself. The result may be
                 // null.
                 bitmap = media.getFrameAtTime();
-            } catch (IllegalArgumentException e) {
+            } catch (RuntimeException e) {
                 e.printStackTrace();
             } finally {
                 // The retriever is released on every path. Any failure while releasing is
@@ -63,7 +63,7 @@ public class ThumbnailUtils {
                     media.setDataSource(videoPath);
                 }
                 bitmap = media.getFrameAtTime();
-            } catch (IllegalArgumentException e) {
+            } catch (RuntimeException e) {
                 e.printStackTrace();
             } finally {
                 try {
