@@ -63,6 +63,16 @@ public class CustomDialog extends Dialog {
         }
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Dialogs not made by create() have no dismiss listener that sends "hor_recovery_timer".
+        if (mHelper == null) {
+            Intent it = new Intent("hor_recovery_timer");
+            mContext.sendBroadcast(it);
+        }
+    }
+
     private boolean isNotFastClick() {
         boolean isnotfast = false;
 
@@ -400,8 +410,8 @@ public class CustomDialog extends Dialog {
             confirmButton.setTextColor(mHelper.getConfirmColor() == 0 ? mContext.getResources().getColor(R.color.common_color_c1_587cf3) : mHelper.getConfirmColor());
             cancelBtn.setBackground(mHelper.getCancelDrawable() == null ? mContext.getResources().getDrawable(R.drawable.common_dialog_btn_selector) : mHelper.getCancelDrawable());
             confirmButton.setBackground(mHelper.getConfirmDrawable() == null ? mContext.getResources().getDrawable(R.drawable.common_dialog_btn_selector) : mHelper.getConfirmDrawable());
-            confirmButton.setBackgroundResource(mHelper.getConfirmDrawableId() == 0 ? R.drawable.common_dialog_btn_selector : mHelper.getConfirmDrawableId());
-            cancelBtn.setBackgroundResource(mHelper.getCancelDrawableId() == 0 ? R.drawable.common_dialog_btn_selector : mHelper.getCancelDrawableId());
+            if (mHelper.getConfirmDrawableId() != 0) confirmButton.setBackgroundResource(mHelper.getConfirmDrawableId());
+            if (mHelper.getCancelDrawableId() != 0) cancelBtn.setBackgroundResource(mHelper.getCancelDrawableId());
             titleText.setTextColor(mHelper.getTitleColor() == 0 ? mContext.getResources().getColor(R.color.common_color_c5_2c2f32) : mContext.getResources().getColor(mHelper.getTitleColor()));
             contentText.setTextColor(mHelper.getContentTextColor() == 0 ? mContext.getResources().getColor(R.color.common_color_c5_2c2f32) : mContext.getResources().getColor(mHelper.getContentTextColor()));
             // Every text in these builders is resolved the same way. A non-zero resource id wins
@@ -494,7 +504,7 @@ public class CustomDialog extends Dialog {
             // confirm default.
             confirmButton.setText(mHelper.getOnlyConfirmBtnText() == null ? (mHelper.getOnlyConfirmBtnTextId() == 0 ? mContext.getString(R.string.default_dialog_only_confirm_text) : mContext.getString(mHelper.getOnlyConfirmBtnTextId())) : (mHelper.getOnlyConfirmBtnTextId() == 0 ? mHelper.getOnlyConfirmBtnText() : mContext.getString(mHelper.getOnlyConfirmBtnTextId())));
             confirmButton.setBackground(mHelper.getOnlyConfirmBtnTextDrawable() == null ? mContext.getResources().getDrawable(R.drawable.common_dialog_btn_selector) : mHelper.getOnlyConfirmBtnTextDrawable());
-            confirmButton.setBackgroundResource(mHelper.getOnlyConfirmBtnTextDrawableId() == 0 ? R.drawable.common_dialog_btn_selector : mHelper.getOnlyConfirmBtnTextDrawableId());
+            if (mHelper.getOnlyConfirmBtnTextDrawableId() != 0) confirmButton.setBackgroundResource(mHelper.getOnlyConfirmBtnTextDrawableId());
             confirmButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -606,7 +616,7 @@ public class CustomDialog extends Dialog {
             contentText.setTextColor(mHelper.getContentTextColor() == 0 ? mContext.getResources().getColor(R.color.common_color_c5_2c2f32) : mContext.getResources().getColor(mHelper.getContentTextColor()));
             // This puts the cursor after the preset content so typing appends to it.
             if (mHelper.getOnlyConfirmContent() != null && mHelper.getOnlyConfirmContent().length() != 0) {
-                contentText.setSelection(mHelper.getOnlyConfirmContent().length());
+                contentText.setSelection(contentText.getText().length());
             }
             // The cancel button takes its label from the confirm text setters, and the confirm
             // button below takes its label from the cancel text setters. The defaults are
@@ -705,9 +715,9 @@ public class CustomDialog extends Dialog {
             contentText.setTextColor(mHelper.getContentTextColor() == 0 ? mContext.getResources().getColor(R.color.common_color_c5_2c2f32) : mContext.getResources().getColor(mHelper.getContentTextColor()));
             contentText.setHint(mHelper.getHintTextview() == null ? (mHelper.getOnlyConfirmHintContentTextId() == 0 ? "" : mContext.getString(mHelper.getOnlyConfirmHintContentTextId())) : (mHelper.getOnlyConfirmHintContentTextId() == 0 ? mHelper.getHintTextview() : mContext.getString(mHelper.getOnlyConfirmHintContentTextId())));
             contentText.setTextColor(mHelper.getContentTextColor() == 0 ? mContext.getResources().getColor(R.color.common_color_c5_2c2f32) : mContext.getResources().getColor(mHelper.getContentTextColor()));
-            // This uses the string's length, so the cursor lands at the end of the preset text.
+            // This uses the shown text's length, so the cursor lands at the end of the preset text.
             if (mHelper.getOnlyConfirmContent() != null && mHelper.getOnlyConfirmContent().length() != 0) {
-                contentText.setSelection(mHelper.getOnlyConfirmContent().length());
+                contentText.setSelection(contentText.getText().length());
             }
             contentTextSecond.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -743,7 +753,7 @@ public class CustomDialog extends Dialog {
             contentTextSecond.setTextColor(mHelper.getContentTextColor() == 0 ? mContext.getResources().getColor(R.color.common_color_c5_2c2f32) : mContext.getResources().getColor(mHelper.getContentTextColor()));
             // This places the cursor at the end of the second field's preset text.
             if (mHelper.getSecondEditorTextView() != null && mHelper.getSecondEditorTextView().length() != 0) {
-                contentTextSecond.setSelection(mHelper.getSecondEditorTextView().length());
+                contentTextSecond.setSelection(contentTextSecond.getText().length());
             }
             // The labels come from the same swapped setters as in the one-field dialog.
             cancel.setText(mHelper.getConfirmText() == null ? (mHelper.getConfirmTextId() == 0 ? mContext.getString(R.string.not_set_up_input) : mContext.getString(mHelper.getConfirmTextId())) : (mHelper.getConfirmTextId() == 0 ? mHelper.getConfirmText() : mContext.getString(mHelper.getConfirmTextId())));
