@@ -393,6 +393,10 @@ public class CustomDialogHelper {
         return (onlyConSpecificationsTextId);
     }
 
+    public void setOnlySpecificationsId(@StringRes int onlySpecificationsId) {
+        this.onlyConSpecificationsTextId = onlySpecificationsId;
+    }
+
     /**
      * Stored in onlyConSpecificationsColor and read back through getOnlyConSpecificationsColor.
      */
