@@ -24,10 +24,9 @@ import com.synelio.common.tools.ConvertUtils;
  */
 public class HorProcessDialog extends AlertDialog {
     /**
-     * Static, so it holds the context of the most recently constructed dialog, and every dismiss
-     * broadcasts through that one.
+     * The context this dialog was constructed with, used for the dismiss broadcast.
      */
-    private static Context mContext;
+    private Context mContext;
 
     public HorProcessDialog(@NonNull Context context) {
         super(context, R.style.hor_progress_dialog);
@@ -70,9 +69,12 @@ public class HorProcessDialog extends AlertDialog {
         }
         if (!TextUtils.isEmpty(pickedNum) && !TextUtils.isEmpty(allNum)) {
             // Gives a percentage: picked "30" of all "120" sets 25. Non-numeric text throws
-            // NumberFormatException before the dialog shows. allNum "0" gives Infinity, or NaN if
-            // pickedNum is also "0".
-            horArcProgressView.setProgress((Float.parseFloat(pickedNum) / Float.parseFloat(allNum)) * 100);
+            // NumberFormatException before the dialog shows. allNum "0" leaves the progress unset.
+            float all = Float.parseFloat(allNum);
+            float picked = Float.parseFloat(pickedNum);
+            if (all != 0) {
+                horArcProgressView.setProgress((picked / all) * 100);
+            }
         }
 
         dialog.setCanceledOnTouchOutside(true);
@@ -96,7 +98,7 @@ public class HorProcessDialog extends AlertDialog {
             public void onDismiss(DialogInterface dialog) {
                 // Sent with no extras on every dismiss, including an outside touch.
                 Intent it = new Intent("hor_recovery_timer");
-                mContext.sendBroadcast(it);
+                ((HorProcessDialog) dialog).mContext.sendBroadcast(it);
             }
         });
         return dialog;
