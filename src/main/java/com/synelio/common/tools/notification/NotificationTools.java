@@ -87,9 +87,12 @@ public class NotificationTools {
 
         Intent intent = new Intent(mContext, clazz);
         intent.putExtra("content", msgStr);
-        // Each call takes the next counter value, e.g. 0 then 1, so custom notifications stack and
-        // each PendingIntent keeps its own extra.
+        // Each call takes the next counter value, skipping the standard id 1, e.g. 0 then 2, so
+        // custom notifications stack and each PendingIntent keeps its own extra.
         currentI = notificationCount++;
+        if (currentI == 1) {
+            currentI = notificationCount++;
+        }
         NotificationManager manager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         PendingIntent pendingIntent = PendingIntent.getActivity(mContext, currentI, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // The custom layout shows only titltStr and the icon; msgStr is carried only in the intent
