@@ -51,6 +51,7 @@ public class PrintQueue {
     public synchronized PrintQueue bindPrinterMAC(String mac) {
         // The mac is stored even when empty; then no connection is attempted here, and write sends
         // on whatever connection exists.
+        String oldMac = this.mac;
         this.mac = mac;
         if (mAdapter == null) {
             mAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -59,12 +60,12 @@ public class PrintQueue {
             mBtService = new PrinterOprationUtil(mContext);
         }
         // 状态3：已连接
-        if (mBtService.getState() != 3
+        if ((mBtService.getState() != 3 || !TextUtils.equals(oldMac, mac))
                 && !TextUtils.isEmpty(mac)) {
             BluetoothDevice device = mAdapter
                     .getRemoteDevice(mac);
-            // Connects only when not already in state 3, so rebinding while connected keeps the
-            // current connection.
+            // Connects when not in state 3 or when the mac differs from the previous one, so
+            // rebinding the same mac while connected keeps the current connection.
             mBtService.connect(device);
         }
         return mInstance;
