@@ -97,7 +97,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 22) {
+        if (requestCode == 22 && (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || mContext.getPackageManager().canRequestPackageInstalls())) {
             down();
         }
     }
@@ -162,6 +162,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
                 toast(getResources().getString(R.string.load_failed));
                 mRlLoading.setVisibility(View.INVISIBLE);
                 mBtNowUpdate.setVisibility(View.VISIBLE);
+                isUpdating = false;
                 LogUtils.showInfoLog(exception.toString());
             }
 
@@ -211,8 +212,8 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 
     private void down() {
         if (getBundle() != null && getBundle().getSerializable("UpVersionBean") != null) {
-            isUpdating = true;
             if (mCanDownload) {
+                isUpdating = true;
                 download();
             } else {
                 toast(getResources().getString(R.string.no_sd_power));
@@ -224,6 +225,9 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
      * 当前进度加载动画
      */
     private void startAnimation() {
+        if (mProAnimator != null) {
+            mProAnimator.cancel();
+        }
         mProAnimator = ValueAnimator.ofInt(start, mProgressBar.getProgress());
         start = mProgressBar.getProgress();
         mProAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
