@@ -96,7 +96,7 @@ public class ScanCodeLoginPcFragment extends BaseTitleFragment implements View.O
                     EventBus.getDefault().post(new ReScanEvent(""));
                     popFragment();
                 } else {
-                    mStatusIcon.setImageResource(R.drawable.invalid_code);
+                    mStatusIcon.setImageResource(R.drawable.confirm_login);
                     pcLogin();
                 }
                 break;
