@@ -176,9 +176,9 @@ public class AreaDetailsAdapter extends BaseAdapter {
      * 更改mDataList数据，并notifyDataSetChanged()
      */
     public void updataAdapter(List<AreaDetailsResponseBean> list) {
-        // mDataMap is not rebuilt here, so getStartPositionOfSection still gives positions from
-        // the list passed to the constructor.
+        // mDataMap is rebuilt here, so getStartPositionOfSection gives positions in the new list.
         this.mDataList = list;
+        initData();
         notifyDataSetChanged();
     }
 
