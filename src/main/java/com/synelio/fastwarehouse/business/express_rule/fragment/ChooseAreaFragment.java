@@ -176,8 +176,10 @@ public class ChooseAreaFragment extends BaseTitleFragment implements SectionBar.
     public void onTouchLetterChange(boolean isTouch, String letter) {
         // Jumps the list to the first row of the touched letter's section, then refreshes the
         // letter overlay.
-        int pos = mAdapter.getStartPositionOfSection(letter);
-        mLvContent.setSelection(pos);
+        if (mAdapter != null) {
+            int pos = mAdapter.getStartPositionOfSection(letter);
+            mLvContent.setSelection(pos);
+        }
 
         Message msg = Message.obtain();
         msg.what = SCROLL_LETTER;
