@@ -100,7 +100,7 @@ public class ChooseExpressFragment extends BaseTitleFragment {
                 List<ExpressInfoBean> expressInfoList = JSON.parseArray(commonClass.getData().toString(), ExpressInfoBean.class);
                 if (expressInfoList == null || expressInfoList.isEmpty()) {
                     mEmptyLayout.setVisibility(View.VISIBLE);
-                    mListView.setVisibility(View.VISIBLE);
+                    mListView.setVisibility(View.GONE);
                 } else {
                     mEmptyLayout.setVisibility(View.GONE);
                     mListView.setVisibility(View.VISIBLE);
