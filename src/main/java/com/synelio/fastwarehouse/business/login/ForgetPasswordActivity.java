@@ -150,6 +150,7 @@ public class ForgetPasswordActivity extends BaseMainActivity implements View.OnC
 
         @Override
         public void onFailed(String e, int what) {
+            toast(e);
         }
     };
     /**
