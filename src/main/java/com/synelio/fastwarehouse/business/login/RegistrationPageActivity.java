@@ -191,6 +191,7 @@ public class RegistrationPageActivity extends BaseMainActivity implements View.O
             inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED,
                     InputMethodManager.HIDE_IMPLICIT_ONLY);
         } else {
+            state = "0";
             signbutton.setText("登录");
             registerbutton.setText("注册");
             signinlinearlayout.setVisibility(View.VISIBLE);
@@ -280,8 +281,8 @@ public class RegistrationPageActivity extends BaseMainActivity implements View.O
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 passwordString = s.toString().trim();
-                // This check needs only a non-empty account and a password of 6 to 15 characters.
-                if ((usernameString.length() > 0)  && (passwordString.length() > 5) && (passwordString.length() < 16)) {
+                // This check needs a 13-character account and a password of 6 to 16 characters.
+                if ((usernameString.length() == 13)  && (passwordString.length() > 5) && (passwordString.length() < 17)) {
                     goingtwo.setBackgroundResource(R.color.common_color_c1_4f72e4_press);
                     istrue = true;
                 } else {
@@ -471,7 +472,7 @@ public class RegistrationPageActivity extends BaseMainActivity implements View.O
                         toast("请输入正确的账号密码");
                     }
                 }else{
-                    if(istrue){
+                    if(registerUsernameString.length() == 13){
 
                      // 获取短信信息
                       messgerGetDate( "r",1);
