@@ -187,14 +187,16 @@ public class FillInTheMailingAddressFragment extends BaseTitleFragment implement
         phoneEt.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Called on every touch event this view receives; the dialog is kept in a field so
-                // the confirm callback can dismiss it.
-                keyboardDialog = KeyboardUtil.showKeyboard(mActivity, VirtualKeyBoardView.NUMBER, true, new VirtualKeyBoardView.OnConfirmListener() {
-                    @Override
-                    public void confirm() {
-                        keyboardDialog.dismiss();
-                    }
-                });
+                // Opened once per tap, on release; the dialog is kept in a field so the confirm
+                // callback can dismiss it.
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    keyboardDialog = KeyboardUtil.showKeyboard(mActivity, VirtualKeyBoardView.NUMBER, true, new VirtualKeyBoardView.OnConfirmListener() {
+                        @Override
+                        public void confirm() {
+                            keyboardDialog.dismiss();
+                        }
+                    });
+                }
                 // Returning false lets the EditText still handle the touch itself, so it gains
                 // focus and places the cursor.
                 return false;
