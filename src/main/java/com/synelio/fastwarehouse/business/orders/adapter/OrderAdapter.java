@@ -76,6 +76,9 @@ public class OrderAdapter extends BaseAdapter {
         if (mData.get(position).getLogoUrl() != null) {
             ImageloaderUtils.displayImg(mData.get(position).getLogoUrl(),
                     viewHolder.mIvExpress);
+        } else {
+            ImageloaderUtils.getImageLoader().cancelDisplayTask(viewHolder.mIvExpress);
+            viewHolder.mIvExpress.setImageDrawable(null);
         }
         // Only the exact string "0" hides the quantity row; any other value, null included, shows
         // it.
@@ -138,6 +141,7 @@ public class OrderAdapter extends BaseAdapter {
         } else if (mData.get(position).getExpReason() != null) {
             // Shown in the same colour and express layout as status 20, with the reason text as
             // the state.
+            viewHolder.mLLState.setVisibility(View.VISIBLE);
             viewHolder.mStateIcon.setVisibility(View.GONE);
             viewHolder.mState.setText(mData.get(position).getExpReason());
             viewHolder.mState.setTextColor(Color.parseColor("#FE564B"));
