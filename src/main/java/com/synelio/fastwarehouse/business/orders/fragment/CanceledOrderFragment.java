@@ -228,6 +228,9 @@ public class CanceledOrderFragment extends BaseTitleFragment implements View.OnC
                 OrderBean orderBean = JSON.parseObject(info.getData().toString(), OrderBean.class);
                 if (isRefresh) {
                     tagBeanList.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
                 // Incremented even for an empty page. For example, after the first load
                 // CURRRENT_PAGE is 2, so load-more asks for page 2.
