@@ -52,12 +52,9 @@ public class ExpressInfoFragment extends BaseTitleFragment {
                         ExpressInfoBean.class);
                 // A null or empty list shows the empty view instead of the list.
                 if (expressInfoBeen != null && !expressInfoBeen.isEmpty()) {
-                    // The adapter is built and attached only on the first non-empty result; later
-                    // results only call notifyDataSetChanged.
-                    if (adapter == null) {
-                        adapter = new ExpressInfoAdatpter(mActivity, expressInfoBeen);
-                        mListView.setAdapter(adapter);
-                    } else adapter.notifyDataSetChanged();
+                    // Each non-empty result attaches a new adapter holding the new list.
+                    adapter = new ExpressInfoAdatpter(mActivity, expressInfoBeen);
+                    mListView.setAdapter(adapter);
                 } else showEmptyView();
             }
         }
