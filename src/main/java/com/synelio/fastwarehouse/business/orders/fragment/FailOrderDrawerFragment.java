@@ -107,14 +107,16 @@ public class FailOrderDrawerFragment extends BaseFragment implements View.OnClic
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_reset:
-                initData();
+                if (dicBean != null) {
+                    initData();
+                }
                 break;
             case R.id.btn_complete:
                 FilterRequestBean filterRequest = new FilterRequestBean();
                 ArrayList<String> expReasons = new ArrayList<>();
-                // Without a dicBean, the listener still receives a FilterRequestBean, but neither
-                // reasons nor shipping names are set on it.
-                if (dicBean != null) {
+                // Without a dicBean or built lists, the listener still receives a FilterRequestBean,
+                // but neither reasons nor shipping names are set on it.
+                if (dicBean != null && failReasonValueList != null && shippingNameValueList != null) {
                     HashMap<String, String> map = dicBean.getMap();
                     for (int i = 0; i < failReasonValueList.size(); i++) {
                         if (failReasonValueList.get(i).isSelect()) {
