@@ -128,7 +128,7 @@ public class FailOrderFragment extends BaseTitleFragment implements View.OnClick
                 ((BaseMainActivity) mActivity).hideDrawerLayout();
                 // Each confirm starts over from page 1 with no selection. The response then moves
                 // the page counter to 2.
-                selectList.clear();
+                restData();
                 isRefresh = true;
                 CURRRENT_PAGE = 1;
                 // Kept so that distribution and batch processing use the same filter as the list.
@@ -282,9 +282,14 @@ public class FailOrderFragment extends BaseTitleFragment implements View.OnClick
                 // one, so the next load-more asks for the following page. For example, after page
                 // 1 it is 2, and onLoad requests page 2.
                 CURRRENT_PAGE += 1;
-                // When there are no rows, this returns before total, the count text and the
-                // adapter are updated.
+                // When there are no rows, total, the count text and the adapter are reset before
+                // returning.
                 if (orderBean == null || orderBean.getTotal() == 0) {
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                    total = 0;
+                    mTotalCount.setText(MessageFormat.format("共{0}条订单", total));
                     mLoadingView.setVisibility(View.VISIBLE);
                     mLoadingView.showEmptyView("暂无获取单号失败的订单", false);
                     return;
