@@ -211,7 +211,7 @@ public class HandleOrderDrawerFragment extends BaseFragment implements View.OnCl
                                     // includes time already elapsed today. At 10:00, picking today
                                     // gives 10 hours and is accepted, while a future date gives a
                                     // negative value.
-                                    if (timeInMillis - time <= 1000L * 60 * 60 * 24 * 29 && timeInMillis - time >= 0) {
+                                    if (time >= sdf.parse(sdf.format(new Date(timeInMillis - 1000L * 60 * 60 * 24 * 29))).getTime() && timeInMillis - time >= 0) {
                                         if (onImportTimeClickListener != null) {
                                             onImportTimeClickListener.onClick(data);
                                         }
@@ -247,7 +247,7 @@ public class HandleOrderDrawerFragment extends BaseFragment implements View.OnCl
                                 try {
                                     Date date = sdf.parse(startTime);
                                     long time = date.getTime();
-                                    if (timeInMillis - time <= 1000L * 60 * 60 * 24 * 29 && timeInMillis - time >= 0) {
+                                    if (time >= sdf.parse(sdf.format(new Date(timeInMillis - 1000L * 60 * 60 * 24 * 29))).getTime() && timeInMillis - time >= 0) {
                                         // startDate and endDate change only on an accepted
                                         // selection, and choosing an interval clears all
                                         // quick-button selections.
