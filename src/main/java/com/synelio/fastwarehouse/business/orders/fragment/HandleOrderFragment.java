@@ -208,7 +208,7 @@ public class HandleOrderFragment extends BaseTitleFragment implements View.OnCli
                 endTime = filterRequestBean.getEndTime();
                 // The selection is dropped and paging restarted, so the first filtered page
                 // replaces the list and the next load asks for page 2.
-                selectList.clear();
+                retData();
                 isRefresh = true;
                 CURRRENT_PAGE = 1;
                 batchId = filterRequestBean.getBatchId();
@@ -319,6 +319,9 @@ public class HandleOrderFragment extends BaseTitleFragment implements View.OnCli
                 // set before the request is sent.
                 if (isRefresh) {
                     tagBeanList.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
                 // This is advanced on every successful list response, even an empty one, so it
                 // always names the next page to load. After a refresh loads page 1 it becomes 2;
