@@ -113,6 +113,15 @@ public class PendingOrderFragment extends BaseTitleFragment {
             @Override
             public void onRefresh() {
                 isRefresh = true;
+                for (int i = 0; i < selectList.size(); i++) {
+                    selectList.get(i).setSelect(false);
+                }
+                selectList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+                mAllot.setEnabled(!selectList.isEmpty());
+                mSelectCount.setText(MessageFormat.format("已选{0}条", selectList.size()));
                 // After a refresh, page 1 is fetched and the response bumps CURRRENT_PAGE to 2, so
                 // the next load-more asks for page 2.
                 CURRRENT_PAGE = 1;
@@ -203,11 +212,13 @@ public class PendingOrderFragment extends BaseTitleFragment {
                 OrderBean orderBean = JSON.parseObject(commonClass.getData().toString(), OrderBean.class);
                 if (isRefresh) {
                     tagBeanList.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
                 // The page is advanced even when the result is empty.
                 CURRRENT_PAGE++;
-                // A null result or a total of 0 shows the empty view; the existing list and
-                // adapter are left as they are.
+                // A null result or a total of 0 shows the empty view; the list is not added to.
                 if (orderBean == null || orderBean.getTotal() == 0) {
                     mLoadingView.setVisibility(View.VISIBLE);
                     mLoadingView.showEmptyView("暂无有发货要求的订单", false);
