@@ -67,7 +67,8 @@ public class SearchCancelOrderFragment extends BaseSearchFragment {
         mRefreshSwipeLayout.setOnPullRefreshListener(new CustomSwipeRefreshLayout.OnPullRefreshListener() {
             @Override
             public void onRefresh() {
-                // Reloads from the first page and replaces the current rows.
+                // Reloads from the first page and replaces the current rows and the selection.
+                retData();
                 isRefresh = true;
                 CURRRENT_PAGE=1;
                 httpPagingRequest(START_PAGE);
