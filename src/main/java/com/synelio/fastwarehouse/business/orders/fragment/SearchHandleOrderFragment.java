@@ -187,6 +187,7 @@ public class SearchHandleOrderFragment extends BaseSearchFragment {
                 // A refresh replaces the rows, and a load-more appends to them.
                 if (isRefresh) {
                     tagBeanList.clear();
+                    retData();
                 }
 
                 // Advanced on any success code, including a result with total 0.
