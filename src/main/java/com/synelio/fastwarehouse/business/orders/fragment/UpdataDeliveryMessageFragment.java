@@ -96,8 +96,9 @@ public class UpdataDeliveryMessageFragment extends BaseTitleFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Confirm is enabled only when all three fields are non-empty and the trimmed
-                // mobile is exactly 11 characters. Each watcher disables on its own failure, and
+                // Confirm is enabled only when all three fields are non-empty, the trimmed
+                // mobile is exactly 11 characters and the trimmed address is at most 100
+                // characters. Each watcher disables on its own failure, and
                 // enabling re-checks every field.
                 if (TextUtils.isEmpty(s)) {
                     mComfirm.setEnabled(false);
@@ -109,7 +110,8 @@ public class UpdataDeliveryMessageFragment extends BaseTitleFragment {
                     mTilInputName.setStateNormal("手机号");
 
                     if (!mInputName.getText().toString().isEmpty() && !mInputNumber.getText().toString().isEmpty() &&
-                            !mDescribe.getText().toString().isEmpty() && mInputNumber.getText().toString().trim().length() == 11) {
+                            !mDescribe.getText().toString().isEmpty() && mInputNumber.getText().toString().trim().length() == 11 &&
+                            mDescribe.getText().toString().trim().length() <= 100) {
                         mComfirm.setEnabled(true);
                     }
                 }
@@ -132,7 +134,8 @@ public class UpdataDeliveryMessageFragment extends BaseTitleFragment {
                 if (TextUtils.isEmpty(s)) {
                     mComfirm.setEnabled(false);
                 } else if (!mInputName.getText().toString().isEmpty() && !mInputNumber.getText().toString().isEmpty() &&
-                        !mDescribe.getText().toString().isEmpty() && mInputNumber.getText().toString().trim().length() == 11) {
+                        !mDescribe.getText().toString().isEmpty() && mInputNumber.getText().toString().trim().length() == 11 &&
+                        mDescribe.getText().toString().trim().length() <= 100) {
                     mComfirm.setEnabled(true);
                 }
             }
