@@ -132,6 +132,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    /** The page failed: the footer shows its failed view, and a tap on it asks again. */
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        mLoading = false;
+        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
+        notifyDataSetChanged();
+    }
+
     private int getLoadMoreViewCount() {
         if (mRequestLoadMoreListener == null || mLoadMoreView == null || mData.isEmpty()) {
             return 0;
@@ -159,7 +169,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         View view = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
         final K holder = (K) new BaseViewHolder(view);
         holder.adapter = this;
-        if (viewType != LOADING_VIEW) {
+        if (viewType == LOADING_VIEW) {
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (mLoadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_FAIL) {
+                        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+                        notifyDataSetChanged();
+                    }
+                }
+            });
+        } else {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

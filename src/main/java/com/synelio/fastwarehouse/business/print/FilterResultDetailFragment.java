@@ -173,6 +173,7 @@ public class FilterResultDetailFragment extends BaseTitleFragment {
                                     adapter.setNewData(printedOrderBean.getList());
                                 }
                             }
+                            buttonClick();
                         } else {
                             if (printedOrderBean.getList() != null) {
                                 if (printedOrderBean.getList().size() < size) {
@@ -197,6 +198,9 @@ public class FilterResultDetailFragment extends BaseTitleFragment {
                     // On a non-zero code the page counter is left unchanged, so the next load-more
                     // asks for the same page again.
                     toast(commonClass.getMsg());
+                    if (page > 1) {
+                        adapter.loadMoreFail();
+                    }
                 }
                 break;
         }
