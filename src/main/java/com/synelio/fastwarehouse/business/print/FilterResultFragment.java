@@ -149,11 +149,17 @@ public class FilterResultFragment extends BaseTitleFragment {
                 if (event.getAction() == MotionEvent.ACTION_UP) dialog = KeyboardUtil.showKeyboardContent(getContext(), true, VirtualKeyBoardView.NUMBER, true, new VirtualKeyBoardView.OnContentDataConfirmListener() {
                     @Override
                     public void onConfirm(String value) {
-                        // Empty input is ignored. Integer.parseInt throws on input beyond int
-                        // range. Values outside 1-200 show a toast, keep the dialog open and leave
+                        // Empty input is ignored. Input beyond int range counts as out of range.
+                        // Values outside 1-200 show a toast, keep the dialog open and leave
                         // orderNum as it was.
                         if (value != null && !value.isEmpty()) {
-                            if (Integer.parseInt(value) <= 0 || Integer.parseInt(value) > 200) {
+                            int inputNum;
+                            try {
+                                inputNum = Integer.parseInt(value);
+                            } catch (NumberFormatException e) {
+                                inputNum = 0;
+                            }
+                            if (inputNum <= 0 || inputNum > 200) {
                                 toast("请输入打印范围在1-200内");
                             } else {
                                 orderNum = Integer.parseInt(value);
