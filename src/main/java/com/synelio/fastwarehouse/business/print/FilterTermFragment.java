@@ -245,12 +245,9 @@ public class FilterTermFragment extends BaseTitleFragment {
             public void onClick(boolean... on) {
                 ChooseReceiptFragment chooseReceiptFragment = new ChooseReceiptFragment();
                 Bundle bundle = new Bundle();
-                // Only edit mode passes the current receipts to the chooser. In create mode it
-                // always opens empty, even after an earlier pick.
-                if (!isCreate) {
-                    if (receiptList.size() > 0) {
-                        bundle.putStringArrayList("receiptList", receiptList);
-                    }
+                // The current receipts are passed to the chooser in both modes.
+                if (receiptList.size() > 0) {
+                    bundle.putStringArrayList("receiptList", receiptList);
                 }
                 chooseReceiptFragment.setArguments(bundle);
                 pushFragment(chooseReceiptFragment);
@@ -412,11 +409,11 @@ public class FilterTermFragment extends BaseTitleFragment {
                 }
             }, getString(R.string.filter_term_del), getString(R.string.filter_term_save_as), getString(R.string.filter_term_save));
             mBaseBottomActionBar.setVisibility(View.VISIBLE);
-            // Delete is enabled from the start and stays so. Buttons 1 and 2 are then re-evaluated
-            // by buttonState on each change.
+            // Delete is enabled from the start and stays so. Buttons 1 and 2 stay disabled until
+            // the brand list has loaded, and are then re-evaluated by buttonState on each change.
             mBaseBottomActionBar.getBtn(0).setEnabled(true);
-            mBaseBottomActionBar.getBtn(1).setEnabled(true);
-            mBaseBottomActionBar.getBtn(2).setEnabled(true);
+            mBaseBottomActionBar.getBtn(1).setEnabled(false);
+            mBaseBottomActionBar.getBtn(2).setEnabled(false);
             rl_filter_name.setVisibility(View.VISIBLE);
         }
     }
@@ -497,6 +494,7 @@ public class FilterTermFragment extends BaseTitleFragment {
                             if (null != filterTermBean) {
                                 setEditValue();
                             }
+                            buttonState();
                         }
                     }
                 } else {
