@@ -173,8 +173,9 @@ public class PrintedFragment extends BaseTitleFragment {
                                 adapter.setNewData(null);
                                 adapter.loadMoreEnd();
                                 showEmptyView();
-                                // Leaves the switch early, so buttonClick is skipped for an empty
-                                // first page.
+                                // Re-checks the reprint button, then leaves the switch early for
+                                // an empty first page.
+                                buttonClick();
                                 break;
                             } else {
 
@@ -216,6 +217,9 @@ public class PrintedFragment extends BaseTitleFragment {
                         buttonClick();
                     }
                 } else {
+                    if (page > 1) {
+                        adapter.loadMoreFail();
+                    }
                     toast(commonClass.getMsg());
                 }
                 break;
