@@ -54,10 +54,10 @@ public class SearchOrderPrintFragment extends BaseSearchFragment {
         adapter_phone = new BaseQuickAdapter<SearchOrderBean.ListBean, BaseViewHolder>(R.layout.item_printed_order) {
             @Override
             protected void convert(BaseViewHolder helper, SearchOrderBean.ListBean item) {
-                helper.setText(R.id.tv_name, item.getName() + "");
-                helper.setText(R.id.tv_phone, item.getMobile() + "");
-                helper.setText(R.id.tv_address, item.getAddress() + "");
-                helper.setText(R.id.tv_order, item.getOrderChannel() + "");
+                helper.setText(R.id.tv_name, textOf(item.getName()));
+                helper.setText(R.id.tv_phone, textOf(item.getMobile()));
+                helper.setText(R.id.tv_address, textOf(item.getAddress()));
+                helper.setText(R.id.tv_order, textOf(item.getOrderChannel()));
                 ImageView iv = helper.getView(R.id.iv);
                 if (item.isSelect()) {
                     iv.setImageResource(R.drawable.radio_select);
@@ -95,6 +95,7 @@ public class SearchOrderPrintFragment extends BaseSearchFragment {
                 }
                 adapter.notifyItemChanged(position);
                 // Printing is enabled as soon as any row in this list is selected.
+                tv_print.setEnabled(false);
                 for (int i = 0; i < adapter.getData().size(); i++) {
                     if (((SearchOrderBean.ListBean) adapter.getData().get(i)).isSelect()) {
                         tv_print.setEnabled(true);
@@ -113,6 +114,7 @@ public class SearchOrderPrintFragment extends BaseSearchFragment {
                     listBean.setSelect(true);
                 }
                 adapter.notifyItemChanged(position);
+                tv_print.setEnabled(false);
                 for (int i = 0; i < adapter.getData().size(); i++) {
                     if (((SearchOrderBean.ListBean) adapter.getData().get(i)).isSelect()) {
                         tv_print.setEnabled(true);
@@ -176,7 +178,7 @@ public class SearchOrderPrintFragment extends BaseSearchFragment {
             searchOrder(3, searchValue);
         }
         // Each new search disables printing until a row is selected; the click listeners below
-        // only ever enable it.
+        // enable it only while a row is selected.
         tv_print.setEnabled(false);
     }
 
@@ -236,5 +238,9 @@ public class SearchOrderPrintFragment extends BaseSearchFragment {
             map.put("shippingCode", stx);
         }
         httpPost("bxzwarehouse/orderPrint/searchOrder", map, SEARCH_PRINTER_ORDER);
+    }
+
+    private static String textOf(Object value) {
+        return value == null ? "" : String.valueOf(value);
     }
 }
