@@ -46,6 +46,7 @@ public class PrinterBluetoothService extends Service {
         if (!isSupportBle()) {
             ToastUtils.showToast(R.string.common_bluetooth_support);
             this.stopSelf();
+            return;
         }
         //注册蓝牙状态广播
         IntentFilter filter = new IntentFilter();
@@ -110,6 +111,7 @@ public class PrinterBluetoothService extends Service {
                 bluetoothAdapter.cancelDiscovery();
             }
             bluetoothAdapter.startDiscovery();
+            mHandler.removeCallbacksAndMessages(null);
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -149,6 +151,12 @@ public class PrinterBluetoothService extends Service {
     public void onDestroy() {
         super.onDestroy();
         try {
+            if (mHandler != null) {
+                mHandler.removeCallbacksAndMessages(null);
+            }
+            if (printPort != null && printPort.isConnected()) {
+                printPort.disconnect();
+            }
             unregisterReceiver(mReceiver);
             unregisterReceiver(mOrderReceiver);
         } catch (Exception e) {
@@ -167,6 +175,9 @@ public class PrinterBluetoothService extends Service {
                 //连接蓝牙打印机
                 cancelScan();
                 BluetoothDevice bluetoothDevice = intent.getParcelableExtra("bluetooth_device");
+                if (printPort != null && printPort.isConnected()) {
+                    printPort.disconnect();
+                }
                 printPort = new PrintPort();
                 if (printPort.connect(bluetoothDevice.getAddress())) {
                     FastWarehouseCommon.getInstance().setBluetoothName(bluetoothDevice.getName());
