@@ -36,6 +36,8 @@ public class UpdateVersionService extends Service {
             setMap.put("platform", "wh_android");
             NoHttpUtils.httpPost("router/api?method=appVersion.checkUpdate&version=1.0.0",
                     setMap, mResponseListener, 0);
+        } else {
+            stopSelf();
         }
     }
 
