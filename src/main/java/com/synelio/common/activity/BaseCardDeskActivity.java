@@ -153,6 +153,13 @@ public class BaseCardDeskActivity extends BaseActivity implements PermissionUtil
     private String mScanMsg = null;
     private boolean isFromHor;
     private String shotPath;
+    private DrawerLayout.DrawerListener mDrawerListener;
+    private final Runnable mHideShootRunnable = new Runnable() {
+        @Override
+        public void run() {
+            idScrShootRl.setVisibility(View.GONE);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -1177,7 +1184,10 @@ public class BaseCardDeskActivity extends BaseActivity implements PermissionUtil
     public void setDrawerLayout(Fragment fragment) {
         Common.getInstance().setCustomDeskDrawerSeriesFragment(fragment);
         mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        mDrawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
+        if (mDrawerListener != null) {
+            mDrawerLayout.removeDrawerListener(mDrawerListener);
+        }
+        mDrawerListener = new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {}
 
@@ -1197,7 +1207,8 @@ public class BaseCardDeskActivity extends BaseActivity implements PermissionUtil
             public void onDrawerStateChanged(int newState) {
 
             }
-        });
+        };
+        mDrawerLayout.addDrawerListener(mDrawerListener);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.dl_menu, fragment);
@@ -1639,12 +1650,8 @@ public class BaseCardDeskActivity extends BaseActivity implements PermissionUtil
                     idScrShootIv.setImageURI(uri);
                 }
                 //8S 消失
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        idScrShootRl.setVisibility(View.GONE);
-                    }
-                }, 8000);
+                mHandler.removeCallbacks(mHideShootRunnable);
+                mHandler.postDelayed(mHideShootRunnable, 8000);
             } catch (Exception e) {
                 e.printStackTrace();
             }
