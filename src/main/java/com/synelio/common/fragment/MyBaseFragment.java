@@ -218,6 +218,8 @@ public abstract class MyBaseFragment<K, V> extends BaseFragment {
                         }
                     });
                 }
+            } else if (mLoadingView != null) {
+                mLoadingView.setVisibility(View.GONE);
             }
         }
 

@@ -242,6 +242,9 @@ public abstract class BasePagerFragment extends BaseFragment{
                     });
                 }
             } else {
+                if (mLoadingView != null) {
+                    mLoadingView.setVisibility(View.GONE);
+                }
                 onFail(msg, code);
             }
         }

@@ -535,6 +535,9 @@ public abstract class BaseTitleFragment extends BaseFragment {
                     });
                 }
             } else {
+                if (mLoadingView != null) {
+                    mLoadingView.setVisibility(View.GONE);
+                }
                 onFail(error, what);
             }
         }
