@@ -182,7 +182,10 @@ public class BaseChooseContactsFragment extends BaseTitleFragment implements Sec
 
     @Override
     public void onTouchLetterChange(boolean isTouch, String letter) {
-        // Needs the adapter, so letter touches before the first setData cannot be served.
+        // Needs the adapter, so letter touches before the first setData are ignored.
+        if (mAdapter == null) {
+            return;
+        }
         int pos = mAdapter.getStartPositionOfSection(letter);
         mLvContent.setSelection(pos);
         Message msg = Message.obtain();
