@@ -187,6 +187,7 @@ public class VerificationCodeActivity extends BaseMainActivity implements View.O
         }
         @Override
         public void onFailed(String result, int what) {
+            toast(result);
         }
         @Override
         public void onFinish(int what) {
