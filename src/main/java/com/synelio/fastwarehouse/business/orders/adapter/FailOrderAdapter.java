@@ -64,6 +64,8 @@ public class FailOrderAdapter extends BaseAdapter {
         // With no logo the placeholder background is used; otherwise the image is loaded from the
         // URL.
         if (mData.get(position).getLogoUrl() == null) {
+            ImageloaderUtils.getImageLoader().cancelDisplayTask(viewHolder.mIvExpress);
+            viewHolder.mIvExpress.setImageDrawable(null);
             viewHolder.mIvExpress.setBackgroundResource(R.drawable.picture_bg);
         } else {
             ImageloaderUtils.displayImg(mData.get(position).getLogoUrl(), viewHolder.mIvExpress);
