@@ -117,7 +117,7 @@ public class BaseAddSearchFragment extends BaseSearchFragment implements CustomS
 
                             // page is the next page to ask for. After a non-empty first page it is
                             // 2, so the next onLoad requests page 2.
-                            page++;
+                            page = 2;
                             setBottomBtEnable(true);
                             showBottomActionBar(true);
                         } else {
@@ -221,7 +221,6 @@ public class BaseAddSearchFragment extends BaseSearchFragment implements CustomS
 
     @Override
     public void onRefresh() {
-        page = 1;
         httpPost("router/api?method=tagManage.listRelations&version=1.0.1", getRequestMap(1, 20), NOT_RELATED_AUTHORITY);
     }
 

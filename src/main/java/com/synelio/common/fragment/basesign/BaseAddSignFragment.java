@@ -196,7 +196,7 @@ public abstract class BaseAddSignFragment extends BaseTitleFragment
                             // page becomes 2 after the first page. setItemSelected needs
                             // mAddPowerAdapter to be set, so it runs after the adapter is
                             // assigned.
-                            page++;
+                            page = 2;
                             setItemSelected();
 
                             mBaseBottomActionBar.setVisibility(View.VISIBLE);
@@ -297,7 +297,6 @@ public abstract class BaseAddSignFragment extends BaseTitleFragment
 
     @Override
     public void onRefresh() {
-        page = 1;
         httpPost("router/api?method=tagManage.listRelations&version=1.0.1", getRequestMap(1, 20), NOT_RELATED_AUTHORITY);
     }
 

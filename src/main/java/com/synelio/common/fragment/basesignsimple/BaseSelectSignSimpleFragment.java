@@ -200,7 +200,7 @@ public class BaseSelectSignSimpleFragment extends BaseTitleFragment
                             mSelecteSignAdapter = new SelectSignAdapter(mActivity, mResultDatas);
                             mLvSelecetSign.setAdapter(mSelecteSignAdapter);
                             mSelecteSignAdapter.setOnItemSelectedClickListener(this);
-                            page++;
+                            page = 2;
                             // Re-mark rows already in mAddList so fetched rows show the current
                             // selection.
                             setItemSelected();
@@ -247,8 +247,7 @@ public class BaseSelectSignSimpleFragment extends BaseTitleFragment
     public void onRefresh() {
         // Refresh restarts at page 1. The response goes through the replace branch, not the append
         // branch.
-        page = 1;
-        httpPost("router/api?method=tagManage.listTags&version=1.0.1", getRequestMap(page, 20), GET_MANAGE_LIST);
+        httpPost("router/api?method=tagManage.listTags&version=1.0.1", getRequestMap(1, 20), GET_MANAGE_LIST);
     }
 
     @Override

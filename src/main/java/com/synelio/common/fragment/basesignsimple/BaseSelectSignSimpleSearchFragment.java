@@ -39,7 +39,8 @@ public class BaseSelectSignSimpleSearchFragment extends BaseSearchFragment imple
      */
     private Map<String, Object> mMap;
     /**
-     * Next page to request. A new search or a refresh resets it to 1.
+     * Next page to request. A new search resets it to 1, and a successful first page or refresh
+     * sets it to 2.
      */
     private int page = 1;
     private ArrayList<LookSignBean.ListBean> mResultDatas;
@@ -109,7 +110,7 @@ public class BaseSelectSignSimpleSearchFragment extends BaseSearchFragment imple
                             mSelecteSignAdapter = new SelectSignAdapter(mActivity, mResultDatas);
                             mLvSelecetSign.setAdapter(mSelecteSignAdapter);
                             mSelecteSignAdapter.setOnItemSelectedClickListener(this);
-                            page++;
+                            page = 2;
                             setItemSelected();
                             setBottomBtEnable(true);
                             showBottomActionBar(true);
@@ -155,8 +156,7 @@ public class BaseSelectSignSimpleSearchFragment extends BaseSearchFragment imple
 
     @Override
     public void onRefresh() {
-        page = 1;
-        httpPost("router/api?method=tagManage.listTags&version=1.0.1", getRequestMap(page, 20), GET_MANAGE_LIST);
+        httpPost("router/api?method=tagManage.listTags&version=1.0.1", getRequestMap(1, 20), GET_MANAGE_LIST);
     }
 
     @Override
