@@ -271,10 +271,10 @@ public class NumAddSubView extends RelativeLayout implements View.OnClickListene
      * @return
      */
     public double add(double d1, double d2) {
-        // new BigDecimal(double) keeps the exact binary value, and setScale then rounds it. For
+        // BigDecimal.valueOf keeps the double's decimal form, and setScale then rounds it. For
         // example, 0.1 + 0.2 becomes 0.30, which returns 0.3.
-        BigDecimal b1 = new BigDecimal(d1);
-        BigDecimal b2 = new BigDecimal(d2);
+        BigDecimal b1 = BigDecimal.valueOf(d1);
+        BigDecimal b2 = BigDecimal.valueOf(d2);
         return b1.add(b2).setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
@@ -286,8 +286,8 @@ public class NumAddSubView extends RelativeLayout implements View.OnClickListene
      * @return
      */
     public static double sub(double d1, double d2) {
-        BigDecimal b1 = new BigDecimal(d1);
-        BigDecimal b2 = new BigDecimal(d2);
+        BigDecimal b1 = BigDecimal.valueOf(d1);
+        BigDecimal b2 = BigDecimal.valueOf(d2);
         // Always rounds to two places, regardless of the scale field.
         return b1.subtract(b2).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
@@ -653,7 +653,7 @@ public class NumAddSubView extends RelativeLayout implements View.OnClickListene
         mDNumber = number;
         // Text always shows scale decimal places, rounded half-up. For example, 1.5 at scale 2
         // becomes "1.50".
-        mResult.setText(String.valueOf(new BigDecimal(number).setScale(scale, BigDecimal.ROUND_HALF_UP)));
+        mResult.setText(String.valueOf(BigDecimal.valueOf(number).setScale(scale, BigDecimal.ROUND_HALF_UP)));
     }
 
     /**
