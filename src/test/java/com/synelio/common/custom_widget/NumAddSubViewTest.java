@@ -2,6 +2,7 @@ package com.synelio.common.custom_widget;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.ContextThemeWrapper;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -56,5 +57,20 @@ public class NumAddSubViewTest {
         ShadowDialog.getLatestDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, view.getIntNumber());
+    }
+
+    @Test
+    public void stepperInAThemedContextCountsItsSteps() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NumAddSubView view = new NumAddSubView(new ContextThemeWrapper(activity, R.style.KeyboardDialog),
+                Robolectric.buildAttributeSet()
+                        .addAttribute(R.attr.intMinValue, "1")
+                        .addAttribute(R.attr.intMaxValue, "9")
+                        .addAttribute(R.attr.intDefaultValue, "2")
+                        .build());
+        activity.setContentView(view);
+
+        tap(view.findViewById(R.id.idPlusIv));
+        assertEquals(3, view.getIntInputNum());
     }
 }

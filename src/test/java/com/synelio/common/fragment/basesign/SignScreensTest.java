@@ -5,12 +5,14 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.synelio.common.R;
 import com.synelio.common.activity.base.BaseApplication;
+import com.synelio.common.bean.basesign.AddPowerBean;
 import com.synelio.common.bean.basesign.LookSignBean;
 import com.synelio.common.custom_widget.BottomActionBar;
 import com.synelio.common.eventbus_event.basesign.SelectSimpleEvent;
@@ -55,6 +57,11 @@ public class SignScreensTest extends ScreensHost {
     public static class Add extends BaseAddSignFragment {
         public String getSelectedPath() { return "/signtest/Selected"; }
         public String getSearchPath() { return "/signtest/Search"; }
+    }
+
+    /** A caller whose items have sub items. */
+    public static class AddWithSubItems extends Add {
+        public boolean isHaveSubItem() { return true; }
     }
 
     public static class Success extends BaseCreateSignSuccessFragment {
@@ -148,6 +155,17 @@ public class SignScreensTest extends ScreensHost {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         TestServer.waitUntil(() -> desk.peekFragment() == look);
         assertTrue(api.tags.isEmpty());
+    }
+
+    @Test
+    public void itemsWithSubItemsShowTheirRows() throws Exception {
+        AddWithSubItems add = new AddWithSubItems();
+        owner.putSerializable("selectedList", new java.util.ArrayList<AddPowerBean.ListBean>());
+        add.setArguments(owner);
+        push(add);
+        ListView items = list(add, R.id.lv_add_power);
+        TestServer.waitUntil(() -> items.getChildCount() > 0);
+        assertEquals("苹果汁 1L", ((TextView) items.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test

@@ -10,8 +10,10 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,9 +38,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Scanner;
 
 import server.GatewayServer;
 import testing.TestServer;
@@ -150,6 +154,30 @@ public class PrintDeskTest {
         assertEquals(200, c.getResponseCode());
     }
 
+    /** The user's templates as the server keeps them (JSON). */
+    private String storedTemplates() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "gateway/bxzwarehouse/orderPrint/getAllFilterTemplate").openConnection();
+        c.setRequestMethod("POST");
+        c.setRequestProperty("token", "print-token");
+        try (InputStream in = c.getInputStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
+    /** The first view of the type with the given text in the tree, or null. */
+    private static <T extends TextView> T find(View v, Class<T> type, String text) {
+        if (type.isInstance(v) && text.equals(((TextView) v).getText().toString())) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Opens the printer screen from the given one; a printer nearby is found and tapped. */
     private Fragment tapFoundPrinter(Fragment from) throws Exception {
         click(view(from, R.id.texttile_printer), R.id.rl);
@@ -219,6 +247,23 @@ public class PrintDeskTest {
                 && view(unprint, R.id.ll_create_filter).getVisibility() == View.VISIBLE);
     }
 
+    /** J4.2: if the carriers can't be loaded, the edit screen can't save, so the template is kept. */
+    @Test
+    public void templateIsKeptWhenCarriersFailToLoad() throws Exception {
+        Fragment unprint = tab(0);
+        createTemplate(unprint, "淘宝");
+        server.route("bxzwarehouse/orderPrint/getAllTransportBrand", c -> {
+            throw new GatewayServer.ApiException("-1", "系统繁忙");
+        });
+        click(unprint, R.id.ll_edit);
+        FilterTermFragment term = on(FilterTermFragment.class);
+        TestServer.waitUntil(() -> find(term.getView(), TextView.class, "系统繁忙") != null);
+        BottomActionBar bar = view(term, R.id.base_bottom_action);
+        assertFalse(bar.getBtn(1).isEnabled());
+        assertFalse(bar.getBtn(2).isEnabled());
+        assertTrue(storedTemplates().contains("\"orderChannel\":\"淘宝\""));
+    }
+
     /** J4.3: ticked provinces come back to the template screen. */
     @Test
     public void provincesAreChosen() throws Exception {
@@ -255,6 +300,26 @@ public class PrintDeskTest {
         activity.popFragment();
         bottom(unprint, 1);
         TestServer.waitUntil(() -> "没有符合条件的未打印订单".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** J4.4: a size longer than an int typed on the any-size keyboard gets the range toast. */
+    @Test
+    public void anySizeBeyondIntIsRefused() throws Exception {
+        Fragment unprint = tab(0);
+        createTemplate(unprint, "京东");
+        bottom(unprint, 1);
+        FilterResultFragment result = on(FilterResultFragment.class);
+        View any = view(result, R.id.tv_any);
+        any.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        any.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        View keyboard = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (int i = 0; i < 11; i++) {
+            find(keyboard, Button.class, "9").performClick();
+        }
+        find(keyboard, Button.class, activity.getString(android.R.string.ok)).performClick();
+        TestServer.waitUntil(() -> true);
+        assertEquals("请输入打印范围在1-200内", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** J4.6, J4.8, J4.9 (its link picks through J6.3): a printed order is reprinted from another sender, only once a printer is connected. */
@@ -335,6 +400,18 @@ public class PrintDeskTest {
         TestServer.waitUntil(() -> view(again, R.id.tv_print).isEnabled());
         click(again, R.id.tv_print);
         TestServer.waitUntil(() -> sent().contains("徐涛"));
+    }
+
+    /** J4.7: a found order ticked and then unticked leaves Print off. */
+    @Test
+    public void untickedSearchResultCannotBePrinted() throws Exception {
+        click(desk, R.id.iv_search);
+        SearchOrderPrintFragment search = on(SearchOrderPrintFragment.class);
+        search("13900000009");
+        row(search, R.id.recyclerview_phone, 0);
+        assertTrue(view(search, R.id.tv_print).isEnabled());
+        row(search, R.id.recyclerview_phone, 0);
+        assertFalse(view(search, R.id.tv_print).isEnabled());
     }
 
     /** J4.11 (nothing pushes these): the hub copy shows both lists and opens the search; the scan page is empty. */
