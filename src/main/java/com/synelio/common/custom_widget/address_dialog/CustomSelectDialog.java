@@ -153,7 +153,7 @@ public class CustomSelectDialog extends Dialog
         private DataProvider dataProvider;
 
         /**
-         * Level 1 to 4 that the next provider reply fills.
+         * Level 1 to 4 that the next provider request asks for; its reply fills that level.
          */
         private int mTabIndex = 1;
 
@@ -352,9 +352,9 @@ public class CustomSelectDialog extends Dialog
 
         /**
          * Hides the content, shows the progress view and asks the provider for the children of
-         * preId. The callback reads mTabIndex when the data arrives, not when the request is made.
-         * Callers must set mTabIndex first, and must not change it before the reply, or the data
-         * lands in the wrong list. position is the row tapped in the parent list; the reply stores
+         * preId. The callback uses mTabIndex as it stood when the request was made, so callers
+         * must set mTabIndex first; a tab switch before the reply does not redirect the data.
+         * position is the row tapped in the parent list; the reply stores
          * it in mLastCityPosition or mLastDistrictPosition.
          */
         private void getNextData(final CustomSelectDialog dialog, String preId, final int position)
@@ -365,7 +365,8 @@ public class CustomSelectDialog extends Dialog
                 params.mContentLayout.setVisibility(View.GONE);
                 params.mLoadingView.setVisibility(View.VISIBLE);
                 params.mLoadingView.showProgressView(false);
-                params.dataProvider.provideData(params.mTabIndex, preId, new DataProvider.DataReceiver()
+                final int tabIndex = params.mTabIndex;
+                params.dataProvider.provideData(tabIndex, preId, new DataProvider.DataReceiver()
                 {
 
                     @Override
@@ -380,7 +381,7 @@ public class CustomSelectDialog extends Dialog
                             {
                                 params.mLoadingView.setVisibility(View.GONE);
                                 params.mContentLayout.setVisibility(View.VISIBLE);
-                                if (params.mTabIndex == 1)
+                                if (tabIndex == 1)
                                 {
                                     params.mLvP.setVisibility(View.VISIBLE);
                                     params.mLvC.setVisibility(View.GONE);
@@ -404,7 +405,7 @@ public class CustomSelectDialog extends Dialog
                                     }
                                     params.mProvinceAdapter.notifyDataSetChanged();
                                 }
-                                else if (params.mTabIndex == 2)
+                                else if (tabIndex == 2)
                                 {
                                     params.mLvP.setVisibility(View.GONE);
                                     params.mLvC.setVisibility(View.VISIBLE);
@@ -424,7 +425,7 @@ public class CustomSelectDialog extends Dialog
                                     }
                                     params.mCityAdapter.notifyDataSetChanged();
                                 }
-                                else if (params.mTabIndex == 3)
+                                else if (tabIndex == 3)
                                 {
                                     params.mDistrictList.clear();
                                     params.mDistrictList.addAll(data);
@@ -560,7 +561,7 @@ public class CustomSelectDialog extends Dialog
                                         params.mLvD.setVisibility(View.VISIBLE);
                                     }
                                 }
-                                else if (params.mTabIndex == 4)
+                                else if (tabIndex == 4)
                                 {
                                     params.mStreetList.clear();
                                     params.mStreetList.addAll(data);
@@ -963,11 +964,11 @@ public class CustomSelectDialog extends Dialog
                         checkButton(params.mBtnC);
                         // The last-position fields are static, so they are shared by every dialog
                         // instance and keep their values after a dismiss. -1 means nothing
-                        // recorded. A recorded position is used as an index into the current list,
-                        // so it must still be within that list's size.
+                        // recorded. A recorded position is used as an index into the current list
+                        // only when it is within that list's size.
                         if (mLastProvincePosition > -1)
                         {
-                            if (mLastProvincePosition != position)
+                            if (mLastProvincePosition != position && mLastProvincePosition < params.mProvinceList.size())
                             {
                                 params.mProvinceList.get(mLastProvincePosition).setChecked(false);
                             }

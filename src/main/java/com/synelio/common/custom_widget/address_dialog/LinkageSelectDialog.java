@@ -764,8 +764,9 @@ public class LinkageSelectDialog extends Dialog {
                             params.mStreetBean.setChecked(true);
                             params.mBtnS.setText(params.mStreetBean.getName());
                             // The previous street index comes from the static field. A district
-                            // reply resets it to -1 whenever a district had been picked before.
-                            if (mLastStreetPosition > -1) {
+                            // reply resets it to -1 whenever a district had been picked before. It
+                            // is used only when it is within the current list's size.
+                            if (mLastStreetPosition > -1 && mLastStreetPosition < params.mStreetList.size()) {
                                 params.mStreetList.get(mLastStreetPosition).setChecked(false);
                             }
                             mLastStreetPosition = i;
