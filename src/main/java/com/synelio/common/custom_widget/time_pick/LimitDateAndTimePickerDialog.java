@@ -47,9 +47,9 @@ public class LimitDateAndTimePickerDialog extends Dialog {
      */
     @Override
     public boolean onTouchEvent(@NonNull MotionEvent event) {
-        // Reports onCancel for any touch that reaches here outside the window bounds,
-        // independently of setCancel; super then applies the cancel-on-touch-outside setting.
-        if (isOutOfBounds(getContext(), event) && this.params.callback != null) {
+        // Reports onCancel for any touch that reaches here outside the window bounds, unless
+        // setCancel(false) was set; super then applies the cancel-on-touch-outside setting.
+        if (this.params.canCancel && isOutOfBounds(getContext(), event) && this.params.callback != null) {
             this.params.callback.onCancel();
         }
         return super.onTouchEvent(event);
@@ -1053,6 +1053,7 @@ public class LimitDateAndTimePickerDialog extends Dialog {
                             int endHour = Integer.parseInt(mEndloopHour.getCurrentItemValue());
                             int endMin = Integer.parseInt(mEndloopMin.getCurrentItemValue());
                             boolean startNoLimit = mStartTv.getText().toString().equals("开始： 不限");
+                            boolean endNoLimit = mEndTv.getText().toString().equals("结束： 不限");
                             // The end label text is the only record that no end time was picked.
                             // This literal must match that text exactly, including the full-width
                             // colon and the space. When it matches, only the start time is
@@ -1072,31 +1073,32 @@ public class LimitDateAndTimePickerDialog extends Dialog {
                             // end must be strictly later than the start. The same minute is
                             // rejected: 10:30 to 10:30 fails, 10:29 to 10:30 passes. Each failure
                             // returns without dismissing, so the dialog stays open for correction.
-                            if (!startNoLimit && startYear > endYear) {
+                            // They are skipped when either side is no limit.
+                            if (!startNoLimit && !endNoLimit && startYear > endYear) {
                                 Toast.makeText(context, "结束时间需晚于开始时间", Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            if (!startNoLimit && startYear == endYear) {
+                            if (!startNoLimit && !endNoLimit && startYear == endYear) {
                                 if (startMonth > endMonth) {
                                     Toast.makeText(context, "结束时间需晚于开始时间", Toast.LENGTH_SHORT).show();
                                     return;
 
                                 }
                             }
-                            if (!startNoLimit && startYear == endYear && startMonth == endMonth) {
+                            if (!startNoLimit && !endNoLimit && startYear == endYear && startMonth == endMonth) {
                                 if (startDay > endDay) {
                                     Toast.makeText(context, "结束时间需晚于开始时间", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                             }
-                            if (!startNoLimit && startYear == endYear && startMonth == endMonth && startDay == endDay) {
+                            if (!startNoLimit && !endNoLimit && startYear == endYear && startMonth == endMonth && startDay == endDay) {
 
                                 if (startHour > endHour) {
                                     Toast.makeText(context, "结束时间需晚于开始时间", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                             }
-                            if (!startNoLimit && startYear == endYear && startMonth == endMonth && startDay == endDay && startHour == endHour) {
+                            if (!startNoLimit && !endNoLimit && startYear == endYear && startMonth == endMonth && startDay == endDay && startHour == endHour) {
                                 if (startMin >= endMin) {
                                     Toast.makeText(context, "结束时间需晚于开始时间", Toast.LENGTH_SHORT).show();
                                     return;
@@ -1181,6 +1183,7 @@ public class LimitDateAndTimePickerDialog extends Dialog {
             dialog.setCanceledOnTouchOutside(canCancel);
             // 是否可以取消
             dialog.setCancelable(canCancel);
+            params.canCancel = canCancel;
             // These references are fixed to whichever panel is visible at creation. That is the
             // start panel unless setEndDefaultSelection was set. Later panel switches do not
             // update them.
@@ -1226,6 +1229,7 @@ public class LimitDateAndTimePickerDialog extends Dialog {
         private boolean shadow = true;
         private OnDateTimeSelectedListener callback;
         private boolean isEnglish;
+        private boolean canCancel = true;
         private LoopView loopYear;
         private LoopView loopMonth;
         private LoopView loopDay;

@@ -48,12 +48,12 @@ public class LimitTimePickerDialog extends Dialog {
 
 
     /**
-     * Any touch outside the window reports onCancel before the default handling runs. This happens
-     * even when setCancel(false) keeps the dialog open.
+     * Any touch outside the window reports onCancel before the default handling runs, unless
+     * setCancel(false) keeps the dialog open.
      */
     @Override
     public boolean onTouchEvent(@NonNull MotionEvent event) {
-        if (isOutOfBounds(getContext(), event) && (params.callback != null)) {
+        if (params.canCancel && isOutOfBounds(getContext(), event) && (params.callback != null)) {
             params.callback.onCancel();
         }
         return super.onTouchEvent(event);
@@ -535,6 +535,7 @@ public class LimitTimePickerDialog extends Dialog {
             dialog.setCanceledOnTouchOutside(canCancel); //设置点击屏幕外是否消失当前dialog  true  false
             // canCancel controls both outside-touch and back-key cancelling.
             dialog.setCancelable(canCancel);
+            params.canCancel = canCancel;
             // Records the wheels of whichever panel is visible when the dialog is built, as set by
             // the layout.
             if (mStartLayout.getVisibility() == View.VISIBLE) {
@@ -587,6 +588,7 @@ public class LimitTimePickerDialog extends Dialog {
          */
         private boolean shadow = true;
         private boolean isEnglish;
+        private boolean canCancel = true;
         private OnDateTimeSelectedListener callback;
         private LoopView loopYear;
         private LoopView loopMonth;
