@@ -38,8 +38,23 @@ public class SelectDialogsTest {
     private final List<String> picks = new ArrayList<>();
 
     private void report(CustomSelectBean p, CustomSelectBean c, CustomSelectBean d, CustomSelectBean s) {
-        picks.add(p.getName() + " " + c.getName() + " " + d.getName() + " " + s);
+        picks.add(p.getName() + " " + c.getName() + " " + d.getName() + " " + (s == null ? null : s.getName()));
     }
+
+    private int provinces;
+    private int streets;
+
+    /** Four levels; the first level has provinces rows and the street level has streets rows. */
+    private final DataProvider fourLevels = new DataProvider() {
+        @Override
+        public void provideData(int level, String code, DataReceiver receiver) {
+            List<CustomSelectBean> rows = new ArrayList<>();
+            for (int i = 0; i < (level == 1 ? provinces : level == 4 ? streets : 3); i++) {
+                rows.add(new CustomSelectBean(code + "/" + i, code + "/" + i, level < 4));
+            }
+            receiver.send(rows);
+        }
+    };
 
     private static void tap(Dialog dialog, int list, int row) {
         ((ListView) dialog.findViewById(list)).performItemClick(null, row, row);
@@ -53,6 +68,47 @@ public class SelectDialogsTest {
         tap(dialog, R.id.lv_c, 2);
         tap(dialog, R.id.lv_d, 0);
         assertFalse(dialog.isShowing());
+    }
+
+    private void pickStreet(Dialog dialog, int province, int street) {
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(dialog, R.id.lv_p, province);
+        tap(dialog, R.id.lv_c, 2);
+        tap(dialog, R.id.lv_d, 0);
+        tap(dialog, R.id.lv_s, street);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aStalePickFromAnEarlierDialogDoesNotCrashTheNextOne() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomSelectDialog.SelectionListener custom = new CustomSelectDialog.SelectionListener() {
+            @Override
+            public void setSelection(CustomSelectBean p, CustomSelectBean c, CustomSelectBean d, CustomSelectBean s) {
+                report(p, c, d, s);
+            }
+        };
+        LinkageSelectDialog.SelectionListener linkage = new LinkageSelectDialog.SelectionListener() {
+            @Override
+            public void setSelection(CustomSelectBean p, CustomSelectBean c, CustomSelectBean d, CustomSelectBean s) {
+                report(p, c, d, s);
+            }
+        };
+        // The first dialogs of each kind end on province 1 and street 2 of three; the next ones
+        // list one province and one street.
+        int[][] rounds = {{3, 3, 1, 2}, {1, 1, 0, 0}};
+        for (int[] round : rounds) {
+            provinces = round[0];
+            streets = round[1];
+            pickStreet(new CustomSelectDialog.Builder(activity).setDeep(CustomSelectDialog.DEEP_FOUR).setDataProvider(fourLevels)
+                    .setSelectListener(custom).create(), round[2], round[3]);
+            pickStreet(new LinkageSelectDialog.Builder(activity).setDeep(LinkageSelectDialog.DEEP_FOUR).setDataProvider(fourLevels)
+                    .setSelectListener(linkage).create(), round[2], round[3]);
+        }
+        String first = "0/1 0/1/2 0/1/2/0 0/1/2/0/2";
+        String next = "0/0 0/0/2 0/0/2/0 0/0/2/0/0";
+        assertEquals("[" + first + ", " + first + ", " + next + ", " + next + "]", picks.toString());
     }
 
     @Test

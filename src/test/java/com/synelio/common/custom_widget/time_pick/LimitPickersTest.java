@@ -95,4 +95,30 @@ public class LimitPickersTest {
         finish.performClick();
         assertEquals("[10:30|18:00]", picked.toString());
     }
+
+    @Test
+    public void timeRangeWithAnUnlimitedStartAcceptsAnEndBeforeTheStartWheels() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> picked = new ArrayList<>();
+        Dialog dialog = new LimitTimePickerDialog.Builder(activity).setData("10:30").setEndSelectHour(9).setEndSelectMin(0)
+                .setOnDateSelectedListener(new LimitTimePickerDialog.OnDateTimeSelectedListener() {
+                    @Override
+                    public void onDateTimeSelected(String start, String end) {
+                        picked.add(start + "|" + end);
+                    }
+
+                    @Override
+                    public void onCancel() {
+                    }
+                }).create();
+        dialog.show();
+
+        // 不限 for the start moves to the end panel, where the user settles on 09:00
+        dialog.findViewById(R.id.no_limit_btn).performClick();
+        LoopView endHour = wheel(dialog, R.id.end_time_data_layout, R.id.loop_hour);
+        endHour.setCurrentItem("09");
+        endHour.onItemSelected();
+        dialog.findViewById(R.id.tx_finish).performClick();
+        assertEquals("[|09:00]", picked.toString());
+    }
 }
