@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -115,6 +116,15 @@ public class BasePagesTest {
             }
             rows.addAll(JSON.parseObject(obj.getData().toString()).getJSONArray("list"));
             shown.notifyDataSetChanged();
+        }
+    }
+
+    /** J8.9: the paged list of a page that also sends a request under the progress dialog as it opens. */
+    public static class RowsAndCount extends Rows {
+        @Override
+        public void requestDatas() {
+            super.requestDatas();
+            httpPost("test/rows", new HashMap<>(), 9, true, "");
         }
     }
 
@@ -280,6 +290,17 @@ public class BasePagesTest {
         list.setSelection(0);
         rows.onRefresh();
         TestServer.waitUntil(() -> rows.rows.size() == 20);
+    }
+
+    @Test
+    public void pagedListShowsTheMessageWhenItsFirstPageIsRefused() throws Exception {
+        server.route("test/rows", c -> {
+            throw new GatewayServer.ApiException("1", "暂无数据权限");
+        });
+        RowsAndCount rows = new RowsAndCount();
+        desk.pushFragment(rows);
+        TestServer.waitUntil(() -> "暂无数据权限".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, rows.shown.getCount());
     }
 
     @Test

@@ -53,6 +53,42 @@ public class CategoryScreensTest extends ScreensHost {
     }
 
     @Test
+    public void pickALeafOnTheRootOpenedWithoutABean() throws Exception {
+        CategorySingleAnyLevelFagment root = new CategorySingleAnyLevelFagment();
+        Bundle args = new Bundle();
+        args.putString("ownerUkid", "owner-1");
+        root.setArguments(args);
+        push(root);
+        tapRow(root, 2, 0);
+
+        CategorySingleEvent picked = last(CategorySingleEvent.class);
+        assertEquals("文具", picked.getCategoryHierarchyNama());
+        assertEquals("文具", picked.getCategoryName());
+        assertNull(desk.peekFragment());
+    }
+
+    @Test
+    public void lastLevelPathLeavesOutTheBranchTheUserWentBackFrom() throws Exception {
+        CategorySingleLastLevelFagment root = new CategorySingleLastLevelFagment();
+        Bundle args = new Bundle();
+        args.putString("ownerUkid", "owner-1");
+        root.setArguments(args);
+        push(root);
+        tapRow(root, 1, 0);
+        Fragment daily = topWhenShown(root);
+        tapRow(daily, 0, 0);
+        Fragment cleaning = topWhenShown(daily);
+        cleaning.getView().findViewById(R.id.base_fragment_back_bt).performClick();
+        TestServer.waitUntil(() -> desk.peekFragment() == daily);
+        tapRow(daily, 1, 0);
+
+        CategorySingleEvent picked = last(CategorySingleEvent.class);
+        assertEquals("日用品/纸品", picked.getCategoryHierarchyNama());
+        assertEquals("纸品", picked.getCategoryName());
+        assertNull(desk.peekFragment());
+    }
+
+    @Test
     public void multiSelectAcrossLevels() throws Exception {
         CategoryMultiSelectionNewFagment root = new CategoryMultiSelectionNewFagment();
         Bundle args = new Bundle();

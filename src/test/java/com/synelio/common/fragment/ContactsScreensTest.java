@@ -93,6 +93,21 @@ public class ContactsScreensTest extends ScreensHost {
     }
 
     @Test
+    public void theLetterBarCanBeTouchedWithNoFriends() throws Exception {
+        BaseContactsFragment contacts = push(new BaseContactsFragment());
+        TestServer.waitUntil(() -> contacts.getView().findViewById(R.id.rl_empty_view).getVisibility() == View.VISIBLE);
+        View bar = contacts.getView().findViewById(R.id.sb_index);
+        assertTrue(bar.isShown());
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float x = at[0] + bar.getWidth() / 2f;
+        float y = at[1] + bar.getHeight() / 2f;
+        View window = desk.getWindow().getDecorView();
+        assertTrue(window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0)));
+        assertTrue(window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0)));
+    }
+
+    @Test
     public void chooseContactsCountsThePicks() throws Exception {
         Picker picker = push(new Picker());
         ArrayList<ContactsBean> data = new ArrayList<>();
