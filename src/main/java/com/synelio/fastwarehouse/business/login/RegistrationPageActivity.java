@@ -603,7 +603,7 @@ public class RegistrationPageActivity extends BaseMainActivity implements View.O
 
         @Override
         public void onFailed(String failed, int requestCode) {
-
+            toast(failed);
         }
 
         @Override
