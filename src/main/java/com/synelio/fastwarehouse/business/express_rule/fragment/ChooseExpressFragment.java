@@ -104,25 +104,21 @@ public class ChooseExpressFragment extends BaseTitleFragment {
                 } else {
                     mEmptyLayout.setVisibility(View.GONE);
                     mListView.setVisibility(View.VISIBLE);
-                    // Pre-selection runs only when the adapter is first built. Later responses
-                    // just refresh the existing adapter.
-                    if (mAdapter == null) {
-                        for (ExpressInfoBean expressInfoBean : expressInfoList) {
-                            // Marks the branch matching the brand id and branch code passed in, so
-                            // the current choice appears selected.
-                            if (mExpressBrandId != null && mExpressBrandId.equals(expressInfoBean.getTransportBrandId())) {
-                                for (ExpressInfoBean.BranchInfoListBean branchInfoBean : expressInfoBean.getBranchInfoList()) {
-                                    if (mExpressBranchCode != null && mExpressBranchCode.equals(branchInfoBean.getBranchCode())) {
-                                        branchInfoBean.setSelect(true);
-                                    }
+                    // Each response builds a new adapter over its own list, after marking the
+                    // current choice.
+                    for (ExpressInfoBean expressInfoBean : expressInfoList) {
+                        // Marks the branch matching the brand id and branch code passed in, so
+                        // the current choice appears selected.
+                        if (mExpressBrandId != null && mExpressBrandId.equals(expressInfoBean.getTransportBrandId())) {
+                            for (ExpressInfoBean.BranchInfoListBean branchInfoBean : expressInfoBean.getBranchInfoList()) {
+                                if (mExpressBranchCode != null && mExpressBranchCode.equals(branchInfoBean.getBranchCode())) {
+                                    branchInfoBean.setSelect(true);
                                 }
                             }
                         }
-                        mAdapter = new ExpressDetailsAdapter(mActivity, expressInfoList);
-                        mListView.setAdapter(mAdapter);
-                    } else {
-                        mAdapter.notifyDataSetChanged();
                     }
+                    mAdapter = new ExpressDetailsAdapter(mActivity, expressInfoList);
+                    mListView.setAdapter(mAdapter);
                     mAdapter.setOnItemClickListener(new ExpressDetailsAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(ExpressInfoBean expressInfoBean, int pos) {
