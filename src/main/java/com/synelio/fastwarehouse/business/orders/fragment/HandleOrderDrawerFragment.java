@@ -315,8 +315,11 @@ public class HandleOrderDrawerFragment extends BaseFragment implements View.OnCl
             mSeven.setTextColor(Color.parseColor("#242424"));
             mToday.setSelected(false);
             mSeven.setSelected(false);
-            // Clears status selections and sets a fresh adapter so the grid redraws. valueList
-            // must already be filled by setDicBean.
+            // Clears status selections and sets a fresh adapter so the grid redraws. Before
+            // setDicBean has filled valueList there is no status grid to clear.
+            if (dicBean == null) {
+                return;
+            }
             for (int j = 0; j < valueList.size(); j++) {
                 valueList.get(j).setSelect(false);
             }
