@@ -134,6 +134,18 @@ public class LoginFlowTest {
     }
 
     @Test
+    public void pageOpenedWithoutStateShowsLoginFormAndLogsIn() throws Exception {
+        String id = accounts.addUser("13800000010", "secret12");
+        RegistrationPageActivity page = Robolectric.buildActivity(RegistrationPageActivity.class).setup().get();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.sign_in_linearlayout).getVisibility());
+        type(page, R.id.et_username, "13800000010");
+        type(page, R.id.et_password, "secret12");
+        page.findViewById(R.id.confirm_login_button_view).performClick();
+        assertEquals(MainActivity.class.getName(), next(page).getComponent().getClassName());
+        assertEquals(id, server.tokens.get(sp.getValue("sp_token")));
+    }
+
+    @Test
     public void wrongPasswordShowsErrorAndThriceAsksForSmsLogin() throws Exception {
         accounts.addUser("13800000003", "secret12");
         RegistrationPageActivity page = login("13800000003", "wrong12");
