@@ -34,6 +34,7 @@ import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +77,24 @@ public class BluetoothServiceTest {
         assertEquals("SF123", ((BluetoothScanResultEvent) events.get(events.size() - 2)).getMsg());
         assertEquals(BluetoothPressDownEvent.class, events.get(events.size() - 1).getClass());
         EventBus.getDefault().unregister(this);
+        service.destroy();
+    }
+
+    @Test
+    public void ringWithoutTheRingServiceConnectsWithoutCrashing() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        Common.getInstance().setBluetoothConnectCode("a1b2c3");
+        ServiceController<BluetoothService> service = Robolectric.buildService(BluetoothService.class).create().startCommand(0, 1);
+        BluetoothDevice ring = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:EE:02");
+        byte[] advert = {2, 1, 6, 4, (byte) 0xFF, (byte) 0xA1, (byte) 0xB2, (byte) 0xC3};
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks().iterator().next()
+                .onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(ring, ScanRecord.parseFromBytes(advert), -50, 0));
+        ShadowBluetoothGatt device = shadowOf(BluetoothService.bluetoothGatt);
+        // the GATT offers only the scale's service, not the ring's
+        device.addDiscoverableService(new BluetoothGattService(Constant.UUID_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY));
+        shadowOf(ring).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertNull(device.getLatestWrittenBytes());
         service.destroy();
     }
 

@@ -30,6 +30,7 @@ import testing.TestServer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +87,12 @@ public class UpdateVersionServiceTest {
         screen.get().onBackPressed();
         assertFalse(screen.get().isFinishing());
         assertEquals("1", Common.getInstance().getUpVersionBean().getForceUpdate());
+    }
+
+    @Test
+    public void updateLaterStopsTheServiceWithoutACheck() {
+        Common.getInstance().setUpdateLater(true);
+        UpdateVersionService service = Robolectric.buildService(UpdateVersionService.class).create().get();
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }

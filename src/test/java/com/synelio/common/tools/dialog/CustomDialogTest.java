@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.synelio.common.R;
@@ -54,5 +55,19 @@ public class CustomDialogTest {
         Application app = RuntimeEnvironment.getApplication();
         List<android.content.Intent> sent = shadowOf(app).getBroadcastIntents();
         assertEquals("hor_recovery_timer", sent.get(sent.size() - 1).getAction());
+    }
+
+    @Test
+    public void inputDialogWithPresetAndShorterTextResourcePutsCursorAtShownEnd() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomDialog dialog = new CustomDialog.Builder(activity)
+                .setOnlyConfirmContent("a long preset name")
+                .setOnlyConfirmContentTextId(R.string.res_alias_name)
+                .inPutDialog();
+        dialog.show();
+        EditText content = dialog.findViewById(R.id.tv_show_content);
+        assertEquals("名称", content.getText().toString());
+        assertEquals(2, content.getSelectionStart());
+        assertEquals(2, content.getSelectionEnd());
     }
 }

@@ -33,5 +33,12 @@ public class NotificationToolsTest {
         assertEquals("order-2", opened.getStringExtra("content"));
         assertEquals(2, shadowOf(manager).size());
         assertEquals("batch-1", shadowOf(shadowOf(manager).getNotification(0).contentIntent).getSavedIntent().getStringExtra("content"));
+
+        // A second custom notification stacks beside the standard one instead of replacing it.
+        tools.sendCustomNotification("打印完成", "batch-2", Activity.class);
+        assertEquals(3, shadowOf(manager).size());
+        standard = shadowOf(manager).getNotification(1);
+        assertEquals("有 2 个新订单", shadowOf(standard).getContentText().toString());
+        assertEquals("order-2", shadowOf(standard.contentIntent).getSavedIntent().getStringExtra("content"));
     }
 }
