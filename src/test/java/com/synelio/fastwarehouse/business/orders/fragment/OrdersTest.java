@@ -11,6 +11,7 @@ import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -46,6 +47,7 @@ import server.OrderApi;
 import testing.TestServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -270,6 +272,23 @@ public class OrdersTest {
     }
 
     @Test
+    public void filterDropsTheSelectionWithItsCountAndButtons() throws Exception {
+        HandleOrderFragment f = openHandleOrders();
+        tapSelect(f, 0);
+        assertEquals("已选1条", text(f, R.id.tv_selected_count).getText().toString());
+        f.getView().findViewById(R.id.ll_filter).performClick();
+        TestServer.waitUntil(() -> act.getSupportFragmentManager().findFragmentById(R.id.dl_menu) != null);
+        HandleOrderDrawerFragment drawer = (HandleOrderDrawerFragment) act.getSupportFragmentManager().findFragmentById(R.id.dl_menu);
+        TestServer.waitUntil(() -> rows(drawer, R.id.gv_status) != null && rows(drawer, R.id.gv_status).getCount() == 4);
+        click(drawer, R.id.tv_today);
+        click(drawer, R.id.btn_complete);
+        waitText(f, R.id.tv_total_count, "共3条订单");
+        assertEquals("已选0条", text(f, R.id.tv_selected_count).getText().toString());
+        assertTrue(!text(f, R.id.tv_cancel).isEnabled());
+        assertTrue(!text(f, R.id.tv_allot).isEnabled());
+    }
+
+    @Test
     public void drawerLimitsDatesTo29DaysAndFiltersByIntervalImportBatchAndStatus() throws Exception {
         HandleOrderFragment f = openHandleOrders();
         f.getView().findViewById(R.id.ll_filter).performClick();
@@ -352,6 +371,28 @@ public class OrdersTest {
     }
 
     @Test
+    public void failedOrdersFilterClearsTheSelection() throws Exception {
+        HandleOrderFragment f = openHandleOrders();
+        f.getView().findViewById(R.id.rel_tips).performClick();
+        click(waitTop(UntreatedOrderFragment.class), R.id.ll_fail);
+        FailOrderFragment fail = waitTop(FailOrderFragment.class);
+        waitText(fail, R.id.tv_total_count, "共3条订单");
+        TestServer.waitUntil(() -> act.getSupportFragmentManager().findFragmentById(R.id.dl_menu) instanceof FailOrderDrawerFragment);
+        FailOrderDrawerFragment drawer = (FailOrderDrawerFragment) act.getSupportFragmentManager().findFragmentById(R.id.dl_menu);
+        Object row = rows(fail, R.id.list_view).getItem(0);
+        tapSelect(fail, 0);
+        assertEquals("已选1条", text(fail, R.id.tv_selected_count).getText().toString());
+        click(fail, R.id.base_iv_filter);
+        TestServer.waitUntil(() -> rows(drawer, R.id.lv_filter) != null);
+        click(drawer, R.id.btn_complete);
+        // the list reloads with fresh rows
+        TestServer.waitUntil(() -> rows(fail, R.id.list_view).getCount() == 3 && rows(fail, R.id.list_view).getItem(0) != row);
+        assertEquals("已选0条", text(fail, R.id.tv_selected_count).getText().toString());
+        assertFalse(text(fail, R.id.tv_get).isEnabled());
+        assertFalse(text(fail, R.id.tv_allot).isEnabled());
+    }
+
+    @Test
     public void failedOrdersAreBatchRefetched() throws Exception {
         HandleOrderFragment f = openHandleOrders();
         f.getView().findViewById(R.id.rel_tips).performClick();
@@ -394,6 +435,30 @@ public class OrdersTest {
     }
 
     @Test
+    public void pendingListEmptiesWhenEveryOrderIsAllotted() throws Exception {
+        bindExpressAccount();
+        HandleOrderFragment f = openHandleOrders();
+        f.getView().findViewById(R.id.rel_tips).performClick();
+        click(waitTop(UntreatedOrderFragment.class), R.id.ll_pending);
+        PendingOrderFragment pending = waitTop(PendingOrderFragment.class);
+        TestServer.waitUntil(() -> rows(pending, R.id.list_view) != null && rows(pending, R.id.list_view).getCount() == 2);
+        tapSelect(pending, 0);
+        tapSelect(pending, 1);
+        click(pending, R.id.tv_allot);
+        ExpressInfoFragment express = waitTop(ExpressInfoFragment.class);
+        TestServer.waitUntil(() -> rows(express, R.id.rv_list) != null);
+        ((ViewGroup) rows(express, R.id.rv_list).getView(0, null, null).findViewById(R.id.ll_container))
+                .getChildAt(0).performClick();
+        confirmDialog();
+        waitToast("分配成功");
+        // the reload finds no pending order left: the list counts no row, only its footer
+        // (a stale count makes its next layout throw IllegalStateException)
+        TestServer.waitUntil(() -> top() == pending && rows(pending, R.id.list_view).getCount() == 0);
+        ListView list = (ListView) pending.getView().findViewById(R.id.list_view);
+        assertEquals(list.getFooterViewsCount(), list.getCount());
+    }
+
+    @Test
     public void detailEditsTheReceiver() throws Exception {
         HandleOrderFragment f = openHandleOrders();
         AbsListView list = (AbsListView) f.getView().findViewById(R.id.list_view);
@@ -412,6 +477,20 @@ public class OrdersTest {
         TestServer.waitUntil(() -> top() == detail);
         assertEquals("王小芳", text(detail, R.id.tv_name).getText().toString());
         assertEquals("13912345678", order("D1001").getString("receiverMobile"));
+    }
+
+    @Test
+    public void detailKeepsConfirmOffWhileTheAddressIsTooLong() throws Exception {
+        HandleOrderFragment f = openHandleOrders();
+        ((AbsListView) f.getView().findViewById(R.id.list_view)).performItemClick(null, 1, 1);
+        click(waitTop(OrdersDetailFragment.class), R.id.ll_updata);
+        UpdataDeliveryMessageFragment edit = waitTop(UpdataDeliveryMessageFragment.class);
+        ((EditText) edit.getView().findViewById(R.id.edt_related_describe)).setText(new String(new char[101]).replace('\0', '路'));
+        assertTrue(!edit.getView().findViewById(R.id.tv_comfirm).isEnabled());
+        ((EditText) edit.getView().findViewById(R.id.input_name)).setText("王小芳");
+        assertTrue(!edit.getView().findViewById(R.id.tv_comfirm).isEnabled());
+        ((EditText) edit.getView().findViewById(R.id.input_number)).setText("13912345678");
+        assertTrue(!edit.getView().findViewById(R.id.tv_comfirm).isEnabled());
     }
 
     @Test
