@@ -390,21 +390,21 @@ public class TimeIntervalDialog extends Dialog {
             int n2h = Integer.parseInt(params.loopHour.getCurrentItemValue());
             int n2min = Integer.parseInt(params.loopMin.getCurrentItemValue());
             String data = "";
-            if (this.type == 0) {
+            if (this.type == YMDHM) {
 
                 // Each part below 10 gets a "0" prefix, matching the padded wheel labels and the
                 // patterns in the format constants.
                 data = n2y + "-" + (n2m > 9 ? n2m : ("0" + n2m)) + "-" + (n2d > 9 ? n2d : ("0" + n2d)) + " " + (n2h > 9 ? n2h : ("0" + n2h)) + ":" + (n2min > 9 ? n2min : ("0" + n2min)) + "";
-            } else if (this.type == 2) {
+            } else if (this.type == YMD) {
 
                 data = n2y + "-" + (n2m > 9 ? n2m : ("0" + n2m)) + "-" + (n2d > 9 ? n2d : ("0" + n2d)) + "";
-            } else if (this.type == 3) {
+            } else if (this.type == YM) {
 
                 data = n2y + "-" + (n2m > 9 ? n2m : ("0" + n2m)) + "";
-            } else if (this.type == 4) {
+            } else if (this.type == MD) {
 
                 data = (n2m > 9 ? n2m : ("0" + n2m)) + "-" + (n2d > 9 ? n2d : ("0" + n2d)) + "";
-            } else if (this.type == 5) {
+            } else if (this.type == HM) {
 
                 data = (n2h > 9 ? n2h : ("0" + n2h)) + ":" + (n2min > 9 ? n2min : ("0" + n2min)) + "";
             }
@@ -423,19 +423,19 @@ public class TimeIntervalDialog extends Dialog {
             int n2h = Integer.parseInt(params.loopEndHour.getCurrentItemValue());
             int n2min = Integer.parseInt(params.loopEndMin.getCurrentItemValue());
             String data = "";
-            if (this.type == 0) {
+            if (this.type == YMDHM) {
 
                 data = n2y + "-" + (n2m > 9 ? n2m : ("0" + n2m)) + "-" + (n2d > 9 ? n2d : ("0" + n2d)) + " " + (n2h > 9 ? n2h : ("0" + n2h)) + ":" + (n2min > 9 ? n2min : ("0" + n2min)) + "";
-            } else if (this.type == 2) {
+            } else if (this.type == YMD) {
 
                 data = n2y + "-" + (n2m > 9 ? n2m : ("0" + n2m)) + "-" + (n2d > 9 ? n2d : ("0" + n2d)) + "";
-            } else if (this.type == 3) {
+            } else if (this.type == YM) {
 
                 data = n2y + "-" + (n2m > 9 ? n2m : ("0" + n2m)) + "";
-            } else if (this.type == 4) {
+            } else if (this.type == MD) {
 
                 data = (n2m > 9 ? n2m : ("0" + n2m)) + "-" + (n2d > 9 ? n2d : ("0" + n2d)) + "";
-            } else if (this.type == 5) {
+            } else if (this.type == HM) {
 
                 data = (n2h > 9 ? n2h : ("0" + n2h)) + ":" + (n2min > 9 ? n2min : ("0" + n2min)) + "";
 
