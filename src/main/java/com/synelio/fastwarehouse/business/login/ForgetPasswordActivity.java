@@ -121,7 +121,7 @@ public class ForgetPasswordActivity extends BaseMainActivity implements View.OnC
         });
     }
     //获取短信接口回调
-    NoHttpUtils.OnResponseListener mResSendMssgerponseListener = new NoHttpUtils.OnResponseListener() {
+    NoHttpUtils.OnResponseListener mSendCodeResponseListener = new NoHttpUtils.OnResponseListener() {
 
         @Override
         public void onSucceed(CommonClass data, int what) {
@@ -169,7 +169,7 @@ public class ForgetPasswordActivity extends BaseMainActivity implements View.OnC
         // "signature" is added, so it never signs itself.
         String signature = SignatureUtils.generateSignature("YOUR_APP_KEY", "YOUR_APP_SECRET", requestId, pasen);
         pasen.put("signature", signature);
-        NoHttpUtils.httpPost("userservice/account/smsAuthCode/send", pasen, mResSendMssgerponseListener, 0);
+        NoHttpUtils.httpPost("userservice/account/smsAuthCode/send", pasen, mSendCodeResponseListener, 0);
     }
 
     //去掉空格

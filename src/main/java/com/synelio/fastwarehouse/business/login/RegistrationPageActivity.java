@@ -567,7 +567,7 @@ public class RegistrationPageActivity extends BaseMainActivity implements View.O
         hideSoftKeyBoard(registerusername);
     }
 //验证码接受数据
-    NoHttpUtils.OnResponseListener mResSendMssgerponseListener = new NoHttpUtils.OnResponseListener() {
+    NoHttpUtils.OnResponseListener mSendCodeResponseListener = new NoHttpUtils.OnResponseListener() {
         @Override
         public void onSucceed(CommonClass response, int requestCode) {
             if ("0".equals(response.getCode())) {
@@ -633,7 +633,7 @@ public class RegistrationPageActivity extends BaseMainActivity implements View.O
         String signature = SignatureUtils.generateSignature("YOUR_APP_KEY", "YOUR_APP_SECRET", requestId, pasen);
         pasen.put("signature", signature);
         // Request code 0 is shared with login. The two are told apart by their listeners.
-        NoHttpUtils.httpPost("userservice/account/smsAuthCode/send", pasen, mResSendMssgerponseListener, 0);
+        NoHttpUtils.httpPost("userservice/account/smsAuthCode/send", pasen, mSendCodeResponseListener, 0);
     }
 
     /**
