@@ -24,7 +24,7 @@ final class MyTimerTask extends TimerTask {
         }
         if (Math.abs(remainingDistance) < 1.0F) {
             timer.cancel();
-            loopView.handler.sendEmptyMessage(2000);
+            loopView.handler.sendEmptyMessage(MessageHandler.WHAT_SMOOTH_SCROLL);
         } else {
             int step = (int) (velocity * 10F / 1000F);
             int scrollAmount = step;
@@ -36,7 +36,7 @@ final class MyTimerTask extends TimerTask {
             loop.totalScrollY = loop.totalScrollY - scrollAmount;
             float previous = remainingDistance;
             remainingDistance = scrollAmount + previous;
-            loopView.handler.sendEmptyMessage(1000);
+            loopView.handler.sendEmptyMessage(MessageHandler.WHAT_INVALIDATE_LOOP_VIEW);
         }
     }
 
