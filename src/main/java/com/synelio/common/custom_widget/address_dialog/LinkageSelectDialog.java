@@ -473,7 +473,7 @@ public class LinkageSelectDialog extends Dialog {
 
                 // INVISIBLE, not GONE, so the hidden tabs keep their space and the remaining tabs
                 // do not shift.
-                if (params.deep == 3) {
+                if (params.deep == DEEP_THREE) {
                     //三级
                     params.mBtnS.setVisibility(View.INVISIBLE);
                     params.mViewS.setVisibility(View.INVISIBLE);
@@ -500,7 +500,7 @@ public class LinkageSelectDialog extends Dialog {
                         params.mBtnD.setVisibility(View.VISIBLE);
                         params.mBtnD.setText(params.mThirdBean.getName());
                     }
-                } else if (params.deep == 2) {
+                } else if (params.deep == DEEP_TWO) {
                     //二级的情况
                     params.mBtnS.setVisibility(View.INVISIBLE);
                     params.mViewS.setVisibility(View.INVISIBLE);
@@ -524,7 +524,7 @@ public class LinkageSelectDialog extends Dialog {
                         }
                     }
 
-                } else if (params.deep == 4) {
+                } else if (params.deep == DEEP_FOUR) {
                     //四级的情况
                     if (params.mFirstBean != null && StringUtils.isNoneNullString(params.mFirstBean.getName())) {
                         params.mBtnP.setVisibility(View.VISIBLE);
@@ -628,7 +628,7 @@ public class LinkageSelectDialog extends Dialog {
                         mLastCityPosition = i;
 
                         // With two levels, a city click reports once and closes.
-                        if (params.deep == 2) {
+                        if (params.deep == DEEP_TWO) {
                             if (null != params.mListener) {
                                 // When the province was only echoed, never tapped, the echoed bean
                                 // is reported in its place.
@@ -686,7 +686,7 @@ public class LinkageSelectDialog extends Dialog {
                         }
                         params.mDistrictBean.setChecked(true);
                         // With three levels, a district click reports once and closes.
-                        if (params.deep == 3) {
+                        if (params.deep == DEEP_THREE) {
                             if (null != params.mListener) {
                                 if (params.mProvinceBean == null) {
                                     if (params.mFirstBean != null) {
@@ -797,15 +797,15 @@ public class LinkageSelectDialog extends Dialog {
                 });
                 // Only reached when nothing is echoed, so mTabIndex is still 1 and this loads the
                 // first level.
-                if (params.deep == 2) {
+                if (params.deep == DEEP_TWO) {
                     if (params.mFirstBean == null && params.mThirdBean == null) {
                         getNextData(dialog, "0", 0);
                     }
-                } else if (params.deep == 3) {
+                } else if (params.deep == DEEP_THREE) {
                     if (params.mFirstBean == null && params.mSecondBean == null && params.mThirdBean == null) {
                         getNextData(dialog, "0", 0);
                     }
-                } else if (params.deep == 4) {
+                } else if (params.deep == DEEP_FOUR) {
                     if (params.mFirstBean == null && params.mSecondBean == null && params.mThirdBean == null && params.mFourthBean == null) {
                         getNextData(dialog, "0", 0);
                     }
@@ -937,7 +937,7 @@ public class LinkageSelectDialog extends Dialog {
 
                                 // With deep 2, a district reply only follows a city click, and it
                                 // ends in dismissal.
-                                if (params.deep == 2) {
+                                if (params.deep == DEEP_TWO) {
 
                                     if (params.mCityBean != null && params.mCityBean.isChecked()) {
                                         dialog.dismiss();
@@ -976,7 +976,7 @@ public class LinkageSelectDialog extends Dialog {
                                         }
                                         dialog.dismiss();
                                     }
-                                } else if (params.deep >= 3) {
+                                } else if (params.deep >= DEEP_THREE) {
                                     if (null == params.mCityBean) {
                                         //市没有被选中
                                         if (null != params.mSecondBean) {
@@ -1315,7 +1315,7 @@ public class LinkageSelectDialog extends Dialog {
         /**
          * 级联的深度
          */
-        private int deep = 2;
+        private int deep = DEEP_TWO;
     }
 
     /**
