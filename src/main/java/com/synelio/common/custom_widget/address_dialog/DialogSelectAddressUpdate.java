@@ -274,7 +274,7 @@ public class DialogSelectAddressUpdate extends Dialog implements AdapterView.OnI
                                 // just refreshes that cache. The message is sent from the finally
                                 // block, so even a JSON error still moves the dialog on, with
                                 // whatever was parsed so far, possibly nothing.
-                                if (what == 2) {
+                                if (what == GET_FOUR_ADDRESS_REQUEST_CODE_FOR_VIEW) {
                                     Message message = new Message();
                                     message.what = ADDRESS_HANDELR_CODE;
                                     message.obj = list;
@@ -466,7 +466,7 @@ public class DialogSelectAddressUpdate extends Dialog implements AdapterView.OnI
                         @Override
                         public void onClick(View v) {
                             mLoadingView.showProgressView(false);
-                            onReLoad(2);
+                            onReLoad(GET_FOUR_ADDRESS_REQUEST_CODE_FOR_VIEW);
                         }
                     });
                     return;
@@ -474,7 +474,7 @@ public class DialogSelectAddressUpdate extends Dialog implements AdapterView.OnI
                     mLoadingView.showProgressView(false);
                 }
             }
-            NoHttpUtils.httpPost("router/api?method=icArea.getArea&version=1.0.0", mCondition, mOnResponseListener, 2);
+            NoHttpUtils.httpPost("router/api?method=icArea.getArea&version=1.0.0", mCondition, mOnResponseListener, GET_FOUR_ADDRESS_REQUEST_CODE_FOR_VIEW);
         }
     }
 
@@ -648,7 +648,7 @@ public class DialogSelectAddressUpdate extends Dialog implements AdapterView.OnI
                                     @Override
                                     public void onClick(View v) {
                                         mLoadingView.showProgressView(false);
-                                        onReLoad(1);
+                                        onReLoad(GET_FOUR_ADDRESS_REQUEST_CODE);
                                     }
                                 });
                                 return;
@@ -656,7 +656,7 @@ public class DialogSelectAddressUpdate extends Dialog implements AdapterView.OnI
                                 mLoadingView.showProgressView(false);
                             }
                         }
-                        NoHttpUtils.httpPost("router/api?method=icArea.getArea&version=1.0.0", mCondition, mOnResponseListener, 1);
+                        NoHttpUtils.httpPost("router/api?method=icArea.getArea&version=1.0.0", mCondition, mOnResponseListener, GET_FOUR_ADDRESS_REQUEST_CODE);
 
                         // Runs straight after the request is queued, using the cached streets,
                         // without waiting for the reply.
@@ -675,7 +675,7 @@ public class DialogSelectAddressUpdate extends Dialog implements AdapterView.OnI
                                     @Override
                                     public void onClick(View v) {
                                         mLoadingView.showProgressView(false);
-                                        onReLoad(2);
+                                        onReLoad(GET_FOUR_ADDRESS_REQUEST_CODE_FOR_VIEW);
                                     }
                                 });
                                 return;
@@ -683,7 +683,7 @@ public class DialogSelectAddressUpdate extends Dialog implements AdapterView.OnI
                                 mLoadingView.showProgressView(false);
                             }
                         }
-                        NoHttpUtils.httpPost("router/api?method=icArea.getArea&version=1.0.0", mCondition, mOnResponseListener, 2);
+                        NoHttpUtils.httpPost("router/api?method=icArea.getArea&version=1.0.0", mCondition, mOnResponseListener, GET_FOUR_ADDRESS_REQUEST_CODE_FOR_VIEW);
                     }
                 } else {
                     if (parent.getId() == R.id.lv_s) {
@@ -755,7 +755,7 @@ public class DialogSelectAddressUpdate extends Dialog implements AdapterView.OnI
         // request only when the district has cached streets; code 2 always does.
         String areaId = mDistrictBean != null ? mDistrictBean.getAREA_ID() : mCountyId;
         List<AddressBean> cached = DbUtils.getStreetsInDistrict(mContext, areaId);
-        if (getFourAddressRequestCode == 2 || cached != null && cached.size() > 0) {
+        if (getFourAddressRequestCode == GET_FOUR_ADDRESS_REQUEST_CODE_FOR_VIEW || cached != null && cached.size() > 0) {
             mStreetList.clear();
             if (cached != null) {
                 mStreetList.addAll(cached);
@@ -782,13 +782,13 @@ public class DialogSelectAddressUpdate extends Dialog implements AdapterView.OnI
             }
             // Code 1 redraws from the cache at once; code 2 waits for the handler, as in
             // onItemClick.
-            if (getFourAddressRequestCode == 1) {
+            if (getFourAddressRequestCode == GET_FOUR_ADDRESS_REQUEST_CODE) {
 
-                NoHttpUtils.httpPost("router/api?method=icArea.getArea&version=1.0.0", mCondition, mOnResponseListener, 1);
+                NoHttpUtils.httpPost("router/api?method=icArea.getArea&version=1.0.0", mCondition, mOnResponseListener, GET_FOUR_ADDRESS_REQUEST_CODE);
 
                 streetListLogic(mLogicPostion, mDistrictBean);
             } else {
-                NoHttpUtils.httpPost("router/api?method=icArea.getArea&version=1.0.0", mCondition, mOnResponseListener, 2);
+                NoHttpUtils.httpPost("router/api?method=icArea.getArea&version=1.0.0", mCondition, mOnResponseListener, GET_FOUR_ADDRESS_REQUEST_CODE_FOR_VIEW);
             }
         }
 
