@@ -670,7 +670,7 @@ public class BottomActionBar extends LinearLayout {
     public void setCount(int count) {
         this.mCount = count;
 
-        if (mImgStyle == 0) {
+        if (mImgStyle == LEFT_STYLE_IMG_COUNT) {
             if (mCount > 0) {
                 // Views are built on demand. addImgView calls back into setCount, and since the
                 // views exist by then, the two do not recurse further.
@@ -710,7 +710,7 @@ public class BottomActionBar extends LinearLayout {
                 mImageView.setBackground(getResources().getDrawable(R.drawable.list_action_bar_join_no));
                 mNumberLableView.setVisibility(GONE);
             }
-        } else if (mImgStyle == 1) {
+        } else if (mImgStyle == LEFT_STYLE_TEXT_COUNT) {
             if (mNumberLableView == null) {
                 addImgView();
             }
@@ -724,7 +724,7 @@ public class BottomActionBar extends LinearLayout {
             } else {
                 mNumberLableView.setVisibility(GONE);
             }
-        } else if (mImgStyle == 2) {
+        } else if (mImgStyle == LEFT_STYLE_TEXT) {
             if (mTextView == null) {
                 addImgView();
             }
