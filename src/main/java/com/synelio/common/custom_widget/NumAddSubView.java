@@ -97,7 +97,7 @@ public class NumAddSubView extends RelativeLayout implements View.OnClickListene
      */
     public void init(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.NumAddSubView);
-        mStyle = typedArray.getInt(R.styleable.NumAddSubView_style, 1);
+        mStyle = typedArray.getInt(R.styleable.NumAddSubView_style, BORDERED);
         mDataType = typedArray.getInt(R.styleable.NumAddSubView_dataType, DEFAULT_VALUE);
 
         View view = null;
@@ -105,10 +105,10 @@ public class NumAddSubView extends RelativeLayout implements View.OnClickListene
         // Style 1 inflates the bordered layout. Any other value falls back to the borderless
         // layout.
         switch (mStyle) {
-            case 1:
+            case BORDERED:
                 view = View.inflate(mContext, R.layout.num_add_sub_view_bordered_layout, null);
                 break;
-            case 2:
+            case NO_BORDER:
                 view = View.inflate(mContext, R.layout.num_add_sub_view_no_border_layout, null);
                 break;
             default:
