@@ -109,7 +109,7 @@ public class TimeNodesDialog extends Dialog {
         private Integer selectYear, selectMonth, selectDay, selectHour, selectMin;
         private boolean canCancel = true;
         private boolean isDismiss = true;
-        private int type = 0;
+        private int type = YMDHM;
         private String format = "yyyy-MM-dd HH:mm";
 
 
