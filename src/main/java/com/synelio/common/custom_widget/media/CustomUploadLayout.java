@@ -503,7 +503,7 @@ public class CustomUploadLayout extends LinearLayout {
      */
     private void addPlusType() {
         UploadType selectedUploadType = new UploadType();
-        selectedUploadType.setType(1);
+        selectedUploadType.setType(CustomUploadAdapter.UPLOAD_TYPE_PLUS);
         if (!mSelectedUploadTypeList.contains(selectedUploadType)) {
             mSelectedUploadTypeList.add(selectedUploadType);
         }
@@ -519,7 +519,7 @@ public class CustomUploadLayout extends LinearLayout {
     private void addUploadType(String path) {
         UploadType selectedUploadType = new UploadType();
         selectedUploadType.setPath(path);
-        selectedUploadType.setType(0);
+        selectedUploadType.setType(CustomUploadAdapter.UPLOAD_TYPE_IMAGE);
         selectedUploadType.setProgress(0);
         selectedUploadType.setSuccess(true);
         selectedUploadType.setFinish(false);
@@ -543,7 +543,7 @@ public class CustomUploadLayout extends LinearLayout {
         for (FileUploadBean.DataBean bean : beans) {
             UploadType selectedUploadType = new UploadType();
             selectedUploadType.setUrl(bean.getFullPath());
-            selectedUploadType.setType(0);
+            selectedUploadType.setType(CustomUploadAdapter.UPLOAD_TYPE_IMAGE);
             selectedUploadType.setProgress(100);
             selectedUploadType.setSuccess(true);
             selectedUploadType.setFinish(true);
@@ -588,7 +588,7 @@ public class CustomUploadLayout extends LinearLayout {
     public List<UploadType> getSelectedUploadTypeList() {
         List<UploadType> realList = new ArrayList<>();
         for (UploadType type : mSelectedUploadTypeList) {
-            if (type.getType() == 0) {
+            if (type.getType() == CustomUploadAdapter.UPLOAD_TYPE_IMAGE) {
                 realList.add(type);
             }
         }
