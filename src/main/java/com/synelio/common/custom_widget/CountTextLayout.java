@@ -275,7 +275,7 @@ public class CountTextLayout extends LinearLayout {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
-        imm.showSoftInput(editText, 2);
+        imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
     }
 
     /**
