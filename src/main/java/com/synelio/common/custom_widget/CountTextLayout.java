@@ -205,8 +205,8 @@ public class CountTextLayout extends LinearLayout {
                     return editText.canScrollVertically(-1) || editText.canScrollVertically(1);
                 }
             });
-            // -1 is MATCH_PARENT for both width and height, so the EditText fills the frame.
-            mInputFrame.addView(mEditText, -1, -1);
+            // MATCH_PARENT for both width and height, so the EditText fills the frame.
+            mInputFrame.addView(mEditText, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             //原背景去掉
             mEditText.setBackgroundDrawable(null);
             mInputFrame.setPadding(0, 0, 0, 0);
