@@ -3,6 +3,7 @@ package com.synelio.common.custom_widget.togglebutton;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -147,7 +148,7 @@ public class KeyWareHouseTools {
             if (dialogWindow == null) {
                 return null;
             }
-            dialogWindow.setGravity(87);
+            dialogWindow.setGravity(Gravity.BOTTOM | Gravity.FILL_HORIZONTAL);
 
             return dialog;
         }
@@ -183,7 +184,7 @@ public class KeyWareHouseTools {
             if (dialogWindow == null) {
                 return null;
             }
-            dialogWindow.setGravity(87);
+            dialogWindow.setGravity(Gravity.BOTTOM | Gravity.FILL_HORIZONTAL);
 
             return map;
         }
