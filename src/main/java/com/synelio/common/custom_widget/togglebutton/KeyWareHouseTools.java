@@ -29,7 +29,7 @@ public class KeyWareHouseTools {
         private Context context;
         private VirtualHousewhareKeyBoardView.OnConfirmListener onDataSelectedListener;
         private String hint;
-        private VirtualHousewhareKeyBoardView.OnGetTextListener stirng;
+        private VirtualHousewhareKeyBoardView.OnGetTextListener onGetTextListener;
         private String text;
         private boolean enable;
         private VirtualHousewhareKeyBoardView.OnContentDataConfirmListener onContentDataConfirmListener;
@@ -70,8 +70,8 @@ public class KeyWareHouseTools {
             this.enable=enable;
             return this;
         }
-        public Builder setGridview(VirtualHousewhareKeyBoardView.OnGetTextListener string){
-            this.stirng = string;
+        public Builder setGridview(VirtualHousewhareKeyBoardView.OnGetTextListener onGetTextListener){
+            this.onGetTextListener = onGetTextListener;
             return this;
         }
         public Builder setText(String text){
