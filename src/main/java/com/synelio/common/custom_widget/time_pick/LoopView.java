@@ -32,10 +32,10 @@ public class LoopView extends View {
     int positon;
     /** Line height as a multiple of the text height. */
     float scaleFactor = 2.0F;
-    float l = scaleFactor;
+    float lineSpacingMultiplier = scaleFactor;
     /** Text height (px). */
     int baseItemHeight;
-    int h;
+    int maxTextHeight;
     List<String> arrayList = new ArrayList<>();
 
     private LoopListener mListener;
@@ -62,7 +62,7 @@ public class LoopView extends View {
         mPaintOuter.setTextAlign(Paint.Align.CENTER);
         mPaintLine.setColor(Color.parseColor("#d5d7dc"));
         baseItemHeight = (int) textSize;
-        h = baseItemHeight;
+        maxTextHeight = baseItemHeight;
         mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {

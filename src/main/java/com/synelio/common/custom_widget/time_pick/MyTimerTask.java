@@ -16,7 +16,7 @@ final class MyTimerTask extends TimerTask {
         // The constructor's sentinel means the distance is not yet computed; the first run derives
         // it and the scroll direction from the target and the current selection.
         if (remainingDistance == 2.147484E09F) {
-            remainingDistance = (float) (targetIndex - LoopView.getSelectItem(loopView)) * loopView.l * loopView.h;
+            remainingDistance = (float) (targetIndex - LoopView.getSelectItem(loopView)) * loopView.lineSpacingMultiplier * loopView.maxTextHeight;
             if (targetIndex > LoopView.getSelectItem(loopView))
                 velocity = -1000F;
             else
