@@ -308,7 +308,7 @@ public class TimeNodesDialog extends Dialog {
         }
 
         public TimeNodesDialog create() {
-            final TimeNodesDialog Dialog = new TimeNodesDialog(context, params.shadow ? R.style.Theme_Light_NoTitle_Dialog : R.style.Theme_Light_NoTitle_NoShadow_Dialog);
+            final TimeNodesDialog dialog = new TimeNodesDialog(context, params.shadow ? R.style.Theme_Light_NoTitle_Dialog : R.style.Theme_Light_NoTitle_NoShadow_Dialog);
             //统一处理时间选择范围
             Date minDate = new Date();
 
@@ -381,7 +381,7 @@ public class TimeNodesDialog extends Dialog {
                     @Override
                     public void onClick(View v) {
                         if (null != params.callback) {
-                            params.callback.onDateTimeSelected("", Dialog);
+                            params.callback.onDateTimeSelected("", dialog);
                         }
                     }
                 });
@@ -647,7 +647,7 @@ public class TimeNodesDialog extends Dialog {
                 @Override
                 public void onClick(View v) {
                     if (null != params.callback) {
-                        params.callback.onDateTimeSelected(getCurrDateValues(), Dialog);
+                        params.callback.onDateTimeSelected(getCurrDateValues(), dialog);
                     }
                 }
             });
@@ -667,7 +667,7 @@ public class TimeNodesDialog extends Dialog {
                 mFinishTv.setText("OK");
             }
             //调整dialog
-            final Window win = Dialog.getWindow();
+            final Window win = dialog.getWindow();
             // Clearing the decor padding lets MATCH_PARENT span the full screen width for this
             // bottom-anchored panel.
             win.getDecorView().setPadding(0, 0, 0, 0);
@@ -677,17 +677,17 @@ public class TimeNodesDialog extends Dialog {
             win.setAttributes(lp);
             win.setGravity(Gravity.BOTTOM);// 底部
             win.setWindowAnimations(R.style.Animation_Bottom_Rising);
-            Dialog.setContentView(view);
+            dialog.setContentView(view);
             // One flag governs both outside touches and the back key.
-            Dialog.setCanceledOnTouchOutside(canCancel);
-            Dialog.setCancelable(canCancel);
+            dialog.setCanceledOnTouchOutside(canCancel);
+            dialog.setCancelable(canCancel);
             params.loopYear = loopYear;
             params.loopMonth = loopMonth;
             params.loopDay = loopDay;
             params.loopHour = loopHour;
             params.loopMin = loopMin;
-            Dialog.setParams(params);
-            return Dialog;
+            dialog.setParams(params);
+            return dialog;
         }
 
         /**
