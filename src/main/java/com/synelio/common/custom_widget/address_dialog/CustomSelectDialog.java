@@ -175,9 +175,9 @@ public class CustomSelectDialog extends Dialog
         /**
          * 设置数据提供者
          */
-        public Builder setDataProvider(DataProvider DataProvider)
+        public Builder setDataProvider(DataProvider dataProvider)
         {
-            this.params.dataProvider = DataProvider;
+            this.params.dataProvider = dataProvider;
             return this;
         }
 

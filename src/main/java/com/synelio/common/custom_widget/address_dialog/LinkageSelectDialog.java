@@ -94,13 +94,13 @@ public class LinkageSelectDialog extends Dialog {
         /**
          * 需要获取联动数据的回调
          *
-         * @param receiver
+         * @param dataProvider
          * @return
          */
-        public Builder setDataProvider(DataProvider receiver) {
+        public Builder setDataProvider(DataProvider dataProvider) {
             // Without a provider, getNextData does nothing, so no level ever loads and the lists
             // stay as given.
-            params.dataProvider = receiver;
+            params.dataProvider = dataProvider;
             return this;
         }
 
