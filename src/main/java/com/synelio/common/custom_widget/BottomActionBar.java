@@ -366,8 +366,7 @@ public class BottomActionBar extends LinearLayout {
         states[3] = new int[]{android.R.attr.state_focused};
         states[4] = new int[]{-android.R.attr.state_enabled};
         states[5] = new int[]{};
-        ColorStateList colorList = new ColorStateList(states, colors);
-        return colorList;
+        return new ColorStateList(states, colors);
     }
 
     /***

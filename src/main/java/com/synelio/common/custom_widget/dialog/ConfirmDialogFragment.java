@@ -35,8 +35,7 @@ public class ConfirmDialogFragment extends DialogFragment {
      * re-creates therefore shows no title and has no listeners.
      */
     public static ConfirmDialogFragment newInstance() {
-        ConfirmDialogFragment dialogFragment = new ConfirmDialogFragment();
-        return dialogFragment;
+        return new ConfirmDialogFragment();
     }
 
     @Override

@@ -80,8 +80,7 @@ public class ScanEditText extends RelativeLayout{
     //获取扫码输入框中的内容
     public String getText(){
         // Leading and trailing whitespace is trimmed, so a field holding only spaces returns "".
-        String text = mEditText.getText().toString().trim();
-        return text;
+        return mEditText.getText().toString().trim();
     }
 
     public void setHint(String hint){

@@ -208,9 +208,8 @@ public class LimitDateAndTimePickerDialog extends Dialog {
             int currMin = Integer.parseInt(mLoop_min.getCurrentItemValue());
             // Builds "yyyy-MM-dd HH:mm", zero-padding values below 10: 1900, 3, 7, 9, 5 gives
             // "1900-03-07 09:05".
-            String data = currYear + "-" + (currMonth > 9 ? currMonth : "0" + currMonth) + "-" + (currDay > 9 ? currDay : "0" + currDay) + " " + (
+            return currYear + "-" + (currMonth > 9 ? currMonth : "0" + currMonth) + "-" + (currDay > 9 ? currDay : "0" + currDay) + " " + (
                     currHour > 9 ? currHour : "0" + currHour) + ":" + (currMin > 9 ? currMin : "0" + currMin);
-            return data;
         }
 
         /**
@@ -229,13 +228,11 @@ public class LimitDateAndTimePickerDialog extends Dialog {
                 int currDay = Integer.parseInt(day);
                 int currHour = Integer.parseInt(hour);
                 int currMin = Integer.parseInt(min);
-                String data1 = currYear + "-" + (currMonth > 9 ? currMonth : "0" + currMonth) + "-" + (currDay > 9 ? currDay : "0" + currDay) + " " + (
+                return currYear + "-" + (currMonth > 9 ? currMonth : "0" + currMonth) + "-" + (currDay > 9 ? currDay : "0" + currDay) + " " + (
                         currHour > 9 ? currHour : "0" + currHour) + ":" + (currMin > 9 ? currMin : "0" + currMin);
-                return data1;
             } catch (NumberFormatException e) {
                 e.printStackTrace();
-                String data1 = "";
-                return data1;
+                return "";
             }
         }
 

@@ -264,10 +264,9 @@ public class LimitDatePickerDialog extends Dialog {
             int currYear = Integer.parseInt(year.getCurrentItemValue());
             int currMonth = Integer.parseInt(month.getCurrentItemValue());
             int currDay = Integer.parseInt(day.getCurrentItemValue());
-            String data = currYear + "-"
+            return currYear + "-"
                     + (currMonth > 9 ? currMonth : ("0" + currMonth)) + "-"
                     + (currDay > 9 ? currDay : ("0" + currDay));
-            return data;
         }
 
         /**
@@ -279,10 +278,9 @@ public class LimitDatePickerDialog extends Dialog {
                 int currYear = Integer.parseInt(yearTx);
                 int currMonth = Integer.parseInt(montTx);
                 int currDay = Integer.parseInt(dayTx);
-                String data = currYear + "-"
+                return currYear + "-"
                         + (currMonth > 9 ? currMonth : ("0" + currMonth)) + "-"
                         + (currDay > 9 ? currDay : ("0" + currDay));
-                return data;
             } catch (NumberFormatException e) {
                 e.printStackTrace();
                 return "";

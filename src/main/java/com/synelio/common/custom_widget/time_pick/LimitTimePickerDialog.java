@@ -193,9 +193,8 @@ public class LimitTimePickerDialog extends Dialog {
         private final String getCurrDateValues(LoopView mHour, LoopView mMin) {
             int currHour = Integer.parseInt(mHour.getCurrentItemValue());
             int currMin = Integer.parseInt(mMin.getCurrentItemValue());
-            String data = new StringBuilder().append((currHour) > 9 ? (currHour) : "0" + (currHour)).append(":")
+            return new StringBuilder().append((currHour) > 9 ? (currHour) : "0" + (currHour)).append(":")
                     .append((currMin) > 9 ? (currMin) : "0" + (currMin)).toString();
-            return data;
         }
 
         /**
@@ -205,9 +204,8 @@ public class LimitTimePickerDialog extends Dialog {
             try {
                 int currHour = Integer.parseInt(nowHur);
                 int currMin = Integer.parseInt(nowMin);
-                String data = new StringBuilder().append((currHour) > 9 ? (currHour) : "0" + (currHour)).append(":")
+                return new StringBuilder().append((currHour) > 9 ? (currHour) : "0" + (currHour)).append(":")
                         .append((currMin) > 9 ? (currMin) : "0" + (currMin)).toString();
-                return data;
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }

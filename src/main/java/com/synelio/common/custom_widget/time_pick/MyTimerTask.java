@@ -32,10 +32,8 @@ final class MyTimerTask extends TimerTask {
             // remainder is moved, so it never overshoots: a remaining 7 moves -7.
             if (Math.abs(remainingDistance) < (float) Math.abs(step))
                 scrollAmount = (int) -remainingDistance;
-            LoopView loop = loopView;
-            loop.totalScrollY = loop.totalScrollY - scrollAmount;
-            float previous = remainingDistance;
-            remainingDistance = scrollAmount + previous;
+            loopView.totalScrollY = loopView.totalScrollY - scrollAmount;
+            remainingDistance = scrollAmount + remainingDistance;
             loopView.handler.sendEmptyMessage(MessageHandler.WHAT_INVALIDATE_LOOP_VIEW);
         }
     }
