@@ -89,9 +89,7 @@ import java.util.List;
 
 public class TimeIntervalDialog extends Dialog {
     /**
-     * Type codes accepted by setType. The value getters compare against the raw numbers 0, 2, 3, 4
-     * and 5 rather than these names, so renumbering a constant means changing those comparisons
-     * too.
+     * Type codes accepted by setType.
      */
     public static final int MD = 4;
     public static final int HM = 5;
