@@ -272,9 +272,9 @@ public abstract class CommonBasePagerFragment extends BaseFragment implements El
                     e.printStackTrace();
                 }
             }
-            ((BaseCardDeskActivity) (BaseCardDeskActivity) mActivity).downPull_3();
+            ((BaseCardDeskActivity) mActivity).downPull_3();
         } else {
-            ((BaseCardDeskActivity) (BaseCardDeskActivity) mActivity).downPull_4();
+            ((BaseCardDeskActivity) mActivity).downPull_4();
         }
     }
 

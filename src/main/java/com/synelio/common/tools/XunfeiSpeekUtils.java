@@ -41,9 +41,9 @@ public class XunfeiSpeekUtils {
         if (mSpeechSynthesizer == null) {
             mSpeechSynthesizer = SpeechSynthesizer.createSynthesizer(this.mContext, null);
 
-            String speekName = (String) BaseApplication.sp.getValue("sp_speek_user_name", "xiaoyan");
-            String speekSpeed = (String) BaseApplication.sp.getValue("sp_speek_speed", "60");
-            String speekTone = (String) BaseApplication.sp.getValue("sp_speek_tone", "80");
+            String speekName = BaseApplication.sp.getValue("sp_speek_user_name", "xiaoyan");
+            String speekSpeed = BaseApplication.sp.getValue("sp_speek_speed", "60");
+            String speekTone = BaseApplication.sp.getValue("sp_speek_tone", "80");
 
             mSpeechSynthesizer.setParameter("voice_name", speekName);
             mSpeechSynthesizer.setParameter("speed", speekSpeed);
