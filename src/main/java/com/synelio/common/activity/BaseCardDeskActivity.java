@@ -540,9 +540,7 @@ public class BaseCardDeskActivity extends BaseActivity implements PermissionUtil
      * @return true在栈内，false不在
      */
     public boolean isFragmentInStack(String fgName) {
-        boolean isContain = false;
-        isContain = mBackStackTag.contains(fgName);
-        return isContain;
+        return mBackStackTag.contains(fgName);
     }
 
 

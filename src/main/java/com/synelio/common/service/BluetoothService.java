@@ -210,13 +210,12 @@ public class BluetoothService extends Service {
     public boolean refreshDeviceCache(BluetoothGatt gatt) {
         boolean result = false;
         if (gatt != null) {
-            BluetoothGatt localBluetoothGatt = gatt;
             try {
                 // refresh is looked up by reflection, so it returns false when the method is
                 // absent, fails, or gatt is null.
-                Method localMethod = localBluetoothGatt.getClass().getMethod("refresh");
+                Method localMethod = gatt.getClass().getMethod("refresh");
                 if (localMethod != null) {
-                    result = (Boolean) localMethod.invoke(localBluetoothGatt);
+                    result = (Boolean) localMethod.invoke(gatt);
                 }
             } catch (Exception localException) {
                 localException.printStackTrace();

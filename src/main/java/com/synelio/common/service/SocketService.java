@@ -146,8 +146,7 @@ public class SocketService extends Service {
                                 event.setDirection("RESPONSE");
                                 SocketBean.ClientInfoBean clientInfo = socketBean.getClientInfo();
                                 if (null != clientInfo) {
-                                    String serviceId = clientInfo.getPlatformId();
-                                    event.setPlatformId(serviceId);
+                                    event.setPlatformId(clientInfo.getPlatformId());
                                 }
                                 event.setData(socketBean.getReqId());
                                 onEventMainThread(event);

@@ -31,8 +31,7 @@ public class DateUtils {
         // The string must be a decimal millisecond count; anything else throws
         // NumberFormatException, which is not caught here.
         long lcc_time = Long.valueOf(time);
-        String re_StrTime = sdf.format(new Date(lcc_time));
-        return re_StrTime;
+        return sdf.format(new Date(lcc_time));
     }
 
     /**
@@ -164,8 +163,7 @@ public class DateUtils {
     public String getSystemDate() {
         // hh is the 1–12 hour with no AM/PM marker, unlike the HH used by the other methods here.
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
-        String date = sDateFormat.format(new Date());
-        return date;
+        return sDateFormat.format(new Date());
     }
 
     /**

@@ -49,8 +49,7 @@ public class MultiSelectNewAdapter extends RecyclerView.Adapter<MultiSelectNewAd
                                                             int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_multiselect_select, parent, false);
-        MultiSelectNewAdapter.ViewHolder vh = new MultiSelectNewAdapter.ViewHolder(view);
-        return vh;
+        return new MultiSelectNewAdapter.ViewHolder(view);
     }
 
     @SuppressLint("SetTextI18n")

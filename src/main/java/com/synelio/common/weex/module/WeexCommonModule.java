@@ -131,10 +131,9 @@ public class WeexCommonModule extends WXModule implements IWeexCommonModule {
     @Override
     @JSMethod(uiThread = true)
     public void httpPost(String urls, Map<String, Object> data, final JSCallback callback, final JSCallback callbackFailed) {
-        final String param = urls;
         // JS passes only the method name, appended to the router path. For example, "foo" gives
         // "router/api?method=foo".
-        String urlStr = "router/api?method=" + param;
+        String urlStr = "router/api?method=" + urls;
         LogUtils.showLog(urlStr);
         NoHttpUtils.httpPost(urlStr, data, new NoHttpUtils.OnResponseListener() {
             @Override
