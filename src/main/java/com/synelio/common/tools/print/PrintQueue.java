@@ -60,7 +60,7 @@ public class PrintQueue {
             mBtService = new PrinterOprationUtil(mContext);
         }
         // 状态3：已连接
-        if ((mBtService.getState() != 3 || !TextUtils.equals(oldMac, mac))
+        if ((mBtService.getState() != PrinterOprationUtil.STATE_CONNECTED || !TextUtils.equals(oldMac, mac))
                 && !TextUtils.isEmpty(mac)) {
             BluetoothDevice device = mAdapter
                     .getRemoteDevice(mac);
@@ -155,7 +155,7 @@ public class PrintQueue {
                         mBtService = new PrinterOprationUtil(mContext);//初始化
                     }
                     // 状态3：已连接
-                    if (mBtService.getState() != 3
+                    if (mBtService.getState() != PrinterOprationUtil.STATE_CONNECTED
                             && !TextUtils.isEmpty(mac)) {
 
                         BluetoothDevice device = mAdapter
@@ -189,7 +189,7 @@ public class PrintQueue {
                     mBtService = new PrinterOprationUtil(mContext);//初始化
                 }
                 // 状态3：已连接
-                if (mBtService.getState() != 3
+                if (mBtService.getState() != PrinterOprationUtil.STATE_CONNECTED
                         && !TextUtils.isEmpty(mac)) {
 
                     BluetoothDevice device = mAdapter
