@@ -68,7 +68,7 @@ public class BaseChooseContactsFragment extends BaseTitleFragment implements Sec
                 }
             }
         }, getString(R.string.next));
-        mBaseBottomActionBar.setImgStyle(2);
+        mBaseBottomActionBar.setImgStyle(BottomActionBar.LEFT_STYLE_TEXT);
         mBaseBottomActionBar.setLeftText(getString(R.string.select_num));
         mSBIndex.setOnTouchLetterChangeListenner(this);
 

@@ -86,7 +86,7 @@ public abstract class BaseAddSignFragment extends BaseTitleFragment
                     }
                 }, mActivity.getString(R.string.timepicker_finish));
 
-        mBaseBottomActionBar.setImgStyle(1);
+        mBaseBottomActionBar.setImgStyle(BottomActionBar.LEFT_STYLE_TEXT_COUNT);
         mBaseBottomActionBar.setMaxCount(99);
 
         mBaseBottomActionBar.setLeftBtnOnClickListener(new View.OnClickListener() {

@@ -66,7 +66,7 @@ public class BaseSelectedSignFragment extends BaseTitleFragment {
 
             }
         }, mActivity.getString(R.string.search_base_bottom_con));
-        mBaseBottomActionBar.setImgStyle(1);
+        mBaseBottomActionBar.setImgStyle(BottomActionBar.LEFT_STYLE_TEXT_COUNT);
     }
 
     @Override

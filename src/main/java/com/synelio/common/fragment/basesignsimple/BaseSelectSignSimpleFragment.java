@@ -96,7 +96,7 @@ public class BaseSelectSignSimpleFragment extends BaseTitleFragment
                 EventBus.getDefault().post(new SelectSimpleEvent(mSelectedList));
             }
         }, mActivity.getString(R.string.timepicker_finish));
-        mBaseBottomActionBar.setImgStyle(1);
+        mBaseBottomActionBar.setImgStyle(BottomActionBar.LEFT_STYLE_TEXT_COUNT);
         mBaseBottomActionBar.setMaxCount(99);
         mBaseBottomActionBar.setLeftBtnOnClickListener(new android.view.View.OnClickListener() {
             @Override

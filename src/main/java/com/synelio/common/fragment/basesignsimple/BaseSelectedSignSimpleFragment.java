@@ -59,7 +59,7 @@ public class BaseSelectedSignSimpleFragment extends BaseTitleFragment {
             public void clickListener(int position, Dialog dialog, View inflate) {
             }
         }, mActivity.getString(R.string.search_base_bottom_con));
-        mBaseBottomActionBar.setImgStyle(1);
+        mBaseBottomActionBar.setImgStyle(BottomActionBar.LEFT_STYLE_TEXT_COUNT);
     }
 
     @Override
