@@ -310,8 +310,8 @@ public class CategoryMultiSelectionNewFagment extends BaseTitleFragment implemen
     }
 
     /**
-     * Loads the children of the given category. The request id 0 equals SELECT_CATEGORY, so
-     * onSuccess handles the reply.
+     * Loads the children of the given category. The request id is SELECT_CATEGORY, so onSuccess
+     * handles the reply.
      */
     private void httpPost(String categoryUkid) {
         Map<String, Object> map = new HashMap<>();
@@ -319,7 +319,7 @@ public class CategoryMultiSelectionNewFagment extends BaseTitleFragment implemen
         map.put("treeRelationType", "GOODS");
         map.put("categoryUkid", categoryUkid);
         String serverUrl = "router/api?method=category.listChildCategory&version=1.0.0";
-        httpPost(serverUrl, map, 0, false, "");
+        httpPost(serverUrl, map, SELECT_CATEGORY, false, "");
     }
 
     @Override
