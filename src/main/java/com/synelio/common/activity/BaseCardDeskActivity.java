@@ -46,6 +46,7 @@ import com.synelio.common.common.Common;
 import com.synelio.common.constant.Constant;
 import com.synelio.common.custom_widget.BluetoothBall;
 import com.synelio.common.custom_widget.ClearEditText;
+import com.synelio.common.custom_widget.media.CustomUploadLayout;
 import com.synelio.common.eventbus_event.AgainLoginEvent;
 import com.synelio.common.eventbus_event.AgainLoginHorEvent;
 import com.synelio.common.eventbus_event.AppLoginEvent;
@@ -316,10 +317,10 @@ public class BaseCardDeskActivity extends BaseActivity implements PermissionUtil
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 0) {
+            if (requestCode == CustomUploadLayout.REQUEST_UPLOAD_IMAGE_CAMERA) {
                 Intent intent = new Intent("UploadImageCameraAction");
                 sendBroadcast(intent);
-            } else if (requestCode == 1) {
+            } else if (requestCode == CustomUploadLayout.REQUEST_UPLOAD_IMAGE_GALLEY) {
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {
                     List<String> selectedUploadTypeList = (List<String>) bundle.getSerializable("key_upload_image_galley_list");
@@ -360,7 +361,7 @@ public class BaseCardDeskActivity extends BaseActivity implements PermissionUtil
             startActivityForResult(intent, 11);
         }else if (requestCode == 18347 && perms.size() == 1) {
             EventBus.getDefault().post(new SignInCameraGrantedEvent());
-        }else if (requestCode == 272 && perms.size() == 3) {
+        }else if (requestCode == CustomUploadLayout.REQUEST_UPLOAD_IMAGE_PERMISSION && perms.size() == 3) {
             Intent intent = new Intent("UploadImagePermissionAction");
             sendBroadcast(intent);
         }

@@ -29,6 +29,7 @@ import com.synelio.common.bean.response.TaskInvalidResponseBean;
 import com.synelio.common.common.Common;
 import com.synelio.common.custom_widget.BluetoothBall;
 import com.synelio.common.custom_widget.hor_layout.HorAutoBlackLayout;
+import com.synelio.common.custom_widget.media.CustomUploadLayout;
 import com.synelio.common.eventbus_event.AgainLoginHorEvent;
 import com.synelio.common.eventbus_event.BackHorListenerEvent;
 import com.synelio.common.eventbus_event.BluetoothBallEvent;
@@ -669,7 +670,7 @@ public class HorScreenActivity extends BaseActivity implements View.OnClickListe
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         // The broadcast is sent only for request 272 and only when all three permissions in that
         // request were granted.
-        if (requestCode == 272 && perms.size() == 3) {
+        if (requestCode == CustomUploadLayout.REQUEST_UPLOAD_IMAGE_PERMISSION && perms.size() == 3) {
             Intent intent = new Intent("UploadImagePermissionAction");
             sendBroadcast(intent);
         }
@@ -689,10 +690,10 @@ public class HorScreenActivity extends BaseActivity implements View.OnClickListe
         if (resultCode != RESULT_OK) {
             return;
         }
-        if (requestCode == 0) {
+        if (requestCode == CustomUploadLayout.REQUEST_UPLOAD_IMAGE_CAMERA) {
             Intent intent = new Intent("UploadImageCameraAction");
             sendBroadcast(intent);
-        } else if (requestCode == 1) {
+        } else if (requestCode == CustomUploadLayout.REQUEST_UPLOAD_IMAGE_GALLEY) {
             Bundle bundle = data.getExtras();
             if (bundle != null) {
                 List<String> selectedUploadTypeList = (List<String>) bundle.getSerializable("key_upload_image_galley_list");

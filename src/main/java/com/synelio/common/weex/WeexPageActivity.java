@@ -21,6 +21,7 @@ import com.synelio.common.R;
 import com.synelio.common.activity.base.BaseActivity;
 import com.synelio.common.common.Common;
 import com.synelio.common.custom_widget.state_layout.StateLayout;
+import com.synelio.common.custom_widget.media.CustomUploadLayout;
 import com.synelio.common.tools.PermissionUtils;
 
 import java.io.Serializable;
@@ -129,7 +130,7 @@ public class WeexPageActivity extends BaseActivity implements IWXRenderListener,
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         // Only a full grant acts: all three permissions for 272, the single one for 1. A partial
         // grant does nothing here.
-        if (requestCode == 272 && perms.size() == 3) {
+        if (requestCode == CustomUploadLayout.REQUEST_UPLOAD_IMAGE_PERMISSION && perms.size() == 3) {
             Intent intent = new Intent("UploadImagePermissionAction");
             sendBroadcast(intent);
             return;
@@ -161,11 +162,11 @@ public class WeexPageActivity extends BaseActivity implements IWXRenderListener,
         // Camera (0) and gallery (1) results reach the upload widget only through these
         // broadcasts. Non-OK results send nothing.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 0) {
+            if (requestCode == CustomUploadLayout.REQUEST_UPLOAD_IMAGE_CAMERA) {
                 Intent intent = new Intent("UploadImageCameraAction");
                 sendBroadcast(intent);
                 return;
-            } else if (requestCode == 1) {
+            } else if (requestCode == CustomUploadLayout.REQUEST_UPLOAD_IMAGE_GALLEY) {
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {
                     // The gallery selection is passed on under the same extra key it arrived with.
