@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.synelio.common.R;
 import com.synelio.common.activity.BaseCardDeskActivity;
 import com.synelio.common.bean.ContactsBean;
+import com.synelio.common.constant.Constant;
 import com.synelio.common.custom_widget.CircleImageView;
 import com.synelio.common.fragment.AddFriendsFragment;
 import com.synelio.common.tools.ImageloaderUtils;
@@ -110,7 +111,7 @@ public class ChooseContactsAdapter extends BaseAdapter {
         // position.
         int type = NO_HEAD;
         // adapter types 2 and 3 use the layout with the head row
-        if (mType == 3 || mType == 2) {
+        if (mType == Constant.CONTACTS_MULTI || mType == Constant.CONTACTS_RADIO) {
             type = HEAD;
         }
         return type;
@@ -145,7 +146,7 @@ public class ChooseContactsAdapter extends BaseAdapter {
                 } else {
                     mHeadHolder = (HeadViewHolder) convertView.getTag();
                 }
-                mHeadHolder.mImgSelect.setVisibility(mType == 3 ? View.VISIBLE : View.GONE);
+                mHeadHolder.mImgSelect.setVisibility(mType == Constant.CONTACTS_MULTI ? View.VISIBLE : View.GONE);
                 mHeadHolder.mImgSelect.setSelected(contactsBean.isSelect());
 
                 mHeadHolder.mTvContactsName.setText(contactsBean.getPersonName());
@@ -169,7 +170,7 @@ public class ChooseContactsAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         // The selection is flipped and the list redrawn before the listener runs,
                         // so the listener sees the new state.
-                        if (mType == 3){
+                        if (mType == Constant.CONTACTS_MULTI){
                             contactsBean.setSelect(!contactsBean.isSelect());
                             notifyDataSetChanged();
                         }

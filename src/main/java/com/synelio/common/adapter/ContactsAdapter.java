@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.synelio.common.R;
 import com.synelio.common.activity.BaseCardDeskActivity;
 import com.synelio.common.bean.ContactsBean;
+import com.synelio.common.constant.Constant;
 import com.synelio.common.custom_widget.CircleImageView;
 import com.synelio.common.fragment.AddFriendsFragment;
 import com.synelio.common.tools.ImageloaderUtils;
@@ -123,7 +124,7 @@ public class ContactsAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         int viewType;
         // 类型2、3使用带头部的布局
-        if (mType == 2 || mType == 3) {
+        if (mType == Constant.CONTACTS_RADIO || mType == Constant.CONTACTS_MULTI) {
             viewType = HEAD;
         } else {
             viewType = NO_HEAD;
@@ -167,7 +168,7 @@ public class ContactsAdapter extends BaseAdapter {
                 // The head area appears only above the first row, and never in search mode.
                 mHeadHolder.mllHead.setVisibility((position == 0 && !mIsSearch) ? View.VISIBLE : View.GONE);
                 //类型为3时展示选中按钮 否则隐藏
-                mHeadHolder.mImgSelect.setVisibility(mType == 3 ? View.VISIBLE : View.GONE);
+                mHeadHolder.mImgSelect.setVisibility(mType == Constant.CONTACTS_MULTI ? View.VISIBLE : View.GONE);
                 //选中按钮的状态问题
                 mHeadHolder.mImgSelect.setSelected(contactsBean.isSelect());
                 mHeadHolder.mTvContactsName.setText(contactsBean.getPersonName());
@@ -195,7 +196,7 @@ public class ContactsAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         // For type 3, this flips the selection and redraws before the listener
                         // runs, so the listener sees the new isSelect value.
-                        if (mType == 3) {
+                        if (mType == Constant.CONTACTS_MULTI) {
                             contactsBean.setSelect(!contactsBean.isSelect());
                             notifyDataSetChanged();
                         }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.synelio.common.R;
 import com.synelio.common.bean.ContactsBean;
+import com.synelio.common.constant.Constant;
 import com.synelio.common.custom_widget.CircleImageView;
 import com.synelio.common.tools.ImageloaderUtils;
 
@@ -110,7 +111,7 @@ public class ContactsDefaultAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         int viewType;
         // 类型2、3使用带头部的布局
-        if (mType == 2 || mType == 3) {
+        if (mType == Constant.CONTACTS_RADIO || mType == Constant.CONTACTS_MULTI) {
             viewType = HEAD;
         } else {
             viewType = NO_HEAD;
@@ -151,7 +152,7 @@ public class ContactsDefaultAdapter extends BaseAdapter {
                     mHeadHolder = (HeadViewHolder) view.getTag();
                 }
                 //类型为3时展示选中按钮 否则隐藏
-                mHeadHolder.mImgSelect.setVisibility(mType == 3 ? View.VISIBLE : View.GONE);
+                mHeadHolder.mImgSelect.setVisibility(mType == Constant.CONTACTS_MULTI ? View.VISIBLE : View.GONE);
                 //选中按钮的状态问题
                 mHeadHolder.mImgSelect.setSelected(contactsBean.isSelect());
                 mHeadHolder.mTvContactsName.setText(contactsBean.getPersonName());
@@ -178,7 +179,7 @@ public class ContactsDefaultAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         // For type 3, this toggles selection and redraws before the listener runs,
                         // so the listener sees the updated state.
-                        if (mType == 3) {
+                        if (mType == Constant.CONTACTS_MULTI) {
                             contactsBean.setSelect(!contactsBean.isSelect());
                             notifyDataSetChanged();
                         }

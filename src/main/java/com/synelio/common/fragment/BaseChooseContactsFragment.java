@@ -14,6 +14,7 @@ import com.synelio.common.adapter.ChooseContactsAdapter;
 import com.synelio.common.bean.ContactsBean;
 import com.synelio.common.bean.response.CommonClass;
 import com.synelio.common.common.Common;
+import com.synelio.common.constant.Constant;
 import com.synelio.common.custom_widget.BottomActionBar;
 import com.synelio.common.custom_widget.SectionBar;
 
@@ -36,7 +37,7 @@ public class BaseChooseContactsFragment extends BaseTitleFragment implements Sec
     /**
      * Set before the first setData, because the adapter is built with this type only once.
      */
-    private int mType = 2;
+    private int mType = Constant.CONTACTS_RADIO;
     /**
      * Must be assigned by a subclass before setData or a multi-choice click, since checkSelectNum
      * clears it.
@@ -116,9 +117,9 @@ public class BaseChooseContactsFragment extends BaseTitleFragment implements Sec
         // mDataList must not be null. An empty list shows the empty view and leaves the adapter
         // untouched.
         if (mDataList.size() > 0) {
-            if (mType == 2) {
+            if (mType == Constant.CONTACTS_RADIO) {
                 mBaseBottomActionBar.setVisibility(View.GONE);
-            } else if (mType == 3) {
+            } else if (mType == Constant.CONTACTS_MULTI) {
                 mBaseBottomActionBar.setVisibility(View.VISIBLE);
             }
             if (isHaveSearch()) {
@@ -144,9 +145,9 @@ public class BaseChooseContactsFragment extends BaseTitleFragment implements Sec
 
     @Override
     public void itemClick(int position, View view, ContactsBean contactsBean) {
-        if (mType == 3) {
+        if (mType == Constant.CONTACTS_MULTI) {
             mBaseBottomActionBar.setCount(checkSelectNum());
-        } else if (mType == 2) {
+        } else if (mType == Constant.CONTACTS_RADIO) {
             onRadioItemClickListener(position, view, contactsBean);
         }
     }

@@ -20,6 +20,7 @@ import com.synelio.common.adapter.ContactsAdapter;
 import com.synelio.common.bean.ContactsBean;
 import com.synelio.common.bean.inviteperson.InvitePersonBean;
 import com.synelio.common.bean.response.CommonClass;
+import com.synelio.common.constant.Constant;
 import com.synelio.common.custom_widget.SectionBar;
 import com.synelio.common.tools.DialogTools;
 import com.synelio.common.tools.LogUtils;
@@ -51,7 +52,7 @@ public class BaseContactsFragment extends BaseTitleFragment implements SectionBa
     /**
      * initView calls setType(1), so this default holds only until the view is built.
      */
-    private int mType = 2;  //0是邀请我的，1是普通，2是单选，3是多选
+    private int mType = Constant.CONTACTS_RADIO;  //0是邀请我的，1是普通，2是单选，3是多选
     protected ContactsAdapter mAdapter;
     private ListView mLvContent;
     private SectionBar mSBIndex;
@@ -126,7 +127,7 @@ public class BaseContactsFragment extends BaseTitleFragment implements SectionBa
         mBtnMultiConfirm.setOnClickListener(this);
         mBtnAddFriends.setOnClickListener(this);
         // Must come after the layouts are found, because setType changes their visibility.
-        setType(1);
+        setType(Constant.CONTACTS_NORMAL);
 
     }
 
@@ -288,7 +289,7 @@ public class BaseContactsFragment extends BaseTitleFragment implements SectionBa
      * Mode 0 loads invitees with mBuid. Every other mode loads the friend list with no parameters.
      */
     public void requestHttp() {
-        if (mType == 0) {
+        if (mType == Constant.INVITE_CONTACTS_NORMAL) {
             Map<String, String> map = new HashMap<>();
             map.put("userId", mBuid);
             httpPost("router/api?method=userInfoService.getInvitePerson&version=1.0.0", map, INVITE_PERSON);
@@ -375,17 +376,17 @@ public class BaseContactsFragment extends BaseTitleFragment implements SectionBa
      */
     public void setType(int type) {
         mType = type;
-        if (mType == 1) {
+        if (mType == Constant.CONTACTS_NORMAL) {
             mRlNormal.setVisibility(View.VISIBLE);
             mRlMulti.setVisibility(View.GONE);
-        } else if (mType == 2) {
+        } else if (mType == Constant.CONTACTS_RADIO) {
             mRlNormal.setVisibility(View.GONE);
             mRlMulti.setVisibility(View.GONE);
 
-        } else if (mType == 3) {
+        } else if (mType == Constant.CONTACTS_MULTI) {
             mRlNormal.setVisibility(View.GONE);
             mRlMulti.setVisibility(View.VISIBLE);
-        } else if (mType == 0) {
+        } else if (mType == Constant.INVITE_CONTACTS_NORMAL) {
             mRlNormal.setVisibility(View.GONE);
             mRlMulti.setVisibility(View.GONE);
         }
@@ -393,11 +394,11 @@ public class BaseContactsFragment extends BaseTitleFragment implements SectionBa
 
     @Override
     public void itemClick(int position, View view, ContactsBean contactsBean) {
-        if (mType == 3) {
+        if (mType == Constant.CONTACTS_MULTI) {
             // The count is read from the select flags on mDataList after the adapter handles the
             // click.
             mTvSelectNum.setText(StringUtils.getResourceStr(mActivity, R.string.select_num, String.valueOf(checkSelectNum())));
-        } else if (mType == 2) {
+        } else if (mType == Constant.CONTACTS_RADIO) {
             onRadioItemClickListener(position, view, contactsBean);
 
         }
