@@ -52,8 +52,8 @@ public class ChooseContactsAdapter extends BaseAdapter {
         initData();
     }
 
-    public void setIsSearch(boolean ssearch) {
-        mIsSearch = ssearch;
+    public void setIsSearch(boolean isSearch) {
+        mIsSearch = isSearch;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

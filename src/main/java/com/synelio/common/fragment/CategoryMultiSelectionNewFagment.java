@@ -192,8 +192,8 @@ public class CategoryMultiSelectionNewFagment extends BaseTitleFragment implemen
     public void onEventMainThread(MultipleChoiceEvent event) {
         // Copy the child's list through JSON so that edits made here do not reach the child's own
         // beans.
-        String ksds = JSON.toJSONString(event.getIdentifierBeen());
-        List<CategoryBean.EmptyIdentifierBean> emptyIdentifierList = JSON.parseArray(ksds, CategoryBean.EmptyIdentifierBean.class);
+        String jsonStr = JSON.toJSONString(event.getIdentifierBeen());
+        List<CategoryBean.EmptyIdentifierBean> emptyIdentifierList = JSON.parseArray(jsonStr, CategoryBean.EmptyIdentifierBean.class);
         // Only a reply from exactly one level deeper is applied. It is written to the row stored
         // in position by onRightClick before the child fragment was pushed.
         if (event.getIndex() == level + 1) {

@@ -71,8 +71,8 @@ public class LineAdapter extends RecyclerView.Adapter<LineAdapter.ViewHolder> {
         holder.name.setText(mList.get(position).getGoodsName());
         holder.shuxing.setText(mList.get(position).getValueone());
         holder.shuxingtwo.setText(mList.get(position).getValuetwo());
-        holder.enterPrisename.setText(mList.get(position).getSellerName());
-        holder.contaInername.setText(mList.get(position).getAllQty());
+        holder.enterpriseName.setText(mList.get(position).getSellerName());
+        holder.containerInventory.setText(mList.get(position).getAllQty());
         holder.item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -104,7 +104,7 @@ public class LineAdapter extends RecyclerView.Adapter<LineAdapter.ViewHolder> {
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         private ImageView goodView;
-        private TextView name, contaInername, enterPrisename, shuxing, shuxingtwo;
+        private TextView name, containerInventory, enterpriseName, shuxing, shuxingtwo;
         private ImageView view;
         private RelativeLayout background, mItemLayout;
         private LinearLayout item;
@@ -113,8 +113,8 @@ public class LineAdapter extends RecyclerView.Adapter<LineAdapter.ViewHolder> {
             super(itemView);
             goodView = (ImageView) itemView.findViewById(R.id.good_imgview_view);
             name = (TextView) itemView.findViewById(R.id.name_show_daiew);
-            contaInername = (TextView) itemView.findViewById(R.id.container_inventory_textview);
-            enterPrisename = (TextView) itemView.findViewById(R.id.enterprise_name_textview);
+            containerInventory = (TextView) itemView.findViewById(R.id.container_inventory_textview);
+            enterpriseName = (TextView) itemView.findViewById(R.id.enterprise_name_textview);
             view = (ImageView) itemView.findViewById(R.id.selection_btn);
             item = (LinearLayout) itemView.findViewById(R.id.the_backgroud_view);
             shuxing = (TextView) itemView.findViewById(R.id.name_show_view);

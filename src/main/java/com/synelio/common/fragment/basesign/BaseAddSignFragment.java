@@ -82,7 +82,7 @@ public abstract class BaseAddSignFragment extends BaseTitleFragment
                     }
 
                     @Override
-                    public void clickListener(int position, Dialog dite, View v) {
+                    public void clickListener(int position, Dialog dialog, View v) {
                     }
                 }, mActivity.getString(R.string.timepicker_finish));
 
