@@ -110,7 +110,7 @@ public class AddressManagereFragment extends AddressSelectionFragment {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 if ((position - 1) >= 0) {
-                    shwoPopupWindow(view, position - 1);
+                    showPopupWindow(view, position - 1);
                 }
                 // Returning true consumes the long press, so the item click listener does not also
                 // fire.
@@ -164,7 +164,7 @@ public class AddressManagereFragment extends AddressSelectionFragment {
      *
      * @param parent
      */
-    private void shwoPopupWindow(View parent, final int position) {
+    private void showPopupWindow(View parent, final int position) {
         // 获取在窗口内的坐标
         int[] location = new int[2];
         parent.getLocationInWindow(location);

@@ -630,7 +630,7 @@ public class PopListXYUtils {
         private Context mContext;
         private List<String> mList;
         private ViewHolder mViewHolder;
-        private int mSeletePosition;
+        private int mSelectPosition;
         private EasyPopupWindow mEasyPopupWindow;
         private OnPopItemClickListener mListener;
         private boolean mIsHaveCheckMack;
@@ -639,10 +639,10 @@ public class PopListXYUtils {
          * The list is kept as given, not copied. Later changes to it show up on the next
          * notifyDataSetChanged.
          */
-        public PopAdapter(Context context, List<String> list, int selectePosition, boolean isHaveCheckMack, EasyPopupWindow easyPopupWindow) {
+        public PopAdapter(Context context, List<String> list, int selectPosition, boolean isHaveCheckMack, EasyPopupWindow easyPopupWindow) {
             mContext = context;
             mList = list;
-            mSeletePosition = selectePosition;
+            mSelectPosition = selectPosition;
             mIsHaveCheckMack = isHaveCheckMack;
             mEasyPopupWindow = easyPopupWindow;
         }
@@ -688,7 +688,7 @@ public class PopListXYUtils {
             mViewHolder.mTextView.setText(mList.get(position));
             // Only an exact match shows the mark. A start position outside 0..size-1, such as -1,
             // leaves every row unmarked until the first tap.
-            if (position == mSeletePosition) {
+            if (position == mSelectPosition) {
                 mViewHolder.mImageView.setVisibility(View.VISIBLE);
             } else {
                 mViewHolder.mImageView.setVisibility(View.INVISIBLE);
@@ -714,7 +714,7 @@ public class PopListXYUtils {
                 public void onClick(View v) {
                     // Storing the tapped row before notifyDataSetChanged is what moves the
                     // checkmark. The redraw compares every row against this new value.
-                    mSeletePosition = position;
+                    mSelectPosition = position;
                     notifyDataSetChanged();
                     // The popup is dismissed only when a listener is set. With no listener, a tap
                     // still moves the checkmark, but the list stays open.

@@ -23,7 +23,7 @@ public class EnSureAreaAndObjectFragment extends BaseHorPicFragmernt {
     private LinearLayout mLlSelect;
     private ImageView mIvSelect;
     private TextView mTvSelect;
-    private TextView mTvPoistionCode;
+    private TextView mTvPositionCode;
     private RelativeLayout mRlPart;
     private TextView mTvConCodePart;
     private LinearLayout mLlSelectPart;
@@ -47,7 +47,7 @@ public class EnSureAreaAndObjectFragment extends BaseHorPicFragmernt {
         mLlSelect = (LinearLayout) findView(view, R.id.ll_select);
         mIvSelect = (ImageView) findView(view, R.id.iv_select);
         mTvSelect = (TextView) findView(view, R.id.tv_select);
-        mTvPoistionCode = (TextView) findView(view, R.id.tv_position_code);
+        mTvPositionCode = (TextView) findView(view, R.id.tv_position_code);
         mRlPart = (RelativeLayout) findView(view, R.id.rl_part);
         mTvConCodePart = (TextView) findView(view, R.id.tv_con_code_part);
         mLlSelectPart = (LinearLayout) findView(view, R.id.ll_select_part);

@@ -16,7 +16,7 @@ public class EnSureWareLocationFragment extends BaseHorPicFragmernt {
     private TextView mTvWareName;
     private TextView mTvWareCode;
     private TextView mTvAreaName;
-    private LinearLayout mLlSatand;
+    private LinearLayout mLlStand;
     private FontTextView mTvLineNum;
     private TextView mTvLine;
     private FontTextView mTvRowNum;
@@ -40,7 +40,7 @@ public class EnSureWareLocationFragment extends BaseHorPicFragmernt {
         mTvWareName = (TextView) findView(view, R.id.tv_ware_name);
         mTvWareCode = (TextView) findView(view, R.id.tv_ware_code);
         mTvAreaName = (TextView) findView(view, R.id.tv_area_name);
-        mLlSatand = (LinearLayout) findView(view, R.id.ll_stand);
+        mLlStand = (LinearLayout) findView(view, R.id.ll_stand);
         mTvLineNum = (FontTextView) findView(view, R.id.ftv_line_num);
         mTvLine = (TextView) findView(view, R.id.tv_line);
         mTvRowNum = (FontTextView) findView(view, R.id.ftv_row_num);

@@ -36,8 +36,8 @@ public class BaseSelectSignSimpleFragment extends BaseTitleFragment
      * Pull-to-refresh and load-more callbacks both arrive through this layout.
      */
     private CustomSwipeRefreshLayout mCsReflesh;
-    private ListView mLvSelecetSign;
-    private SelectSignAdapter mSelecteSignAdapter;
+    private ListView mLvSelectSign;
+    private SelectSignAdapter mSelectSignAdapter;
     private String mBusinessId;
     private String mTagType;
     private String mProviderType;
@@ -76,7 +76,7 @@ public class BaseSelectSignSimpleFragment extends BaseTitleFragment
     @Override
     public void initView(View view) {
         mCsReflesh = findView(view, R.id.cs_reflesh);
-        mLvSelecetSign = findView(view, R.id.lv_select_sign);
+        mLvSelectSign = findView(view, R.id.lv_select_sign);
         mBaseBottomActionBar.initializeActionBar(mActivity, 0, new BottomActionBar.OnClickListener() {
             @Override
             public void clickListener(int position, Dialog customDialog, View clickView) {
@@ -197,9 +197,9 @@ public class BaseSelectSignSimpleFragment extends BaseTitleFragment
                         if (null != signBeanList && signBeanList.size() > 0) {
                             mResultDatas.clear();
                             mResultDatas.addAll(signBeanList);
-                            mSelecteSignAdapter = new SelectSignAdapter(mActivity, mResultDatas);
-                            mLvSelecetSign.setAdapter(mSelecteSignAdapter);
-                            mSelecteSignAdapter.setOnItemSelectedClickListener(this);
+                            mSelectSignAdapter = new SelectSignAdapter(mActivity, mResultDatas);
+                            mLvSelectSign.setAdapter(mSelectSignAdapter);
+                            mSelectSignAdapter.setOnItemSelectedClickListener(this);
                             page = 2;
                             // Re-mark rows already in mAddList so fetched rows show the current
                             // selection.
@@ -223,7 +223,7 @@ public class BaseSelectSignSimpleFragment extends BaseTitleFragment
                         LookSignBean lookSignBean = JSON.parseObject(commonClass.getData().toString(), LookSignBean.class);
                         if (null != lookSignBean.getList() && !lookSignBean.getList().isEmpty()) {
                             mResultDatas.addAll(lookSignBean.getList());
-                            mSelecteSignAdapter.notifyDataSetChanged();
+                            mSelectSignAdapter.notifyDataSetChanged();
                             mCsReflesh.onRefreshComplete();
                             page++;
                             setItemSelected();
@@ -293,7 +293,7 @@ public class BaseSelectSignSimpleFragment extends BaseTitleFragment
             }
         }
         mBaseBottomActionBar.setCount(mSelectedNum);
-        mSelecteSignAdapter.notifyDataSetChanged();
+        mSelectSignAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -321,7 +321,7 @@ public class BaseSelectSignSimpleFragment extends BaseTitleFragment
         // The bottom bar count always follows the working list size, not the click-driven counter.
         mSelectedNum = mAddList.size();
         mBaseBottomActionBar.setCount(mSelectedNum);
-        mSelecteSignAdapter.notifyDataSetChanged();
+        mSelectSignAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -28,8 +28,8 @@ public class BaseSelectSignSimpleSearchFragment extends BaseSearchFragment imple
         CustomSwipeRefreshLayout.OnLoadListener,
         SelectSignAdapter.onItemSelectedClickListener {
     private CustomSwipeRefreshLayout mCsReflesh;
-    private ListView mLvSelecetSign;
-    private SelectSignAdapter mSelecteSignAdapter;
+    private ListView mLvSelectSign;
+    private SelectSignAdapter mSelectSignAdapter;
     private String mSearchValue;
     private String mBusinessId;
     private String mTagType;
@@ -61,7 +61,7 @@ public class BaseSelectSignSimpleSearchFragment extends BaseSearchFragment imple
     @Override
     public void initView() {
         mCsReflesh = $(R.id.cs_reflesh);
-        mLvSelecetSign = $(R.id.lv_select_sign);
+        mLvSelectSign = $(R.id.lv_select_sign);
         setSaveHis(true);
         mCsReflesh.setOnPullRefreshListener(this);
         mCsReflesh.setOnLoadListener(this);
@@ -107,9 +107,9 @@ public class BaseSelectSignSimpleSearchFragment extends BaseSearchFragment imple
                         if (null != signBeanList && signBeanList.size() > 0) {
                             mResultDatas.clear();
                             mResultDatas.addAll(signBeanList);
-                            mSelecteSignAdapter = new SelectSignAdapter(mActivity, mResultDatas);
-                            mLvSelecetSign.setAdapter(mSelecteSignAdapter);
-                            mSelecteSignAdapter.setOnItemSelectedClickListener(this);
+                            mSelectSignAdapter = new SelectSignAdapter(mActivity, mResultDatas);
+                            mLvSelectSign.setAdapter(mSelectSignAdapter);
+                            mSelectSignAdapter.setOnItemSelectedClickListener(this);
                             page = 2;
                             setItemSelected();
                             setBottomBtEnable(true);
@@ -130,7 +130,7 @@ public class BaseSelectSignSimpleSearchFragment extends BaseSearchFragment imple
                         LookSignBean lookSignBean = JSON.parseObject(commonClass.getData().toString(), LookSignBean.class);
                         if (null != lookSignBean.getList() && !lookSignBean.getList().isEmpty()) {
                             mResultDatas.addAll(lookSignBean.getList());
-                            mSelecteSignAdapter.notifyDataSetChanged();
+                            mSelectSignAdapter.notifyDataSetChanged();
                             mCsReflesh.onRefreshComplete();
                             page++;
                             setItemSelected();
@@ -177,7 +177,7 @@ public class BaseSelectSignSimpleSearchFragment extends BaseSearchFragment imple
                 }
             }
         }
-        mSelecteSignAdapter.notifyDataSetChanged();
+        mSelectSignAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -231,7 +231,7 @@ public class BaseSelectSignSimpleSearchFragment extends BaseSearchFragment imple
                 mAddList.add(listBean);
             }
         }
-        mSelecteSignAdapter.notifyDataSetChanged();
+        mSelectSignAdapter.notifyDataSetChanged();
     }
 
 }

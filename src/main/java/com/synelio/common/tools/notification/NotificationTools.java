@@ -79,11 +79,11 @@ public class NotificationTools {
     /**
      * 通知栏发通知
      *
-     * @param titltStr 标题字符串
+     * @param titleStr 标题字符串
      * @param msgStr   发送值
      * @param clazz    传值的新Activity
      */
-    public void sendCustomNotification(String titltStr, String msgStr, Class clazz) {
+    public void sendCustomNotification(String titleStr, String msgStr, Class clazz) {
 
         Intent intent = new Intent(mContext, clazz);
         intent.putExtra("content", msgStr);
@@ -95,10 +95,10 @@ public class NotificationTools {
         }
         NotificationManager manager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         PendingIntent pendingIntent = PendingIntent.getActivity(mContext, currentI, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        // The custom layout shows only titltStr and the icon; msgStr is carried only in the intent
+        // The custom layout shows only titleStr and the icon; msgStr is carried only in the intent
         // extra.
         RemoteViews mRemoteView = new RemoteViews(mContext.getPackageName(), R.layout.view_notification_type);
-        mRemoteView.setTextViewText(R.id.tv_text, titltStr);
+        mRemoteView.setTextViewText(R.id.tv_text, titleStr);
         mRemoteView.setImageViewResource(R.id.iv_icon, R.drawable.ic_launcher);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext)
