@@ -778,11 +778,8 @@ public class Common {
         return storageAreaCode;
     }
 
-    /**
-     * The argument, though named skuCode, is stored as the storage area code.
-     */
-    public void setStorageAreaCode(String skuCode) {
-        this.storageAreaCode = skuCode;
+    public void setStorageAreaCode(String storageAreaCode) {
+        this.storageAreaCode = storageAreaCode;
     }
 
     /**

@@ -408,8 +408,8 @@ public class CustomDialogHelper {
      * Differs from setOnlySpecificationsText only by the lower-case o. This one stores
      * onlyConfirmview and pairs with getonlySpecificationsText.
      */
-    public void setonlySpecificationsText(String twotextview) {
-        this.onlyConfirmview = twotextview;
+    public void setonlySpecificationsText(String onlyConfirmview) {
+        this.onlyConfirmview = onlyConfirmview;
     }
 
     public String getonlySpecificationsText() {
