@@ -351,6 +351,7 @@ public class OrdersTest {
         TestServer.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("30", order("D1005").getString("status"));
         confirmDialog();
+        waitText(fail, R.id.tv_total_count, "共0条订单");
 
         // all reasons again, then batch allot of the remaining failed orders through the carrier choice
         click(fail, R.id.base_iv_filter);
