@@ -1,6 +1,5 @@
 package com.synelio.fastwarehouse.application;
 
-import android.app.Application;
 import android.os.Build;
 
 import com.taobao.weex.InitConfig;
@@ -37,10 +36,9 @@ public class MobileApplication extends BaseApplication {
      */
     private void initWeex() {
         try {
-            Application application = this;
             InitConfig config = new InitConfig.Builder().setImgAdapter(new WeexImageAdapter()).build();
 
-            WXSDKEngine.initialize(application, config);
+            WXSDKEngine.initialize(this, config);
             WXSDKEngine.registerModule("WeexCommonModule", WeexCommonModule.class);
             WXSDKEngine.registerModule("WeexImageBrowserModule", WeexImageBrowserModule.class);
             WXSDKEngine.registerComponent("WeexImageUploadComponent", WeexImageUploadComponent.class);

@@ -82,8 +82,7 @@ public class RegistrationPageActivity extends BaseMainActivity implements View.O
         // Needs at least 7 characters, or substring throws. For example, "13812345678" becomes
         // "138 12345678" and then "138 1234 5678".
         String contents = string.substring(0,3) + " " + string.substring(3);
-        String cotexd = contents.substring(0,8) + " " + contents.substring(8);
-        return  cotexd;
+        return contents.substring(0,8) + " " + contents.substring(8);
     }
 
     @Override
@@ -382,9 +381,7 @@ public class RegistrationPageActivity extends BaseMainActivity implements View.O
     public String removeAllSpace(String str) {
         // Removes ASCII spaces only. The server receives the digits without the display
         // separators.
-        String tmpstr = str.replace(" ", "");
-
-        return tmpstr;
+        return str.replace(" ", "");
     }
     //登录
     private void login() {

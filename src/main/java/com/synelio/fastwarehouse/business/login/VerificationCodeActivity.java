@@ -168,8 +168,7 @@ public class VerificationCodeActivity extends BaseMainActivity implements View.O
     public String removeAllSpace(String data) {
         // Removes only the space character. Tabs and other whitespace stay. A null phone throws
         // here.
-        String tmpstr = data.replace(" ", "");
-        return tmpstr;
+        return data.replace(" ", "");
     }
 
     @Override

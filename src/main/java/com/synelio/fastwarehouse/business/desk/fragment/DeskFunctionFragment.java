@@ -54,9 +54,7 @@ public class DeskFunctionFragment extends BaseFragment implements View.OnClickLi
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View mRootView= inflater.inflate(R.layout.fragment_desk_function, container, false);
-
-        return mRootView;
+        return inflater.inflate(R.layout.fragment_desk_function, container, false);
     }
 
     @Override

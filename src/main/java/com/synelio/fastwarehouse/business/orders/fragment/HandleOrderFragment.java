@@ -77,8 +77,7 @@ public class HandleOrderFragment extends BaseTitleFragment implements View.OnCli
     private String currentDate;
 
     public static HandleOrderFragment newInstance() {
-        HandleOrderFragment fragment = new HandleOrderFragment();
-        return fragment;
+        return new HandleOrderFragment();
     }
 
     @Override
