@@ -230,7 +230,7 @@ public class FilterResultDetailFragment extends BaseTitleFragment {
     public void buttonClick() {
         boolean isClick = false;
         for (int i = 0; i < adapter.getData().size(); i++) {
-            PrintedOrderBean.ListBean listBean = (PrintedOrderBean.ListBean) adapter.getData().get(i);
+            PrintedOrderBean.ListBean listBean = adapter.getData().get(i);
             if (listBean.isSelect()) {
                 isClick = true;
                 break;

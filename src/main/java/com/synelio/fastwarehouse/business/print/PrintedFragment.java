@@ -121,8 +121,8 @@ public class PrintedFragment extends BaseTitleFragment {
                 // printing.
                 ArrayList<String> idList = new ArrayList<>();
                 for (int i = 0; i < adapter.getData().size(); i++) {
-                    if (((PrintedOrderBean.ListBean) adapter.getData().get(i)).isSelect()) {
-                        idList.add(((PrintedOrderBean.ListBean) adapter.getData().get(i)).getOrderId());
+                    if (adapter.getData().get(i).isSelect()) {
+                        idList.add(adapter.getData().get(i).getOrderId());
                     }
                 }
                 bundle.putStringArrayList("idList", idList);
@@ -252,7 +252,7 @@ public class PrintedFragment extends BaseTitleFragment {
     public void buttonClick() {
         boolean isClick = false;
         for (int i = 0; i < adapter.getData().size(); i++) {
-            PrintedOrderBean.ListBean listBean = (PrintedOrderBean.ListBean) adapter.getData().get(i);
+            PrintedOrderBean.ListBean listBean = adapter.getData().get(i);
             if (listBean.isSelect()) {
                 isClick = true;
                 break;

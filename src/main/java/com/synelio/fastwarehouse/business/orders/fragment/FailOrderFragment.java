@@ -17,7 +17,6 @@ import com.synelio.common.tools.dialog.CustomDialog;
 import com.synelio.fastwarehouse.R;
 import com.synelio.fastwarehouse.business.orders.adapter.FailOrderAdapter;
 import com.synelio.fastwarehouse.business.orders.bean.DicBean;
-import com.synelio.fastwarehouse.business.orders.bean.ExpressInfoBean;
 import com.synelio.fastwarehouse.business.orders.bean.FilterRequestBean;
 import com.synelio.fastwarehouse.business.orders.bean.OrderBean;
 import com.synelio.fastwarehouse.business.orders.event.RefreshFailEvent;
@@ -239,13 +238,13 @@ public class FailOrderFragment extends BaseTitleFragment implements View.OnClick
                 // The branch is chosen by the event's position in the brand's branch list. The
                 // order ids come from the current selection; a batch allot sends none, so the
                 // filter below selects the orders.
-                map.put("address", ((ExpressInfoBean.BranchInfoListBean) ((TransportBrandEvent) object).getExpressInfoBean().getBranchInfoList().get(((TransportBrandEvent) object).getPos())).getAddress());
-                map.put("branchCode", ((ExpressInfoBean.BranchInfoListBean) ((TransportBrandEvent) object).getExpressInfoBean().getBranchInfoList().get(((TransportBrandEvent) object).getPos())).getBranchCode());
-                map.put("branchName", ((ExpressInfoBean.BranchInfoListBean) ((TransportBrandEvent) object).getExpressInfoBean().getBranchInfoList().get(((TransportBrandEvent) object).getPos())).getBranchName());
-                map.put("city", ((ExpressInfoBean.BranchInfoListBean) ((TransportBrandEvent) object).getExpressInfoBean().getBranchInfoList().get(((TransportBrandEvent) object).getPos())).getCity());
-                map.put("county", ((ExpressInfoBean.BranchInfoListBean) ((TransportBrandEvent) object).getExpressInfoBean().getBranchInfoList().get(((TransportBrandEvent) object).getPos())).getCounty());
-                map.put("province", ((ExpressInfoBean.BranchInfoListBean) ((TransportBrandEvent) object).getExpressInfoBean().getBranchInfoList().get(((TransportBrandEvent) object).getPos())).getProvince());
-                map.put("town", ((ExpressInfoBean.BranchInfoListBean) ((TransportBrandEvent) object).getExpressInfoBean().getBranchInfoList().get(((TransportBrandEvent) object).getPos())).getTown());
+                map.put("address", ((TransportBrandEvent) object).getExpressInfoBean().getBranchInfoList().get(((TransportBrandEvent) object).getPos()).getAddress());
+                map.put("branchCode", ((TransportBrandEvent) object).getExpressInfoBean().getBranchInfoList().get(((TransportBrandEvent) object).getPos()).getBranchCode());
+                map.put("branchName", ((TransportBrandEvent) object).getExpressInfoBean().getBranchInfoList().get(((TransportBrandEvent) object).getPos()).getBranchName());
+                map.put("city", ((TransportBrandEvent) object).getExpressInfoBean().getBranchInfoList().get(((TransportBrandEvent) object).getPos()).getCity());
+                map.put("county", ((TransportBrandEvent) object).getExpressInfoBean().getBranchInfoList().get(((TransportBrandEvent) object).getPos()).getCounty());
+                map.put("province", ((TransportBrandEvent) object).getExpressInfoBean().getBranchInfoList().get(((TransportBrandEvent) object).getPos()).getProvince());
+                map.put("town", ((TransportBrandEvent) object).getExpressInfoBean().getBranchInfoList().get(((TransportBrandEvent) object).getPos()).getTown());
                 map.put("transportBrandId", ((TransportBrandEvent) object).getExpressInfoBean().getTransportBrandId());
                 map.put("expStatus", "10");
                 // The filter last confirmed in the drawer is sent along, or null if none was

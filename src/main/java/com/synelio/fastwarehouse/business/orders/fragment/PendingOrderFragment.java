@@ -13,7 +13,6 @@ import com.synelio.common.bean.response.CommonClass;
 import com.synelio.common.custom_widget.CustomSwipeRefreshLayout;
 import com.synelio.fastwarehouse.R;
 import com.synelio.fastwarehouse.business.orders.adapter.OrderAdapter;
-import com.synelio.fastwarehouse.business.orders.bean.ExpressInfoBean;
 import com.synelio.fastwarehouse.business.orders.bean.OrderBean;
 import com.synelio.fastwarehouse.business.orders.event.TransportBrandEvent;
 
@@ -185,13 +184,13 @@ public class PendingOrderFragment extends BaseTitleFragment {
                 }
 
                 allotMap.put("orderIds", orderIds);
-                allotMap.put("address", ((ExpressInfoBean.BranchInfoListBean) ((TransportBrandEvent) event).getExpressInfoBean().getBranchInfoList().get(((TransportBrandEvent) event).getPos())).getAddress());
-                allotMap.put("branchCode", ((ExpressInfoBean.BranchInfoListBean) ((TransportBrandEvent) event).getExpressInfoBean().getBranchInfoList().get(((TransportBrandEvent) event).getPos())).getBranchCode());
-                allotMap.put("branchName", ((ExpressInfoBean.BranchInfoListBean) ((TransportBrandEvent) event).getExpressInfoBean().getBranchInfoList().get(((TransportBrandEvent) event).getPos())).getBranchName());
-                allotMap.put("city", ((ExpressInfoBean.BranchInfoListBean) ((TransportBrandEvent) event).getExpressInfoBean().getBranchInfoList().get(((TransportBrandEvent) event).getPos())).getCity());
-                allotMap.put("county", ((ExpressInfoBean.BranchInfoListBean) ((TransportBrandEvent) event).getExpressInfoBean().getBranchInfoList().get(((TransportBrandEvent) event).getPos())).getCounty());
-                allotMap.put("province", ((ExpressInfoBean.BranchInfoListBean) ((TransportBrandEvent) event).getExpressInfoBean().getBranchInfoList().get(((TransportBrandEvent) event).getPos())).getProvince());
-                allotMap.put("town", ((ExpressInfoBean.BranchInfoListBean) ((TransportBrandEvent) event).getExpressInfoBean().getBranchInfoList().get(((TransportBrandEvent) event).getPos())).getTown());
+                allotMap.put("address", ((TransportBrandEvent) event).getExpressInfoBean().getBranchInfoList().get(((TransportBrandEvent) event).getPos()).getAddress());
+                allotMap.put("branchCode", ((TransportBrandEvent) event).getExpressInfoBean().getBranchInfoList().get(((TransportBrandEvent) event).getPos()).getBranchCode());
+                allotMap.put("branchName", ((TransportBrandEvent) event).getExpressInfoBean().getBranchInfoList().get(((TransportBrandEvent) event).getPos()).getBranchName());
+                allotMap.put("city", ((TransportBrandEvent) event).getExpressInfoBean().getBranchInfoList().get(((TransportBrandEvent) event).getPos()).getCity());
+                allotMap.put("county", ((TransportBrandEvent) event).getExpressInfoBean().getBranchInfoList().get(((TransportBrandEvent) event).getPos()).getCounty());
+                allotMap.put("province", ((TransportBrandEvent) event).getExpressInfoBean().getBranchInfoList().get(((TransportBrandEvent) event).getPos()).getProvince());
+                allotMap.put("town", ((TransportBrandEvent) event).getExpressInfoBean().getBranchInfoList().get(((TransportBrandEvent) event).getPos()).getTown());
                 allotMap.put("transportBrandId", ((TransportBrandEvent) event).getExpressInfoBean().getTransportBrandId());
                 httpPost("bxzwarehouse/tbOrder/distribution", allotMap, 3, true, "");
 
