@@ -26,7 +26,7 @@ public class MobileApplication extends BaseApplication {
         // 初始化Weex
         initWeex();
         // 解决android P的弹框问题
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             closeAndroidPDialog();
         }
     }

@@ -55,9 +55,8 @@ public class ForgetPasswordActivity extends BaseMainActivity implements View.OnC
         //手机号输入框聚焦
         password.requestFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // 2 is the value of InputMethodManager.SHOW_FORCED. It opens the keyboard on the focused
-        // field.
-        imm.toggleSoftInput(2, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        // Opens the keyboard on the focused field.
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 
         // 获取验证码
         going.setOnClickListener(new View.OnClickListener() {

@@ -146,7 +146,7 @@ public class SettingLoginPasswordActivity extends BaseMainActivity implements Vi
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         // Opens the keyboard at once, so the focused password field can be typed into without a
         // tap.
-        imm.toggleSoftInput(2, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
     @Override

@@ -141,7 +141,7 @@ public class VerificationCodeActivity extends BaseMainActivity implements View.O
         sp.putValue("sp_request_id", requestId);
         String signature = SignatureUtils.generateSignature("YOUR_ACCESS_KEY", "YOUR_SECRET_KEY", requestId, parsen);
         parsen.put("signature", signature);
-        NoHttpUtils.httpPost("userservice/account/login", parsen, mResponseLoginListener, 0);
+        NoHttpUtils.httpPost("userservice/account/login", parsen, mResponseLoginListener, REQUEST_LOGIN_ACCOUNT);
     }
 
     /**
