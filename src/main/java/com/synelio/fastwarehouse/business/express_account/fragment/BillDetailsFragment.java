@@ -59,7 +59,7 @@ public class BillDetailsFragment extends BaseTitleFragment {
         }
 
         mTipsText.setTipTextColor(ColorTypeEnum.GENERAL,
-                mActivity.getString(R.string.express_account_details_tips), 3);
+                mActivity.getString(R.string.express_account_details_tips), mTipsText.GONE_TEXT);
     }
 
     @Override

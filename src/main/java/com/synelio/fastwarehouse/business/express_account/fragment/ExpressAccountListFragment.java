@@ -60,7 +60,7 @@ public class ExpressAccountListFragment extends BaseTitleFragment {
     @Override
     protected void loadDatas() {
         mTipsText.setTipTextColor(ColorTypeEnum.GENERAL,
-                mActivity.getString(R.string.express_account_tips), 3);
+                mActivity.getString(R.string.express_account_tips), mTipsText.GONE_TEXT);
     }
 
     @Override
