@@ -181,10 +181,10 @@ public class FilterResultFragment extends BaseTitleFragment {
                 return false;
             }
         });
-        texttitle_sender_info.setNoToggleTextTitle(0,
+        texttitle_sender_info.setNoToggleTextTitle(TextTitle.LEFT_IMAGE,
                 getString(R.string.print_setting_sender_info),
                 "",
-                2,
+                TextTitle.RIGHT_ARROW,
                 true,
                 new TextTitle.OnTitleClickListener() {
                     @Override
@@ -197,10 +197,10 @@ public class FilterResultFragment extends BaseTitleFragment {
         // The printer row always opens ConnectPrinterFragment; only the subtitle differs. When
         // connected it shows the device name, otherwise a waiting message in a warning color.
         if (FastWarehouseCommon.getInstance().isConnected()) {
-            texttile_printer.setNoToggleTextTitle(0,
+            texttile_printer.setNoToggleTextTitle(TextTitle.LEFT_IMAGE,
                     getString(R.string.print_setting_printer),
                     "",
-                    2,
+                    TextTitle.RIGHT_ARROW,
                     true,
                     new TextTitle.OnTitleClickListener() {
                         @Override
@@ -214,10 +214,10 @@ public class FilterResultFragment extends BaseTitleFragment {
                     getResources().getColor(R.color.common_color_c5_2c2f32));
 
         } else {
-            texttile_printer.setNoToggleTextTitle(0,
+            texttile_printer.setNoToggleTextTitle(TextTitle.LEFT_IMAGE,
                     getString(R.string.print_setting_printer),
                     "",
-                    2,
+                    TextTitle.RIGHT_ARROW,
                     true,
                     new TextTitle.OnTitleClickListener() {
                         @Override
@@ -411,10 +411,10 @@ public class FilterResultFragment extends BaseTitleFragment {
         }
         clickPrinter();
         if ("off".equalsIgnoreCase(event.getState())) {
-            texttile_printer.setNoToggleTextTitle(0,
+            texttile_printer.setNoToggleTextTitle(TextTitle.LEFT_IMAGE,
                     getString(R.string.print_setting_printer),
                     "",
-                    2,
+                    TextTitle.RIGHT_ARROW,
                     true,
                     new TextTitle.OnTitleClickListener() {
                         @Override

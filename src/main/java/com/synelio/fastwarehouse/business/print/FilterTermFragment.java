@@ -240,7 +240,7 @@ public class FilterTermFragment extends BaseTitleFragment {
             }
         });
         recyclerview.setAdapter(adapter);
-        textTitle_receipt.setNoToggleTextTitle(0, getString(R.string.filter_term_receipt), "请选择", 2, true, new TextTitle.OnTitleClickListener() {
+        textTitle_receipt.setNoToggleTextTitle(TextTitle.LEFT_IMAGE, getString(R.string.filter_term_receipt), "请选择", TextTitle.RIGHT_ARROW, true, new TextTitle.OnTitleClickListener() {
             @Override
             public void onClick(boolean... on) {
                 ChooseReceiptFragment chooseReceiptFragment = new ChooseReceiptFragment();

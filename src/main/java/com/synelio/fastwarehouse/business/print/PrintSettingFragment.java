@@ -106,7 +106,7 @@ public class PrintSettingFragment extends BaseTitleFragment {
         texttile_printer = (TextTitle) view.findViewById(R.id.texttile_printer);
         tv_print = (TextView) view.findViewById(R.id.tv_print);
 
-        texttitle_sender_info.setNoToggleTextTitle(0, getString(R.string.print_setting_sender_info), "", 2, true, new TextTitle.OnTitleClickListener() {
+        texttitle_sender_info.setNoToggleTextTitle(TextTitle.LEFT_IMAGE, getString(R.string.print_setting_sender_info), "", TextTitle.RIGHT_ARROW, true, new TextTitle.OnTitleClickListener() {
             @Override
             public void onClick(boolean... on) {
 
@@ -121,7 +121,7 @@ public class PrintSettingFragment extends BaseTitleFragment {
         // Both branches install the same click handler; only the subtitle text and colour depend
         // on the connection state.
         if (FastWarehouseCommon.getInstance().isConnected()) {
-            texttile_printer.setNoToggleTextTitle(0, getString(R.string.print_setting_printer), "", 2, true, new TextTitle.OnTitleClickListener() {
+            texttile_printer.setNoToggleTextTitle(TextTitle.LEFT_IMAGE, getString(R.string.print_setting_printer), "", TextTitle.RIGHT_ARROW, true, new TextTitle.OnTitleClickListener() {
                 @Override
                 public void onClick(boolean... on) {
 
@@ -131,7 +131,7 @@ public class PrintSettingFragment extends BaseTitleFragment {
             }, true);
             texttile_printer.setSubTitle("" + FastWarehouseCommon.getInstance().getBluetoothName(), getResources().getColor(R.color.common_color_c5_2c2f32));
         } else {
-            texttile_printer.setNoToggleTextTitle(0, getString(R.string.print_setting_printer), "", 2, true, new TextTitle.OnTitleClickListener() {
+            texttile_printer.setNoToggleTextTitle(TextTitle.LEFT_IMAGE, getString(R.string.print_setting_printer), "", TextTitle.RIGHT_ARROW, true, new TextTitle.OnTitleClickListener() {
                 @Override
                 public void onClick(boolean... on) {
 
@@ -344,7 +344,7 @@ public class PrintSettingFragment extends BaseTitleFragment {
             // leave the title as it was.
             if ("off".equalsIgnoreCase(bleStateEvent.getState())) {
 
-                texttile_printer.setNoToggleTextTitle(0, getString(R.string.print_setting_printer), "", 2, true, new TextTitle.OnTitleClickListener() {
+                texttile_printer.setNoToggleTextTitle(TextTitle.LEFT_IMAGE, getString(R.string.print_setting_printer), "", TextTitle.RIGHT_ARROW, true, new TextTitle.OnTitleClickListener() {
                     @Override
                     public void onClick(boolean... on) {
                         ConnectPrinterFragment connectPrinterFragment = new ConnectPrinterFragment();

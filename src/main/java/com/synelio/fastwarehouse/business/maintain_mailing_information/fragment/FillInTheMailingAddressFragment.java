@@ -233,7 +233,7 @@ public class FillInTheMailingAddressFragment extends BaseTitleFragment implement
         });
 
 
-        siteTT.setTextTitle(0, getString(R.string.province_city_area), "请选择", 3, true, new TextTitle.OnTitleClickListener() {
+        siteTT.setTextTitle(TextTitle.LEFT_IMAGE, getString(R.string.province_city_area), "请选择", TextTitle.RIGHT_TRIANGLE, true, new TextTitle.OnTitleClickListener() {
             @Override
             public void onClick(boolean... on) {
                 dialogSelectAddressUpdate = new DialogSelectAddressUpdate(mActivity, true);
@@ -387,7 +387,7 @@ public class FillInTheMailingAddressFragment extends BaseTitleFragment implement
 
         // Set up here rather than in initView because the starting switch state depends on
         // isDefault, which is only known after the arguments are read.
-        setDefaultAddressTT.setTextTitle(0, getString(R.string.set_to_the_default_address), "", 4, true, new TextTitle.OnTitleClickListener() {
+        setDefaultAddressTT.setTextTitle(TextTitle.LEFT_IMAGE, getString(R.string.set_to_the_default_address), "", TextTitle.RIGHT_SWITCH, true, new TextTitle.OnTitleClickListener() {
             @Override
             public void onClick(boolean... on) {
                 if (on != null && on.length >= 1) {
