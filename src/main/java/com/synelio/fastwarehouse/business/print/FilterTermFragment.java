@@ -261,7 +261,7 @@ public class FilterTermFragment extends BaseTitleFragment {
                 new TimeIntervalDialog.Builder(getContext())
                         .setStartText("不限时间")
                         .setEndText("2100年")
-                        .setType(0)
+                        .setType(TimeIntervalDialog.YMDHM)
                         .setOnDateSelectedListener(new TimeIntervalDialog.OnDateTimeSelectedListener() {
                             @Override
                             public void onDateTimeSelected(String startDate, String endDate, Dialog dialog) {
@@ -279,7 +279,7 @@ public class FilterTermFragment extends BaseTitleFragment {
                 new TimeIntervalDialog.Builder(getContext())
                         .setStartText("不限时间")
                         .setEndText("2100年")
-                        .setType(0)
+                        .setType(TimeIntervalDialog.YMDHM)
                         .setOnDateSelectedListener(new TimeIntervalDialog.OnDateTimeSelectedListener() {
                             @Override
                             public void onDateTimeSelected(String startDate, String endDate, Dialog dialog) {

@@ -190,7 +190,7 @@ public class HandleOrderDrawerFragment extends BaseFragment implements View.OnCl
             // Import time takes a single date, while creation time takes a start and end interval.
             if (isSingle) {
                 new TimeNodesDialog.Builder(mActivity)
-                        .setType(2)
+                        .setType(TimeNodesDialog.YMD)
                         .setLanguageEng(false)
                         .setTitle("导入日期")
                         .setData(importDate)
@@ -232,7 +232,7 @@ public class HandleOrderDrawerFragment extends BaseFragment implements View.OnCl
                         .create().show();
             } else {
                 new TimeIntervalDialog.Builder(mActivity)
-                        .setType(2)
+                        .setType(TimeIntervalDialog.YMD)
                         .setLanguageEng(false)
                         .setTitle("创建时间")
                         .setStartData(startDate)
