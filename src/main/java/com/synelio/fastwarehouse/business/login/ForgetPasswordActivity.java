@@ -30,7 +30,7 @@ public class ForgetPasswordActivity extends BaseMainActivity implements View.OnC
     private TextView going;
     private String usernameString = "";                         //输入的账号
     private TextView linearLayout;
-    private String phonesype;                                 //验证码获取方式
+    private String smsType;                                   //验证码获取方式
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public class ForgetPasswordActivity extends BaseMainActivity implements View.OnC
         going.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                messgerGetDate("f");
+                requestSmsCode("f");
             }
         });
 
@@ -129,7 +129,7 @@ public class ForgetPasswordActivity extends BaseMainActivity implements View.OnC
                 linearLayout.setVisibility(View.GONE);
                 Intent intent = new Intent(ForgetPasswordActivity.this, VerificationCodeActivity.class);
                 intent.putExtra("usernameString",usernameString);
-                intent.putExtra("type",phonesype);
+                intent.putExtra("type",smsType);
                 startActivity(intent);
             } else if("11".equals(data.getCode())){
                 toast(data.getMsg());
@@ -155,20 +155,20 @@ public class ForgetPasswordActivity extends BaseMainActivity implements View.OnC
     /**
      * 获取短信接口
      */
-    private void messgerGetDate(String sype) {
+    private void requestSmsCode(String type) {
         // Kept so the success callback can pass the same type on to the verification screen.
-        phonesype=sype;
-        HashMap<String, Object> pasen = new HashMap<>();
+        smsType=type;
+        HashMap<String, Object> params = new HashMap<>();
         String requestId = RandomTool.generateString(32);
         sp.putValue("sp_request_id", requestId);
         // Spaces added for display are stripped, so "138 1234 5678" is sent as "13812345678".
-        pasen.put("phone", removeAllSpace(usernameString));
-        pasen.put("type", sype);
+        params.put("phone", removeAllSpace(usernameString));
+        params.put("type", type);
         // The signature covers the phone, the type and the request id. It is computed before
         // "signature" is added, so it never signs itself.
-        String signature = SignatureUtils.generateSignature("YOUR_APP_KEY", "YOUR_APP_SECRET", requestId, pasen);
-        pasen.put("signature", signature);
-        NoHttpUtils.httpPost("userservice/account/smsAuthCode/send", pasen, mSendCodeResponseListener, 0);
+        String signature = SignatureUtils.generateSignature("YOUR_APP_KEY", "YOUR_APP_SECRET", requestId, params);
+        params.put("signature", signature);
+        NoHttpUtils.httpPost("userservice/account/smsAuthCode/send", params, mSendCodeResponseListener, 0);
     }
 
     //去掉空格

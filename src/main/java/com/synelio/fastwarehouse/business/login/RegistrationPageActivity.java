@@ -50,10 +50,10 @@ public class RegistrationPageActivity extends BaseMainActivity implements View.O
     private TextView errorprompttextviewone, errorprompttextviewtwo;
     private EditText username, password, registerusername;
     /**
-     * Set by messgerGetDate and read when the SMS response arrives. phone keeps its display
+     * Set by requestSmsCode and read when the SMS response arrives. phone keeps its display
      * spaces.
      */
-    private String phone,phonesype;
+    private String phone,smsType;
     // 传递参数
     private String state;
     // 赋值显示信息
@@ -386,28 +386,28 @@ public class RegistrationPageActivity extends BaseMainActivity implements View.O
     //登录
     private void login() {
         showProgressDialog(getString(R.string.logining));
-        HashMap<String, Object> pasen = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         String passwordtext = password.getText().toString().trim();
         try {
             // The password travels RSA-encrypted and Base64-encoded. If encryption throws, the
             // "password" key is left out and the request is still sent.
             byte[] data = RSAUtil.encryptByPublicKey(passwordtext.getBytes(), RSAUtil.publicKey);
             passwordtext = Base64Utils.encodeBase64(data);
-            pasen.put("password", passwordtext);
+            params.put("password", passwordtext);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        pasen.put("type", "password");
-        pasen.put("username", removeAllSpace(username.getText().toString()));
+        params.put("type", "password");
+        params.put("username", removeAllSpace(username.getText().toString()));
         // 生成requestId
         String requestId = RandomTool.generateString(32);
         // 需要保存requestId进行接口调用验证
         sp.putValue("sp_request_id", requestId);
         // 生成签名
-        String signature = SignatureUtils.generateSignature("YOUR_APP_KEY", "YOUR_APP_SECRET", requestId, pasen);
+        String signature = SignatureUtils.generateSignature("YOUR_APP_KEY", "YOUR_APP_SECRET", requestId, params);
         // The signature is added after it is computed, so it is not part of the map it signs.
-        pasen.put("signature", signature);
-        NoHttpUtils.httpPost("userservice/account/login", pasen, mResponseListener, REQUEST_LOGIN_ACCOUNT);
+        params.put("signature", signature);
+        NoHttpUtils.httpPost("userservice/account/login", params, mResponseListener, REQUEST_LOGIN_ACCOUNT);
     }
 
     NoHttpUtils.OnResponseListener mResponseListener = new NoHttpUtils.OnResponseListener() {
@@ -432,7 +432,7 @@ public class RegistrationPageActivity extends BaseMainActivity implements View.O
                 errorprompttextviewone.setVisibility(View.GONE);
             } else if ("-117".equals(response.getCode())) {
                 // Type "l" with 2 takes the number from the login field.
-                messgerGetDate("l",2);
+                requestSmsCode("l",2);
             } else if ("-101".equals(response.getCode())) {
                 //账号未注册
                 dialogbtns(getString(R.string.common_tell_phone)+ usernameString +getString(R.string.common_not_yet_registered));
@@ -472,7 +472,7 @@ public class RegistrationPageActivity extends BaseMainActivity implements View.O
                     if(registerUsernameString.length() == 13){
 
                      // 获取短信信息
-                      messgerGetDate( "r",1);
+                      requestSmsCode( "r",1);
 
                     } else {
                         toast("请输入正确的账号密码");
@@ -548,7 +548,7 @@ public class RegistrationPageActivity extends BaseMainActivity implements View.O
                     public void onConfirmClick(CustomDialog dialog, View view) {
                         // Registering from this dialog uses the number typed in the login field,
                         // because 2 selects username.
-                        messgerGetDate( "r",2);
+                        requestSmsCode( "r",2);
                         dialog.dismiss();
                     }
                 }).create().show();
@@ -573,7 +573,7 @@ public class RegistrationPageActivity extends BaseMainActivity implements View.O
                 // the request was sent.
                 Intent intent = new Intent(RegistrationPageActivity.this, VerificationCodeActivity.class);
                 intent.putExtra("usernameString", phone);
-                intent.putExtra("type",phonesype);
+                intent.putExtra("type",smsType);
                 startActivity(intent);
 
 
@@ -610,27 +610,27 @@ public class RegistrationPageActivity extends BaseMainActivity implements View.O
     };
 
     /**
-     * chuioke 2 reads the login field. Any other value reads the register field. phone and
-     * phonesype are kept for the response handler.
+     * source 2 reads the login field. Any other value reads the register field. phone and
+     * smsType are kept for the response handler.
      */
-    private void messgerGetDate( final String sype,int chuioke) {
-        if(chuioke==2){
+    private void requestSmsCode( final String type,int source) {
+        if(source==2){
             phone =   username.getText().toString();
         }else{
             phone =  registerusername.getText().toString();
         }
-        phonesype = sype;
+        smsType = type;
 
-        HashMap<String, Object> pasen = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         // Only the request copy has its spaces removed.
-        pasen.put("phone", removeAllSpace(phone));
-        pasen.put("type", sype);
+        params.put("phone", removeAllSpace(phone));
+        params.put("type", type);
         String requestId = RandomTool.generateString(32);
         sp.putValue("sp_request_id", requestId);
-        String signature = SignatureUtils.generateSignature("YOUR_APP_KEY", "YOUR_APP_SECRET", requestId, pasen);
-        pasen.put("signature", signature);
+        String signature = SignatureUtils.generateSignature("YOUR_APP_KEY", "YOUR_APP_SECRET", requestId, params);
+        params.put("signature", signature);
         // Request code 0 is shared with login. The two are told apart by their listeners.
-        NoHttpUtils.httpPost("userservice/account/smsAuthCode/send", pasen, mSendCodeResponseListener, 0);
+        NoHttpUtils.httpPost("userservice/account/smsAuthCode/send", params, mSendCodeResponseListener, 0);
     }
 
     /**

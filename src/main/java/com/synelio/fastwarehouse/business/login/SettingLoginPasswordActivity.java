@@ -111,7 +111,7 @@ public class SettingLoginPasswordActivity extends BaseMainActivity implements Vi
                     istrue = true;
                     errorTextview.setVisibility(View.GONE);
                     showProgressDialog(getString(R.string.logining));
-                    HashMap<String, Object> parsen = new HashMap<String, Object>();
+                    HashMap<String, Object> params = new HashMap<String, Object>();
                     // The value is read again from the field, trimmed the same way, so it equals
                     // passwordString.
                     String password = setPassword.getText().toString().trim();
@@ -119,20 +119,20 @@ public class SettingLoginPasswordActivity extends BaseMainActivity implements Vi
                         // 公钥加密
                         byte[] data = RSAUtil.encryptByPublicKey(password.getBytes(), RSAUtil.publicKey);
                         password = Base64Utils.encodeBase64(data);
-                        parsen.put("password", password);
+                        params.put("password", password);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    parsen.put("credential", credential);
+                    params.put("credential", credential);
                     // 生成随机数
                     String requestId = RandomTool.generateString(32);
                     // 本地存储随机数
                     sp.putValue("sp_request_id", requestId);
                     // The signature is computed over password and credential before "signature"
                     // itself is put into the map.
-                    String signature = SignatureUtils.generateSignature("YOUR_ACCESS_KEY", "YOUR_SECRET_KEY", requestId, parsen);
-                    parsen.put("signature", signature);
-                    NoHttpUtils.httpPost("userservice/account/checkCredential", parsen, mResponseListener, 0);
+                    String signature = SignatureUtils.generateSignature("YOUR_ACCESS_KEY", "YOUR_SECRET_KEY", requestId, params);
+                    params.put("signature", signature);
+                    NoHttpUtils.httpPost("userservice/account/checkCredential", params, mResponseListener, 0);
                 } else {
                     // 密码长度不符合要求要求显示错误提示
                     errorTextview.setVisibility(View.VISIBLE);

@@ -74,7 +74,7 @@ public class VerificationCodeActivity extends BaseMainActivity implements View.O
             public void onClick(View v) {
                 timebutton.setColor(getResources().getColor(R.color.common_color_c5_2c2f32));
                 // 点击重新发送获取验证码
-                messgerGetDate();
+                requestSmsCode();
             }
         });
         infoDate();
@@ -104,21 +104,21 @@ public class VerificationCodeActivity extends BaseMainActivity implements View.O
                     login(pinview.getValue().trim());
                 } else {
                     // 校验验证码获取credential
-                    HashMap<String, Object> parsen = new HashMap<String, Object>();
+                    HashMap<String, Object> params = new HashMap<String, Object>();
                     // 生成随机数
                     String requestId = RandomTool.generateString(32);
                     // 本地存储随机数
                     sp.putValue("sp_request_id", requestId);
                     // Spaces are stripped from the phone in every request, while the displayed
                     // text and the extra passed on keep the original value.
-                    parsen.put("phone", removeAllSpace(tellString));
-                    parsen.put("type", type);
-                    parsen.put("verifyCode", pinview.getValue().trim());
+                    params.put("phone", removeAllSpace(tellString));
+                    params.put("type", type);
+                    params.put("verifyCode", pinview.getValue().trim());
                     // The signature covers phone, type and verifyCode. "signature" is added only
                     // after it is computed.
-                    String signature = SignatureUtils.generateSignature("YOUR_ACCESS_KEY", "YOUR_SECRET_KEY", requestId, parsen);
-                    parsen.put("signature", signature);
-                    NoHttpUtils.httpPost("userservice/account/credential", parsen, verificationcodeListener, 0);
+                    String signature = SignatureUtils.generateSignature("YOUR_ACCESS_KEY", "YOUR_SECRET_KEY", requestId, params);
+                    params.put("signature", signature);
+                    NoHttpUtils.httpPost("userservice/account/credential", params, verificationcodeListener, 0);
                 }
             }
         });
@@ -130,34 +130,34 @@ public class VerificationCodeActivity extends BaseMainActivity implements View.O
     private void login(String pinString) {
         //执行登录操作
         showProgressDialog(getString(R.string.logining));
-        HashMap<String, Object> parsen = new HashMap<String, Object>();
+        HashMap<String, Object> params = new HashMap<String, Object>();
         // For code login the SMS code travels in the "password" field, with type "phone".
-        parsen.put("password", pinString);
-        parsen.put("type", "phone");
-        parsen.put("username", removeAllSpace(tellString));
+        params.put("password", pinString);
+        params.put("type", "phone");
+        params.put("username", removeAllSpace(tellString));
         // 生成随机数
         String requestId = RandomTool.generateString(32);
         // 本地存储随机数
         sp.putValue("sp_request_id", requestId);
-        String signature = SignatureUtils.generateSignature("YOUR_ACCESS_KEY", "YOUR_SECRET_KEY", requestId, parsen);
-        parsen.put("signature", signature);
-        NoHttpUtils.httpPost("userservice/account/login", parsen, mResponseLoginListener, REQUEST_LOGIN_ACCOUNT);
+        String signature = SignatureUtils.generateSignature("YOUR_ACCESS_KEY", "YOUR_SECRET_KEY", requestId, params);
+        params.put("signature", signature);
+        NoHttpUtils.httpPost("userservice/account/login", params, mResponseLoginListener, REQUEST_LOGIN_ACCOUNT);
     }
 
     /**
      * 网络获取短信验证码
      */
-    private void messgerGetDate() {
-        HashMap<String, Object> parsen = new HashMap<String, Object>();
+    private void requestSmsCode() {
+        HashMap<String, Object> params = new HashMap<String, Object>();
         // 生成随机数
         String requestId = RandomTool.generateString(32);
         // 本地存储随机数
         sp.putValue("sp_request_id", requestId);
-        parsen.put("phone", removeAllSpace(tellString));
-        parsen.put("type", type);
-        String signature = SignatureUtils.generateSignature("YOUR_ACCESS_KEY", "YOUR_SECRET_KEY", requestId, parsen);
-        parsen.put("signature", signature);
-        NoHttpUtils.httpPost("userservice/account/smsAuthCode/send", parsen, mResponseListener, 0);
+        params.put("phone", removeAllSpace(tellString));
+        params.put("type", type);
+        String signature = SignatureUtils.generateSignature("YOUR_ACCESS_KEY", "YOUR_SECRET_KEY", requestId, params);
+        params.put("signature", signature);
+        NoHttpUtils.httpPost("userservice/account/smsAuthCode/send", params, mResponseListener, 0);
     }
 
 
