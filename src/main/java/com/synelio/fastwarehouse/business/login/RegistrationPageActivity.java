@@ -45,7 +45,7 @@ public class RegistrationPageActivity extends BaseMainActivity implements View.O
      * listener.
      */
     private static final int REQUEST_LOGIN_ACCOUNT = 0;
-    private TextView signbutton, registerbutton,goingtwo,forgettextview;
+    private TextView signbutton, registerbutton,confirmButtonView,forgettextview;
     private RelativeLayout rl_root;
     private TextView errorprompttextviewone, errorprompttextviewtwo;
     private EditText username, password, registerusername;
@@ -63,7 +63,7 @@ public class RegistrationPageActivity extends BaseMainActivity implements View.O
      * Enables the shared confirm button. Whichever of the three watchers fired last decides it, so
      * switching forms keeps the previous form's value.
      */
-    private boolean istrue = false;
+    private boolean inputValid = false;
     // 设置不可见
     private boolean noShow = false;
     private LinearLayout registerrelativelayout, signinlinearlayout;
@@ -163,9 +163,9 @@ public class RegistrationPageActivity extends BaseMainActivity implements View.O
         loginbutton = (TextView) findViewById(R.id.confirm_login_button);
         signbutton = (TextView) findViewById(R.id.sign_in_button);
         registerbutton = (TextView) findViewById(R.id.register_button);
-        goingtwo = (TextView) findViewById(R.id.confirm_login_button_view);
-        goingtwo.setBackgroundResource(R.color.common_color_c7_30_96999e);
-        goingtwo.setOnClickListener(this);
+        confirmButtonView = (TextView) findViewById(R.id.confirm_login_button_view);
+        confirmButtonView.setBackgroundResource(R.color.common_color_c7_30_96999e);
+        confirmButtonView.setOnClickListener(this);
         registerrelativelayout = (LinearLayout) findViewById(R.id.register_linearlayout);
         signinlinearlayout = (LinearLayout) findViewById(R.id.sign_in_linearlayout);
         visual = (ImageView) findViewById(R.id.visual_imgview);
@@ -254,12 +254,12 @@ public class RegistrationPageActivity extends BaseMainActivity implements View.O
                 // characters here.
                 if(  usernameString.length() == 13 && passwordString.length() > 5 && passwordString.length() < 17) {
 
-                         goingtwo.setBackgroundResource(R.color.common_color_c1_4f72e4_press);
-                         istrue = true;
+                         confirmButtonView.setBackgroundResource(R.color.common_color_c1_4f72e4_press);
+                         inputValid = true;
 
                 } else {
-                    goingtwo.setBackgroundResource(R.color.common_color_c7_30_96999e);
-                    istrue = false;
+                    confirmButtonView.setBackgroundResource(R.color.common_color_c7_30_96999e);
+                    inputValid = false;
                     }
 
             }
@@ -282,12 +282,12 @@ public class RegistrationPageActivity extends BaseMainActivity implements View.O
                 passwordString = s.toString().trim();
                 // This check needs a 13-character account and a password of 6 to 16 characters.
                 if ((usernameString.length() == 13)  && (passwordString.length() > 5) && (passwordString.length() < 17)) {
-                    goingtwo.setBackgroundResource(R.color.common_color_c1_4f72e4_press);
-                    istrue = true;
+                    confirmButtonView.setBackgroundResource(R.color.common_color_c1_4f72e4_press);
+                    inputValid = true;
                 } else {
 
-                    goingtwo.setBackgroundResource(R.color.common_color_c7_30_96999e);
-                    istrue = false;
+                    confirmButtonView.setBackgroundResource(R.color.common_color_c7_30_96999e);
+                    inputValid = false;
                 }
 
             }
@@ -344,11 +344,11 @@ public class RegistrationPageActivity extends BaseMainActivity implements View.O
                 // Only a fully formatted 13-character number enables the button. Lengths 4 and 9
                 // are reformatted first, so they always disable it.
                 if (registerUsernameString.length() == 13) {
-                    goingtwo.setBackgroundResource(R.color.common_color_c1_4f72e4_press);
-                    istrue = true;
+                    confirmButtonView.setBackgroundResource(R.color.common_color_c1_4f72e4_press);
+                    inputValid = true;
                 } else {
-                    goingtwo.setBackgroundResource(R.color.common_color_c7_30_96999e);
-                    istrue = false;
+                    confirmButtonView.setBackgroundResource(R.color.common_color_c7_30_96999e);
+                    inputValid = false;
                 }
             }
 
@@ -463,7 +463,7 @@ public class RegistrationPageActivity extends BaseMainActivity implements View.O
             case R.id.confirm_login_button_view:
                 // State "0" logs in. Any other value sends an SMS code for registration.
                 if("0".equals(state)){
-                    if(istrue) {
+                    if(inputValid) {
                         login();
                     } else {
                         toast("请输入正确的账号密码");

@@ -35,7 +35,7 @@ public class SettingLoginPasswordActivity extends BaseMainActivity implements Vi
     private String tellString;
     private TextView errorTextview;
     private TextView going;
-    private boolean istrue = true;
+    private boolean passwordValid = true;
     private EditText setPassword;
     private ImageView visualimgview;
     private boolean noShow;
@@ -108,7 +108,7 @@ public class SettingLoginPasswordActivity extends BaseMainActivity implements Vi
                 if (passwordString != null && passwordString.length() > 5 && passwordString.length() < 17) {
                     //点击设置密码后进入主页面
                     going.setBackgroundResource(R.color.common_color_c1_4f72e4_press);
-                    istrue = true;
+                    passwordValid = true;
                     errorTextview.setVisibility(View.GONE);
                     showProgressDialog(getString(R.string.logining));
                     HashMap<String, Object> params = new HashMap<String, Object>();
@@ -136,7 +136,7 @@ public class SettingLoginPasswordActivity extends BaseMainActivity implements Vi
                 } else {
                     // 密码长度不符合要求要求显示错误提示
                     errorTextview.setVisibility(View.VISIBLE);
-                    istrue = false;
+                    passwordValid = false;
                 }
             }
         });
