@@ -228,14 +228,14 @@ public class SearchOrderPrintFragment extends BaseSearchFragment {
      * Sends exactly one search key. Type 1 is mobile, 2 is printBatch, and any other value is
      * shippingCode. These numbers are separate from the response type checked in onSuccess.
      */
-    public void searchOrder(int type, String stx) {
+    public void searchOrder(int type, String searchValue) {
         HashMap<String, String> map = new HashMap<>();
         if (type == 1) {
-            map.put("mobile", stx);
+            map.put("mobile", searchValue);
         } else if (type == 2) {
-            map.put("printBatch", stx);
+            map.put("printBatch", searchValue);
         } else {
-            map.put("shippingCode", stx);
+            map.put("shippingCode", searchValue);
         }
         httpPost("bxzwarehouse/orderPrint/searchOrder", map, SEARCH_PRINTER_ORDER);
     }
