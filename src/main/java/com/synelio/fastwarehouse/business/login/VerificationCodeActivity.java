@@ -84,10 +84,10 @@ public class VerificationCodeActivity extends BaseMainActivity implements View.O
     }
 
     private void datetime(Bundle savedInstanceState) {
-        timebutton.startTieam();
+        timebutton.startTimer();
         timebutton.onCreate(savedInstanceState);
         // The countdown length is 60 000 ms, one minute.
-        timebutton.setTextAfter("正在收取").setTextBefore("重新获取验证码").setLenght(1000 * 60);
+        timebutton.setTextAfter("正在收取").setTextBefore("重新获取验证码").setLength(1000 * 60);
     }
 
     private void infoDate() {

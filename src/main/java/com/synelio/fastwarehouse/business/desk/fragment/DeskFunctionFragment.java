@@ -40,7 +40,7 @@ public class DeskFunctionFragment extends BaseFragment implements View.OnClickLi
     private LinearLayout mUserInfo;
     private ImageView mUserIcon;
     private TextView mPhoneNumber;
-    private ImageView mIvSacn;
+    private ImageView mIvScan;
     private TextView mTimeText;
     private TextView mTimeTextHint;
     //选项
@@ -84,7 +84,7 @@ public class DeskFunctionFragment extends BaseFragment implements View.OnClickLi
         mUserInfo= (LinearLayout) findView(view, R.id.ll_user_info);
         mUserIcon= (ImageView) findView(view,R.id.iv_user_icon);
         mPhoneNumber= (TextView) findView(view,R.id.tv_phone_number);
-        mIvSacn=(ImageView) findView(view,R.id.iv_scan);
+        mIvScan=(ImageView) findView(view,R.id.iv_scan);
         mTimeText=(TextView) findView(view,R.id.tv_time_text);
         mTimeTextHint=(TextView) findView(view,R.id.tv_time_text_hint);
         mlTimeTextHint=(LinearLayout) findView(view,R.id.ll_time_text_hint);
@@ -96,7 +96,7 @@ public class DeskFunctionFragment extends BaseFragment implements View.OnClickLi
         mLLExportOrder=(LinearLayout) findView(view,R.id.ll_export_order);
 
         mUserInfo.setOnClickListener(this);
-        mIvSacn.setOnClickListener(this);
+        mIvScan.setOnClickListener(this);
         mLLExpressAccount.setOnClickListener(this);
         mLLDistributionRule.setOnClickListener(this);
         mLLImportOrder.setOnClickListener(this);

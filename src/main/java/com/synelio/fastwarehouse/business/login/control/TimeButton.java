@@ -10,14 +10,14 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * 倒计时按钮: after startTieam() or a tap it counts down (text "textAfter(Ns)", not clickable);
+ * 倒计时按钮: after startTimer() or a tap it counts down (text "textAfter(Ns)", not clickable);
  * at the end it shows textBefore and can be tapped again. The end time survives a recreation of
  * the page through onCreate(Bundle).
  */
 public class TimeButton extends TextView implements View.OnClickListener {
     private static long sEndTime;
 
-    private long lenght = 60 * 1000;
+    private long length = 60 * 1000;
     private String textAfter = "";
     private String textBefore = "";
     private OnClickListener mOnClickListener;
@@ -58,12 +58,12 @@ public class TimeButton extends TextView implements View.OnClickListener {
         if (mOnClickListener != null) {
             mOnClickListener.onClick(v);
         }
-        startTieam();
+        startTimer();
     }
 
     /** 开始倒计时 */
-    public void startTieam() {
-        sEndTime = SystemClock.elapsedRealtime() + lenght;
+    public void startTimer() {
+        sEndTime = SystemClock.elapsedRealtime() + length;
         mHandler.removeCallbacks(mTick);
         mTick.run();
     }
@@ -96,8 +96,8 @@ public class TimeButton extends TextView implements View.OnClickListener {
         return this;
     }
 
-    public TimeButton setLenght(long lenght) {
-        this.lenght = lenght;
+    public TimeButton setLength(long length) {
+        this.length = length;
         return this;
     }
 }

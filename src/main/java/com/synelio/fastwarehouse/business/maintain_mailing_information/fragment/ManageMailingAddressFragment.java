@@ -32,7 +32,7 @@ import java.io.Serializable;
 public class ManageMailingAddressFragment extends BaseTitleFragment implements View.OnClickListener {
 
     public static final String PAGE_TYPE_NORMAL_BUSINESS = "normalBusiness";
-    public static final String PAGE_TYPE_OTHRE_BUSINESS = "otherBusiness";
+    public static final String PAGE_TYPE_OTHER_BUSINESS = "otherBusiness";
     private RecyclerView rcv;
     private BaseQuickAdapter<AddressInfoBean, BaseViewHolder> adapter;
     private Button addAddressBtn;
@@ -94,7 +94,7 @@ public class ManageMailingAddressFragment extends BaseTitleFragment implements V
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // In normalBusiness mode the row tap does nothing; only otherBusiness returns a
                 // selection.
-                if (ManageMailingAddressFragment.PAGE_TYPE_OTHRE_BUSINESS.equals(pageType)) {
+                if (ManageMailingAddressFragment.PAGE_TYPE_OTHER_BUSINESS.equals(pageType)) {
                     // The page is popped first, then the chosen address is posted for whoever
                     // opened the list.
                     ManageMailingAddressFragment.this.popFragment();
@@ -148,7 +148,7 @@ public class ManageMailingAddressFragment extends BaseTitleFragment implements V
 
         // A missing or empty pageType means selection mode (otherBusiness).
         if (EmptyUtils.isEmpty(pageType)) {
-            pageType = PAGE_TYPE_OTHRE_BUSINESS;
+            pageType = PAGE_TYPE_OTHER_BUSINESS;
         }
     }
 
