@@ -365,7 +365,7 @@ public class CanceledOrderFragment extends BaseTitleFragment implements View.OnC
 
             case R.id.tv_cancel:
                 // 恢复订单
-                cancelOrder();
+                restoreOrder();
                 break;
             case R.id.tv_allot:
                 //删除
@@ -430,7 +430,7 @@ public class CanceledOrderFragment extends BaseTitleFragment implements View.OnC
      * Asks for confirmation, then sends the selected ids to the regain endpoint with request code
      * 3.
      */
-    public void cancelOrder() {
+    public void restoreOrder() {
         new CustomDialog.Builder(mActivity)
                 .setTitle("确认恢复订单")
                 .setContent("恢复后将不改变已取消订单的状态，并复制订单信息生成新的订单，是否确认恢复订单？")

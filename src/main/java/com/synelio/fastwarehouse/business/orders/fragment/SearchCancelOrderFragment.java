@@ -102,7 +102,7 @@ public class SearchCancelOrderFragment extends BaseSearchFragment {
         mCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cancelOrder();
+                restoreOrder();
             }
         });
     }
@@ -291,7 +291,7 @@ public class SearchCancelOrderFragment extends BaseSearchFragment {
         }).create().show();
     }
 
-    public void cancelOrder(){
+    public void restoreOrder(){
         new CustomDialog.Builder(mActivity)
                 .setTitle("确认恢复订单")
                 .setContent("恢复后将不改变已取消订单的状态，并复制订单信息生成新的订单，是否确认恢复订单？")
