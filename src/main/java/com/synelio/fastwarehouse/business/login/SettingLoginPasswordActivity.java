@@ -188,17 +188,17 @@ public class SettingLoginPasswordActivity extends BaseMainActivity implements Vi
                 }
                 // Saves the user id, phone, name, access token and refresh token before opening
                 // the main page. A response without userInfo or token throws here.
-                LoginBean mCrededntialBean = JSON.parseObject(commonClass.getData()
+                LoginBean loginBean = JSON.parseObject(commonClass.getData()
                         .toString(), LoginBean.class);
                 // 进行将用户信息存在手机端
-                sp.putValue("sp_user_id", mCrededntialBean.getUserInfo().getUserId() + "");
-                sp.putValue("sp_user_account", mCrededntialBean.getUserInfo()
+                sp.putValue("sp_user_id", loginBean.getUserInfo().getUserId() + "");
+                sp.putValue("sp_user_account", loginBean.getUserInfo()
                         .getPhone());
-                sp.putValue("sp_person_name", mCrededntialBean.getUserInfo()
+                sp.putValue("sp_person_name", loginBean.getUserInfo()
                         .getUsername());
-                sp.putValue("sp_token", mCrededntialBean.getToken()
+                sp.putValue("sp_token", loginBean.getToken()
                         .getAccess_token());
-                sp.putValue("refresh_token", mCrededntialBean.getToken()
+                sp.putValue("refresh_token", loginBean.getToken()
                         .getRefresh_token());
                 // This page is not finished after the main page is opened.
                 startActivity(new Intent(SettingLoginPasswordActivity.this, MainActivity.class));

@@ -571,13 +571,13 @@ public class FilterTermFragment extends BaseTitleFragment {
         saveTemplateHashMap.put("receiveAddress", receiptList);
         // Ids of the selected brands are collected in grid order and always sent, possibly as an
         // empty list.
-        List<String> addressList = new ArrayList<>();
+        List<String> brandIdList = new ArrayList<>();
         for (int i = 0; i < adapter.getData().size(); i++) {
             if (adapter.getData().get(i).isSelect()) {
-                addressList.add(adapter.getData().get(i).getTransportBrandId());
+                brandIdList.add(adapter.getData().get(i).getTransportBrandId());
             }
         }
-        saveTemplateHashMap.put("transportBrands", addressList);
+        saveTemplateHashMap.put("transportBrands", brandIdList);
         httpPost("bxzwarehouse/orderPrint/saveOrUpdateTemplate", saveTemplateHashMap, SAVE_TEMPLATE, true, "");
     }
 

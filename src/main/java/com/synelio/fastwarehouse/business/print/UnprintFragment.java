@@ -199,12 +199,12 @@ public class UnprintFragment extends BaseTitleFragment {
                 // buttons, so no filter can start until another template is picked.
                 // filterTemplateId keeps its old value.
                 if (position == 0) {
-                    ArrayList<MultipleDynamicStateLabelBean> provinceList = new ArrayList<>();
+                    ArrayList<MultipleDynamicStateLabelBean> labelList = new ArrayList<>();
                     for (int i = 0; i < filterTermBeanList.size(); i++) {
                         MultipleDynamicStateLabelBean dynamicStateLabelBean = new MultipleDynamicStateLabelBean(filterTermBeanList.get(i).getFilterTemplateName(), 2, true, true, false);
-                        provinceList.add(dynamicStateLabelBean);
+                        labelList.add(dynamicStateLabelBean);
                     }
-                    fifter_multipleFlow.setLableData(provinceList, 5);
+                    fifter_multipleFlow.setLableData(labelList, 5);
                     ll_create_filter.setVisibility(View.VISIBLE);
                     ll_filter_show.setVisibility(View.GONE);
                     mBaseBottomActionBar.getBtn(0).setEnabled(false);
@@ -244,7 +244,7 @@ public class UnprintFragment extends BaseTitleFragment {
                     filterTermBeanList = JSON.parseArray(commonClass.getData().toString(), FilterTermBean.class);
                     if (filterTermBeanList != null && filterTermBeanList.size() > 0) {
                         ll_common_fifter.setVisibility(View.VISIBLE);
-                        ArrayList<MultipleDynamicStateLabelBean> provinceList = new ArrayList<>();
+                        ArrayList<MultipleDynamicStateLabelBean> labelList = new ArrayList<>();
                         // With no matching id, the last template in the list is the one shown.
                         int selectPosition = filterTermBeanList.size() - 1;
                         // An empty or null id means no template is preselected. Every label starts
@@ -252,7 +252,7 @@ public class UnprintFragment extends BaseTitleFragment {
                         if (id == null || id.isEmpty()) {
                             for (int i = 0; i < filterTermBeanList.size(); i++) {
                                 MultipleDynamicStateLabelBean dynamicStateLabelBean = new MultipleDynamicStateLabelBean(filterTermBeanList.get(i).getFilterTemplateName(), 2, true, true, false);
-                                provinceList.add(dynamicStateLabelBean);
+                                labelList.add(dynamicStateLabelBean);
                             }
                             ll_create_filter.setVisibility(View.VISIBLE);
                             ll_filter_show.setVisibility(View.GONE);
@@ -264,11 +264,11 @@ public class UnprintFragment extends BaseTitleFragment {
                                 // last constructor argument set to true; all others get false.
                                 if (id.equalsIgnoreCase(filterTermBeanList.get(i).getFilterTemplateId())) {
                                     MultipleDynamicStateLabelBean dynamicStateLabelBean = new MultipleDynamicStateLabelBean(filterTermBeanList.get(i).getFilterTemplateName(), 2, true, true, true);
-                                    provinceList.add(dynamicStateLabelBean);
+                                    labelList.add(dynamicStateLabelBean);
                                     selectPosition = i;
                                 } else {
                                     MultipleDynamicStateLabelBean dynamicStateLabelBean = new MultipleDynamicStateLabelBean(filterTermBeanList.get(i).getFilterTemplateName(), 2, true, true, false);
-                                    provinceList.add(dynamicStateLabelBean);
+                                    labelList.add(dynamicStateLabelBean);
                                 }
                             }
                             // This must run before the labels are set, because it sets
@@ -281,7 +281,7 @@ public class UnprintFragment extends BaseTitleFragment {
                             mBaseBottomActionBar.getBtn(1).setEnabled(true);
                         }
 
-                        fifter_multipleFlow.setLableData(provinceList, 5);
+                        fifter_multipleFlow.setLableData(labelList, 5);
                     } else {
                         // With no templates at all, the label area is hidden and only the create
                         // entry is left.

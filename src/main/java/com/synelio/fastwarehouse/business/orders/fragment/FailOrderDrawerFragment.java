@@ -61,25 +61,25 @@ public class FailOrderDrawerFragment extends BaseFragment implements View.OnClic
      * views exist.
      */
     private void initData() {
-        DrawerAdapter failReappearAdapter = new DrawerAdapter(mActivity);
-        List<String> failReappearSet = dicBean.getFailReasonKey();
+        DrawerAdapter failReasonAdapter = new DrawerAdapter(mActivity);
+        List<String> failReasonKeys = dicBean.getFailReasonKey();
         failReasonValueList = new ArrayList<>();
-        for (int i = 0; i < failReappearSet.size(); i++) {
-            DrawerBean drawerBean = new DrawerBean(failReappearSet.get(i), false);
+        for (int i = 0; i < failReasonKeys.size(); i++) {
+            DrawerBean drawerBean = new DrawerBean(failReasonKeys.get(i), false);
             failReasonValueList.add(drawerBean);
         }
-        failReappearAdapter.setData(failReasonValueList);
-        mListView.setAdapter(failReappearAdapter);
+        failReasonAdapter.setData(failReasonValueList);
+        mListView.setAdapter(failReasonAdapter);
 
-        DrawerAdapter productTypeAdapter = new DrawerAdapter(mActivity);
-        List<String> productTypeSet = dicBean.getShippingNameKey();
+        DrawerAdapter shippingNameAdapter = new DrawerAdapter(mActivity);
+        List<String> shippingNameKeys = dicBean.getShippingNameKey();
         shippingNameValueList = new ArrayList<>();
-        for (int i = 0; i < productTypeSet.size(); i++) {
-            DrawerBean drawerBean = new DrawerBean(productTypeSet.get(i), false);
+        for (int i = 0; i < shippingNameKeys.size(); i++) {
+            DrawerBean drawerBean = new DrawerBean(shippingNameKeys.get(i), false);
             shippingNameValueList.add(drawerBean);
         }
-        productTypeAdapter.setData(shippingNameValueList);
-        mGridView.setAdapter(productTypeAdapter);
+        shippingNameAdapter.setData(shippingNameValueList);
+        mGridView.setAdapter(shippingNameAdapter);
     }
 
     @Override
