@@ -25,7 +25,7 @@ import java.util.HashMap;
  * 忘记密码
  */
 public class ForgetPasswordActivity extends BaseMainActivity implements View.OnClickListener {
-    private EditText password;
+    private EditText phoneEdit;
     private ImageView outbutton;
     private TextView going;
     private String usernameString = "";                         //输入的账号
@@ -44,7 +44,7 @@ public class ForgetPasswordActivity extends BaseMainActivity implements View.OnC
 
     // 初始化页面
     private void infoDate() {
-        password = (EditText) findViewById(R.id.et_password_clearedittext);
+        phoneEdit = (EditText) findViewById(R.id.et_password_clearedittext);
         outbutton = (ImageView) findViewById(R.id.out_button);
         outbutton.setOnClickListener(this);
 
@@ -53,7 +53,7 @@ public class ForgetPasswordActivity extends BaseMainActivity implements View.OnC
         linearLayout = (TextView) findViewById(R.id.linearLayout);
 
         //手机号输入框聚焦
-        password.requestFocus();
+        phoneEdit.requestFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // Opens the keyboard on the focused field.
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
@@ -67,7 +67,7 @@ public class ForgetPasswordActivity extends BaseMainActivity implements View.OnC
         });
 
         //监听事件
-        password.addTextChangedListener(new TextWatcher() {
+        phoneEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -83,26 +83,26 @@ public class ForgetPasswordActivity extends BaseMainActivity implements View.OnC
                     String num = usernameString.substring(3);
                     if (num.equals(new String(" "))) {
                         usernameString = usernameString.substring(0, 3);
-                        password.setText(usernameString);
-                        password.setSelection(usernameString.length());
+                        phoneEdit.setText(usernameString);
+                        phoneEdit.setSelection(usernameString.length());
                     } else {
                         // A fourth character gets a space before it: "1381" becomes "138 1".
                         usernameString = usernameString.substring(0, 3) + " " + usernameString.substring(3);
-                        password.setText(usernameString);
-                        password.setSelection(usernameString.length());
+                        phoneEdit.setText(usernameString);
+                        phoneEdit.setSelection(usernameString.length());
                     }
                 } else if (length == 9) {
                     String num = usernameString.substring(8);
                     if (num.equals(new String(" "))) {
                         usernameString = usernameString.substring(0, 8);
-                        password.setText(usernameString);
-                        password.setSelection(usernameString.length());
+                        phoneEdit.setText(usernameString);
+                        phoneEdit.setSelection(usernameString.length());
                     } else {
                         // The ninth character gets a space before it: "138 12345" becomes "138
                         // 1234 5".
                         usernameString = usernameString.substring(0, 8) + " " + usernameString.substring(8);
-                        password.setText(usernameString);
-                        password.setSelection(usernameString.length());
+                        phoneEdit.setText(usernameString);
+                        phoneEdit.setSelection(usernameString.length());
                     }
                 }
                 // 13 characters means 11 digits plus the two inserted spaces, so the button only
