@@ -393,52 +393,52 @@ public class PrinterCommands {
     /**绘制线性码条码指令
      * @param x 坐标x轴上的位置
      * @param y 坐标y轴上的位置
-     * @param codeUrl 编码格式
+     * @param codeType 编码格式
      * @param scale 条码密度
      * @param high 条码高度
      * @param readable 是否显示条码上的数值
      * @param rotation 条码旋转角度
-     * @param url 条码内容
+     * @param content 条码内容
      * @return 返回线性码条码指令
      */
-    public byte[] barcodeCommand(int x,int y,int codeUrl,int scale,int high,int readable,int rotation,String url) {
+    public byte[] barcodeCommand(int x,int y,int codeType,int scale,int high,int readable,int rotation,String content) {
         byte[] data = null;
         String barcodeCmd = null;
         // Codes outside 0 to 8 fall back to "128".
-        String barcodeUrl = "128";
-        switch(codeUrl) {
+        String barcodeType = "128";
+        switch(codeType) {
             case 0:
-                barcodeUrl = "128";
+                barcodeType = "128";
                 break;
             case 1:
-                barcodeUrl = "39";
+                barcodeType = "39";
                 break;
             case 2:
-                barcodeUrl = "93";
+                barcodeType = "93";
                 break;
             case 3:
-                barcodeUrl = "ITF";
+                barcodeType = "ITF";
                 break;
             case 4:
-                barcodeUrl = "UPCA";
+                barcodeType = "UPCA";
                 break;
             case 5:
-                barcodeUrl = "UPCE";
+                barcodeType = "UPCE";
                 break;
             case 6:
-                barcodeUrl = "CODABAR";
+                barcodeType = "CODABAR";
                 break;
             case 7:
-                barcodeUrl = "EAN8";
+                barcodeType = "EAN8";
                 break;
             case 8:
-                barcodeUrl = "EAN13";
+                barcodeType = "EAN13";
                 break;
         }
         // Rotation fills both fields after readable. For (10,20,1,2,50,1,0,"AB") the result is
-        // BARCODE 10,20,"39",2,50,1,0,0,"AB". The url is not escaped, so it must not contain a
+        // BARCODE 10,20,"39",2,50,1,0,0,"AB". The content is not escaped, so it must not contain a
         // double quote.
-        barcodeCmd = "BARCODE " + x + "," + y + ",\"" + barcodeUrl + "\"," + scale + "," + high + "," + readable + "," + rotation + "," + rotation + ",\"" + url + "\"" + "\r\n";
+        barcodeCmd = "BARCODE " + x + "," + y + ",\"" + barcodeType + "\"," + scale + "," + high + "," + readable + "," + rotation + "," + rotation + ",\"" + content + "\"" + "\r\n";
         try {
             data = barcodeCmd.getBytes("gb2312");
         } catch (UnsupportedEncodingException e) {
@@ -454,10 +454,10 @@ public class PrinterCommands {
      * @param rotation 旋转角度
      * @param scale 缩放宽度
      * @param version 二维码版本
-     * @param qult 二维码内容
+     * @param content 二维码内容
      * @return 返回绘制QR二维码指令
      */
-    public byte[] qrCodeVersionCommand(int x,int y,int correctionLevel,int rotation,int scale,int version,String qult) {
+    public byte[] qrCodeVersionCommand(int x,int y,int correctionLevel,int rotation,int scale,int version,String content) {
         byte[] data = null;
         String qrCmd = null;
         // Versions 0 to 40 inclusive are accepted; anything else returns null.
@@ -482,7 +482,7 @@ public class PrinterCommands {
         }
         // For (10,10,1,0,4,3,"A") the result is QRCODE 10,10,M,4,A,0,M2,S7,V3,"A". Content is not
         // escaped.
-        qrCmd = "QRCODE " + x + "," + y + "," + level + "," + scale + ",A," + rotation + ",M2,S7,V" + version + ",\"" + qult + "\"\r\n";
+        qrCmd = "QRCODE " + x + "," + y + "," + level + "," + scale + ",A," + rotation + ",M2,S7,V" + version + ",\"" + content + "\"\r\n";
         try {
             data = qrCmd.getBytes("gb2312");
         } catch (UnsupportedEncodingException e) {
@@ -497,10 +497,10 @@ public class PrinterCommands {
      * @param correctionLevel 纠错等级
      * @param rotation 旋转角度
      * @param scale 缩放宽度
-     * @param qult 二维码内容
+     * @param content 二维码内容
      * @return 返回绘制QR二维码指令
      */
-    public byte[] qrCodeCommand(int x,int y,int correctionLevel,int rotation,int scale,String qult) {
+    public byte[] qrCodeCommand(int x,int y,int correctionLevel,int rotation,int scale,String content) {
         byte[] data = null;
         String qrCmd = null;
         String level = "Q";
@@ -520,7 +520,7 @@ public class PrinterCommands {
         }
 
         // This is the same layout as qrCodeVersionCommand without the V field.
-        qrCmd = "QRCODE " + x + "," + y + "," + level + "," + scale + ",A," + rotation + ",M2,S7,\"" + qult + "\"\r\n";
+        qrCmd = "QRCODE " + x + "," + y + "," + level + "," + scale + ",A," + rotation + ",M2,S7,\"" + content + "\"\r\n";
         try {
             data = qrCmd.getBytes("gb2312");
         } catch (UnsupportedEncodingException e) {
@@ -534,22 +534,22 @@ public class PrinterCommands {
      * @param y 坐标y轴上的位置
      * @param width 位图宽度
      * @param high 位图高度
-     * @param qult 位图内容
+     * @param hex 位图内容
      * @return 返回位图指令
      */
-    public byte[] bitmapHexCommand(int x,int y,int width,int high,String qult) {
+    public byte[] bitmapHexCommand(int x,int y,int width,int high,String hex) {
         String bitmapCmd = null;
         // Width is divided by 8 with truncation, so width 20 gives 2 bytes per row and the last 4
         // pixels are lost. Pass a multiple of 8. Mode 1 has no length field and no trailing CRLF.
         bitmapCmd = "BITMAP " + x + "," + y + "," + (int)( width / 8 ) + "," + high + "," + 1 + ",";
         byte[] cmd = null;
         // Two hex characters make one byte, and an odd trailing character is ignored.
-        byte[] bitmapData = new byte[qult.length() / 2];
+        byte[] bitmapData = new byte[hex.length() / 2];
         for( int i = 0; i < bitmapData.length; i++ ) {
             try{
                 // A pair that is not valid hex is logged, and its byte stays 0x00 without
                 // inversion.
-                int a = Integer.parseInt(qult.substring( i * 2, i * 2 + 2), 16 );
+                int a = Integer.parseInt(hex.substring( i * 2, i * 2 + 2), 16 );
                 // Each byte is inverted before sending, so "F0" becomes 0x0F. This matches
                 // bitmapRawCommand, where set bits mark white pixels in mode 1.
                 bitmapData[i] = (byte)(~( a & 0xff ));
