@@ -64,11 +64,10 @@ public class LimitPickersTest {
         assertEquals("[2020-03-05|]", picked.toString());
     }
 
-    @Test
-    public void timeRangeOpensOnItsTimeAndRefusesAnEarlierEnd() {
+    /** A time range opened on 10:30 with its end wheels on 09:00; picks go to picked as "start|end". */
+    private static Dialog timeRange(final List<String> picked) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final List<String> picked = new ArrayList<>();
-        Dialog dialog = new LimitTimePickerDialog.Builder(activity).setData("10:30").setEndSelectHour(9).setEndSelectMin(0)
+        return new LimitTimePickerDialog.Builder(activity).setData("10:30").setEndSelectHour(9).setEndSelectMin(0)
                 .setOnDateSelectedListener(new LimitTimePickerDialog.OnDateTimeSelectedListener() {
                     @Override
                     public void onDateTimeSelected(String start, String end) {
@@ -79,6 +78,12 @@ public class LimitPickersTest {
                     public void onCancel() {
                     }
                 }).create();
+    }
+
+    @Test
+    public void timeRangeOpensOnItsTimeAndRefusesAnEarlierEnd() {
+        final List<String> picked = new ArrayList<>();
+        Dialog dialog = timeRange(picked);
         dialog.show();
         LoopView startHour = wheel(dialog, R.id.start_time_data_layout, R.id.loop_hour);
         assertEquals("10:30", startHour.getCurrentItemValue() + ":" + wheel(dialog, R.id.start_time_data_layout, R.id.loop_min).getCurrentItemValue());
@@ -98,19 +103,8 @@ public class LimitPickersTest {
 
     @Test
     public void timeRangeWithAnUnlimitedStartAcceptsAnEndBeforeTheStartWheels() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<String> picked = new ArrayList<>();
-        Dialog dialog = new LimitTimePickerDialog.Builder(activity).setData("10:30").setEndSelectHour(9).setEndSelectMin(0)
-                .setOnDateSelectedListener(new LimitTimePickerDialog.OnDateTimeSelectedListener() {
-                    @Override
-                    public void onDateTimeSelected(String start, String end) {
-                        picked.add(start + "|" + end);
-                    }
-
-                    @Override
-                    public void onCancel() {
-                    }
-                }).create();
+        Dialog dialog = timeRange(picked);
         dialog.show();
 
         // 不限 for the start moves to the end panel, where the user settles on 09:00

@@ -412,14 +412,20 @@ public class OrdersTest {
         assertEquals("30", order("D1012").getString("status"));
     }
 
-    @Test
-    public void pendingOrdersAreAllottedToTheChosenBranch() throws Exception {
+    /** Binds an account and opens the pending list from the untreated page, once its two rows show. */
+    private PendingOrderFragment openPendingOrders() throws Exception {
         bindExpressAccount();
         HandleOrderFragment f = openHandleOrders();
         f.getView().findViewById(R.id.rel_tips).performClick();
         click(waitTop(UntreatedOrderFragment.class), R.id.ll_pending);
         PendingOrderFragment pending = waitTop(PendingOrderFragment.class);
         TestServer.waitUntil(() -> rows(pending, R.id.list_view) != null && rows(pending, R.id.list_view).getCount() == 2);
+        return pending;
+    }
+
+    @Test
+    public void pendingOrdersAreAllottedToTheChosenBranch() throws Exception {
+        PendingOrderFragment pending = openPendingOrders();
         tapSelect(pending, 1);
         assertEquals("已选1条", text(pending, R.id.tv_selected_count).getText().toString());
         click(pending, R.id.tv_allot);
@@ -437,12 +443,7 @@ public class OrdersTest {
 
     @Test
     public void pendingListEmptiesWhenEveryOrderIsAllotted() throws Exception {
-        bindExpressAccount();
-        HandleOrderFragment f = openHandleOrders();
-        f.getView().findViewById(R.id.rel_tips).performClick();
-        click(waitTop(UntreatedOrderFragment.class), R.id.ll_pending);
-        PendingOrderFragment pending = waitTop(PendingOrderFragment.class);
-        TestServer.waitUntil(() -> rows(pending, R.id.list_view) != null && rows(pending, R.id.list_view).getCount() == 2);
+        PendingOrderFragment pending = openPendingOrders();
         tapSelect(pending, 0);
         tapSelect(pending, 1);
         click(pending, R.id.tv_allot);
