@@ -18,6 +18,7 @@ import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.synelio.common.BuildConfig;
 import com.synelio.common.R;
 import com.synelio.common.activity.BaseCardDeskActivity;
 import com.synelio.common.activity.base.BaseFragment;
@@ -174,7 +175,7 @@ public class CommonBridgeWebViewFragment extends BaseFragment implements View.On
     }
 
     private void registJsMethod(){
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)   //打开网页调试
+        if (BuildConfig.DEBUG && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)   //调试版打开网页调试
         {
             WebView.setWebContentsDebuggingEnabled(true);
         }
@@ -430,10 +431,10 @@ public class CommonBridgeWebViewFragment extends BaseFragment implements View.On
                             mGoBtn.setVisibility(View.VISIBLE);
                             if ("10".equals(detailsResponseBean.getStatus()) || "15".equals(detailsResponseBean.getStatus())) {
                                 mGoBtn.setEnabled(false);
-                                mGoBtn.setText(detailsResponseBean.getOperationName() + getString(R.string.invalidate));
+                                mGoBtn.setText(detailsResponseBean.getOperationName() + mActivity.getString(R.string.invalidate));
                             } else {
                                 mGoBtn.setEnabled(true);
-                                mGoBtn.setText(getString(R.string.go) + (detailsResponseBean.getOperationName() == null ? "" : detailsResponseBean.getOperationName()));
+                                mGoBtn.setText(mActivity.getString(R.string.go) + (detailsResponseBean.getOperationName() == null ? "" : detailsResponseBean.getOperationName()));
                                 mGoBtn.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {

@@ -68,6 +68,15 @@ public class WebScreensTest extends ScreensHost {
         send.invoke(js, handler, data, "js_1");
     }
 
+    /** The bridge page's arguments for the task notice of operation OU_1. */
+    private Bundle taskNoticeArgs() {
+        Bundle args = new Bundle();
+        args.putString("url", server.baseUrl() + "app/message.html");
+        args.putString("data", "{\"messageType\":\"task_notice\",\"feature\":{\"cardUkid\":\"OU_1\"}}");
+        args.putBoolean("hideProgress", true);
+        return args;
+    }
+
     @Test
     public void bridgePageGetsItsDataAndItsCallsRun() throws Exception {
         LibraryWebApi web = server.api(LibraryWebApi.class);
@@ -76,10 +85,7 @@ public class WebScreensTest extends ScreensHost {
         op.operationName = "订单导入";
         web.operations.put("OU_1", op);
 
-        Bundle args = new Bundle();
-        args.putString("url", server.baseUrl() + "app/message.html");
-        args.putString("data", "{\"messageType\":\"task_notice\",\"feature\":{\"cardUkid\":\"OU_1\"}}");
-        args.putBoolean("hideProgress", true);
+        Bundle args = taskNoticeArgs();
         Fragment page = route("/common/BridgeWebView", args);
         desk.pushFragment(page);
         TestServer.waitUntil(page::isResumed);
@@ -105,6 +111,26 @@ public class WebScreensTest extends ScreensHost {
 
         pageCalls(view, "gotoLogin", null);
         TestServer.waitUntil(() -> last(LogoutEvent.class) != null);
+    }
+
+    @Test
+    public void bridgePageLeftBeforeTheOperationArrivesDoesNotCrash() throws Exception {
+        LibraryWebApi.Operation op = new LibraryWebApi.Operation();
+        op.operationUkid = "OU_1";
+        op.operationName = "订单导入";
+        server.api(LibraryWebApi.class).operations.put("OU_1", op);
+        Bundle args = taskNoticeArgs();
+        Fragment page = push(route("/common/BridgeWebView", args));
+        BridgeWebView view = page.getView().findViewById(R.id.bridge_web_view);
+        ((ShadowWebView) shadowOf(view)).getWebViewClient().onPageFinished(view, args.getString("url"));
+        Button go = page.getView().findViewById(R.id.btn_go);
+
+        // the page asks for the operation, and the user goes back before the answer is in
+        pageCalls(view, "responseMessageDetails", "{\"data\":{\"code\":\"0\",\"data\":" + args.getString("data") + "}}");
+        desk.onBackPressed();
+        desk.getSupportFragmentManager().executePendingTransactions();
+        TestServer.waitUntil(() -> go.getVisibility() == View.VISIBLE);
+        assertEquals("前往订单导入", go.getText().toString());
     }
 
     private void push(String payload) {
