@@ -328,6 +328,8 @@ public class UploadConfirmActivity extends BaseActivity implements PermissionUti
             uploadUrl = "uploads?type=avatar&version=1.0.0";
         }
 
+        // The photo just taken, when this is the camera flow's upload; a later shot replaces mFile.
+        final File shot = mFile != null && selectedImageList.contains(mFile.getAbsolutePath()) ? mFile : null;
         NoHttpUtils.httpUploadFileRequest(uploadUrl, selectedImageList, new NoHttpUtils.OnFileUploadListener() {
 
             @Override
@@ -360,21 +362,21 @@ public class UploadConfirmActivity extends BaseActivity implements PermissionUti
                 ThreadUtils.newThread(new Runnable() {
                     @Override
                     public void run() {
-                        // mFile is set only by the camera flow. The shot is copied into the media
-                        // store, and the entry's path is pointed at that copy before the original
-                        // file is deleted.
-                        if (mFile != null) {
+                        // Only the camera flow's upload has a shot: it is copied into the media
+                        // store, the entry's path is pointed at that copy, and the original file
+                        // is deleted.
+                        if (shot != null) {
                             try {
                                 String url = MediaStore.Images.Media.insertImage(getContentResolver(),
-                                        mFile.getAbsolutePath(), mFile.getName(), null);
+                                        shot.getAbsolutePath(), shot.getName(), null);
                                 // 更新list
                                 uploadType.setPath(mFileUtils.getRealPathFromURI(UploadConfirmActivity.this, Uri.parse(url)));
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             }
                             // 更新相册, 通知相册扫描已更新的文件,相册更新
-                            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + mFile.getAbsolutePath())));
-                            mFile.delete();
+                            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + shot.getAbsolutePath())));
+                            shot.delete();
                         }
                     }
                 });

@@ -5,7 +5,9 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -34,11 +36,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.io.Serializable;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -119,13 +124,19 @@ public class MediaScreensTest extends ScreensHost {
         assertTrue(preview.isFinishing());
     }
 
+    /** Taps the "add" tile, then the popup's button; returns what that button started. */
+    private Intent add(UploadConfirmActivity screen, int button) {
+        GridView grid = screen.findViewById(R.id.grid_view);
+        // the "add" tile is last
+        grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
+        return shadowOf(screen).getNextStartedActivityForResult().intent;
+    }
+
     private UploadConfirmActivity pickAndUpload(UploadConfirmActivity screen, File... files) throws Exception {
         GridView grid = screen.findViewById(R.id.grid_view);
         int before = grid.getAdapter().getCount();
-        // the "add" tile is last
-        grid.getAdapter().getView(before - 1, null, grid).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_gallery).performClick();
-        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent picker = add(screen, R.id.btn_gallery);
         assertEquals(UploadImageActivity.class.getName(), picker.getComponent().getClassName());
         List<String> paths = new ArrayList<>();
         for (File f : files) {
@@ -172,6 +183,51 @@ public class MediaScreensTest extends ScreensHost {
         assertEquals("0", last(UploadImageEvent.class).getMsg());
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals(b.getAbsolutePath(), ((UploadType) grid.getAdapter().getItem(0)).getPath());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the media store decodes the shot
+    public void galleryImageFinishingWhileAPhotoIsTakenKeepsItsPathAndThePhotoUploads() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the device's media store: takes copies
+        Uri copy = Uri.parse("content://media/external/images/media/7");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream(copy, new ByteArrayOutputStream());
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+            public String getType(Uri u) { return null; }
+            public Uri insert(Uri u, ContentValues v) { return copy; }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+        UploadConfirmActivity screen = Robolectric.buildActivity(UploadConfirmActivity.class).setup().get();
+        GridView grid = screen.findViewById(R.id.grid_view);
+        File a = image("a.jpg");
+
+        // a gallery image goes up; meanwhile the user opens the camera
+        Intent picker = add(screen, R.id.btn_gallery);
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("key_upload_list", new ArrayList<>(Arrays.asList(a.getAbsolutePath()))));
+        Intent camera = add(screen, R.id.btn_take_photo);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // the camera app saves the shot where the intent says (the provider's "apks" root is the external files dir)
+        String output = ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+        File shot = new File(screen.getExternalFilesDir(null), output.substring("/apks/".length()));
+        try (OutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        UploadType picked = (UploadType) grid.getAdapter().getItem(0);
+        TestServer.waitUntil(picked::isFinish);
+
+        // back from the camera: the photo goes up, then moves into the media store
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        UploadType photo = (UploadType) grid.getAdapter().getItem(1);
+        assertEquals(shot.getCanonicalPath(), new File(photo.getPath()).getCanonicalPath());
+        TestServer.waitUntil(() -> !shot.exists());
+        assertEquals(a.getAbsolutePath(), picked.getPath());
+        assertTrue(photo.isSuccess() && photo.isFinish());
+        assertEquals("/external/images/media/7", photo.getPath());
     }
 
     @Test
