@@ -2,11 +2,14 @@ package com.synelio.common.custom_widget.togglebutton;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.text.InputFilter;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.widget.EditText;
 
 import com.synelio.common.R;
 
@@ -118,6 +121,28 @@ public class KeyWareHouseTools {
         }
 
         /**
+         * Puts the delete icon, hint, text watcher, preset text and maximum length on the content
+         * bar's input line; the watcher also sees the preset text.
+         */
+        private void applyContent(VirtualHousewhareKeyBoardView keyboard) {
+            keyboard.isShowDeleteIcon(isShowDeleteIcon);
+            EditText content = keyboard.getContentEditText();
+            if (!TextUtils.isEmpty(hint)) {
+                content.setHint(hint);
+            }
+            if (textWatchListener != null) {
+                content.addTextChangedListener(textWatchListener);
+            }
+            if (text != null) {
+                content.setText(text);
+                content.setSelection(text.length());
+            }
+            if (maxLength != 0) {
+                content.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+            }
+        }
+
+        /**
          * 自定义创建dialog和键盘
          */
         public Dialog create() {
@@ -133,6 +158,7 @@ public class KeyWareHouseTools {
             if(isShowContentBar){
                 mKeyboard.initContentBar(type);
                 mKeyboard.setComfirmEnable(enable);
+                applyContent(mKeyboard);
                 mKeyboard.setOnContentDataConfirmListener(onContentDataConfirmListener,dialog);
             }else{
                 mKeyboard.initValueList(type);
@@ -169,6 +195,7 @@ public class KeyWareHouseTools {
             if(isShowContentBar){
                 mKeyboard.initContentBar(type);
                 mKeyboard.setComfirmEnable(enable);
+                applyContent(mKeyboard);
                 mKeyboard.setOnContentDataConfirmListener(onContentDataConfirmListener,dialog);
             }else{
                 mKeyboard.initValueList(type);
