@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
@@ -29,6 +30,8 @@ import com.synelio.common.eventbus_event.ElectronicWeightResultEvent;
 import com.synelio.common.tools.LogUtils;
 import com.synelio.common.tools.ToastUtils;
 
+import java.util.UUID;
+
 import de.greenrobot.event.EventBus;
 
 /**
@@ -37,6 +40,8 @@ import de.greenrobot.event.EventBus;
  */
 public class BluetoothElectronicService extends Service {
 
+    /** The standard client characteristic configuration descriptor (0x2902). */
+    private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     /**
      * Static so the one open connection is shared. connectDevice closes any previous connection
@@ -181,8 +186,14 @@ public class BluetoothElectronicService extends Service {
             }
             BluetoothGattCharacteristic characteristic = service.getCharacteristic(Constant.UUID_NOTIFY);
             // Turns on local delivery of this characteristic's notifications to
-            // onCharacteristicChanged.
+            // onCharacteristicChanged, and asks the scale to send them through its client
+            // configuration descriptor when it has one.
             bluetoothGatt.setCharacteristicNotification(characteristic,true);
+            BluetoothGattDescriptor descriptor = characteristic.getDescriptor(CLIENT_CONFIG);
+            if (descriptor != null) {
+                descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                bluetoothGatt.writeDescriptor(descriptor);
+            }
         }
 
         @Override

@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.content.pm.PackageManager;
@@ -23,9 +24,11 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import de.greenrobot.event.EventBus;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,10 +56,16 @@ public class BluetoothElectronicServiceTest {
         BluetoothGatt gatt = BluetoothElectronicService.bluetoothGatt;
         BluetoothGattService weighing = new BluetoothGattService(Constant.UUID_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic frames = new BluetoothGattCharacteristic(Constant.UUID_NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        // the scale only notifies once its client configuration descriptor is enabled
+        BluetoothGattDescriptor clientConfig = new BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE);
+        frames.addDescriptor(clientConfig);
         weighing.addCharacteristic(frames);
         shadowOf(gatt).addDiscoverableService(weighing);
         shadowOf(scale).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
         assertEquals("SCALE-1", ((ConnectWeightSuccessEvent) events.get(0)).getDeviceName());
+        assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, clientConfig.getValue());
+        assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, shadowOf(gatt).getLatestWrittenBytes());
 
         frames.setValue("ST,NT,+001.250kg\r\n".getBytes());
         shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, frames);
