@@ -37,8 +37,7 @@ public class ExpressRuleAdapter extends CommonAdapter<ExpressRuleResponseBean> {
 
         //设置地址标签
         MultipleFlowLayout multipleFlowLayout = (MultipleFlowLayout) holder.getView(R.id.fl_province);
-        // With a null province list the flow layout is left as it was, so a recycled row keeps its
-        // earlier labels.
+        // A null province list clears the labels that a recycled row showed for an earlier rule.
         if (expressRuleResponseBean.getProvinceList() != null) {
             ArrayList<MultipleDynamicStateLabelBean> provinceList = new ArrayList<>();
             for (String province : expressRuleResponseBean.getProvinceList()) {
@@ -47,6 +46,8 @@ public class ExpressRuleAdapter extends CommonAdapter<ExpressRuleResponseBean> {
             }
             // Each province becomes one label built with the same fixed arguments.
             multipleFlowLayout.setLableData(provinceList, 5);
+        } else {
+            multipleFlowLayout.setLableData(null, 5);
         }
     }
 }
