@@ -952,10 +952,9 @@ public class PrinterCommands {
                 for (int k = 0; k < 8; ++k) {
                     if (8 * j + k < w) {
                         int c = bitmap.getPixel(k + 8 * j, i);
-                        // A bit is set for every pixel except opaque white and 0x00000000, with no
-                        // grey threshold. Any grey or coloured pixel prints, and a fully
-                        // transparent one does not, unlike bitmapToBits.
-                        if (c != 0xFFFFFFFF && c != 0) {
+                        // Inverted: a bit is set for the background, opaque white and 0x00000000
+                        // pixels, and for no other pixel, with no grey threshold.
+                        if (c == 0xFFFFFFFF || c == 0) {
                             // k = 0 gives 0x80, so the leftmost pixel is the most significant bit.
                             flag = flag | (0x80 >> k);
                         }
@@ -1139,8 +1138,8 @@ public class PrinterCommands {
                 for (int k = 0; k < 8; ++k) {
                     if (8 * j + k < w) {
                         int c = bitmap.getPixel(k + 8 * j, i);
-                        // The polarity is the opposite of bitmapInvertedCommand: bits are set for
-                        // opaque white and 0x00000000 pixels. Padding bits past w stay 0.
+                        // Bits are set for opaque white and 0x00000000 pixels. Padding bits past w
+                        // stay 0.
                         if (c == 0xFFFFFFFF || c == 0) {
                             flag = flag | (0x80 >> k);
                         }
