@@ -174,21 +174,27 @@ public class PrinterBluetoothService extends Service {
             } else if ("bluetooth_connect".equals(action)) {
                 //连接蓝牙打印机
                 cancelScan();
-                BluetoothDevice bluetoothDevice = intent.getParcelableExtra("bluetooth_device");
-                if (printPort != null && printPort.isConnected()) {
-                    printPort.disconnect();
-                }
-                printPort = new PrintPort();
-                if (printPort.connect(bluetoothDevice.getAddress())) {
-                    FastWarehouseCommon.getInstance().setBluetoothName(bluetoothDevice.getName());
-                    FastWarehouseCommon.getInstance().setConnected(true);
-                    LogUtils.showLog("连接成功");
-                    EventBus.getDefault().post(new ConnectSuccessEvent("connected"));
-                } else {
-                    LogUtils.showLog("连接失败");
-                    FastWarehouseCommon.getInstance().setConnected(false);
-                    EventBus.getDefault().post(new ConnectFailedEvent("failed"));
-                }
+                final BluetoothDevice bluetoothDevice = intent.getParcelableExtra("bluetooth_device");
+                // The connect blocks until the printer answers, so it runs off the main thread.
+                ThreadUtils.newThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (printPort != null && printPort.isConnected()) {
+                            printPort.disconnect();
+                        }
+                        printPort = new PrintPort();
+                        if (printPort.connect(bluetoothDevice.getAddress())) {
+                            FastWarehouseCommon.getInstance().setBluetoothName(bluetoothDevice.getName());
+                            FastWarehouseCommon.getInstance().setConnected(true);
+                            LogUtils.showLog("连接成功");
+                            EventBus.getDefault().post(new ConnectSuccessEvent("connected"));
+                        } else {
+                            LogUtils.showLog("连接失败");
+                            FastWarehouseCommon.getInstance().setConnected(false);
+                            EventBus.getDefault().post(new ConnectFailedEvent("failed"));
+                        }
+                    }
+                });
             } else if ("bluetooth_print_img".equals(action)) {
                 final ArrayList<PrintOrderInfoBean> dataList = (ArrayList<PrintOrderInfoBean>) intent.getSerializableExtra("bluetooth_print_data");
                 ThreadUtils.newThread(new Runnable() {
