@@ -1,6 +1,7 @@
 package com.synelio.common.fragment;
 
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -9,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.synelio.common.R;
 import com.synelio.common.activity.base.BaseApplication;
 import com.synelio.common.custom_widget.BottomActionBar;
+import com.synelio.common.custom_widget.switchbutton.SwitchButton;
 import com.synelio.common.eventbus_event.AddressSelectionEvent;
 
 import org.junit.Test;
@@ -21,6 +23,7 @@ import java.util.List;
 import testing.TestServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J9.1, J9.2: pick a shipping address; manage, edit and delete addresses. */
@@ -87,5 +90,33 @@ public class AddressScreensTest extends ScreensHost {
         assertEquals("1", stored().get(0).getString("isDefault"));
         TestServer.waitUntil(() -> "王五".equals(((com.synelio.common.bean.address.AddressSelectionBean.ListBean)
                 ((ListView) manage.getView().findViewById(R.id.list_view)).getAdapter().getItem(1)).getReceiveName()));
+    }
+
+    /** The default switch flips on a release on it; a press a scroll takes over or released off it doesn't. */
+    @Test
+    public void defaultSwitchFlipsOnlyOnAReleaseOnIt() throws Exception {
+        add("张三", "1");
+        AddressManagereFragment manage = new AddressManagereFragment();
+        Bundle args = new Bundle();
+        args.putString("key_address_selection_demanid", "demand-1");
+        manage.setArguments(args);
+        shown(push(manage), 1).performItemClick(null, 1, 1);
+        TestServer.waitUntil(() -> desk.peekFragment() instanceof EditAddressFragment && desk.peekFragment().isResumed());
+        SwitchButton sw = desk.peekFragment().getView().findViewById(R.id.switch_btn);
+        TestServer.waitUntil(() -> sw.getWidth() > 0);
+        assertTrue(sw.isShown() && sw.isEnabled() && sw.isOpen());
+        touch(sw, MotionEvent.ACTION_DOWN, 5);
+        touch(sw, MotionEvent.ACTION_CANCEL, 5);
+        assertTrue(sw.isOpen());
+        touch(sw, MotionEvent.ACTION_DOWN, 5);
+        touch(sw, MotionEvent.ACTION_UP, sw.getWidth() + 50);
+        assertTrue(sw.isOpen());
+        touch(sw, MotionEvent.ACTION_DOWN, 5);
+        touch(sw, MotionEvent.ACTION_UP, 5);
+        assertFalse(sw.isOpen());
+    }
+
+    private static void touch(View v, int action, float x) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 5, 0));
     }
 }

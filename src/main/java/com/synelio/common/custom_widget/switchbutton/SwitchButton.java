@@ -39,7 +39,10 @@ public class SwitchButton extends AppCompatButton {
         setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                return setTouchStyle(motionEvent.getAction());
+                // A release off the switch counts as a cancelled gesture.
+                boolean inside = motionEvent.getX() >= 0 && motionEvent.getX() <= view.getWidth()
+                        && motionEvent.getY() >= 0 && motionEvent.getY() <= view.getHeight();
+                return setTouchStyle(inside ? motionEvent.getAction() : MotionEvent.ACTION_CANCEL);
             }
         });
         // getWidth() is 0 until layout, so this default of 43x24 dp always applies here. The
@@ -56,9 +59,10 @@ public class SwitchButton extends AppCompatButton {
      * @Description 监听用户的点击事件
      */
     private boolean setTouchStyle(int action){
-        if (MotionEvent.ACTION_DOWN==action){
-            // The state flips on ACTION_DOWN, before any click, so a click listener reading
-            // isOpen() already sees the new state.
+        if (MotionEvent.ACTION_UP==action){
+            // The state flips on a release on the switch, before the click, so a click listener
+            // reading isOpen() already sees the new state. A gesture that a scrolling parent
+            // takes over ends in ACTION_CANCEL and flips nothing.
             isOpen=!isOpen;
             changeBtn();
         }
