@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
@@ -67,7 +68,11 @@ public abstract class BaseFragment extends Fragment implements PublicMethodInter
                     }
                 }
             };
-            mActivity.registerReceiver(mTitleReceiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                mActivity.registerReceiver(mTitleReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                mActivity.registerReceiver(mTitleReceiver, filter);
+            }
         }
     }
 
