@@ -64,16 +64,19 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = BaseApplication.class)
 public class MediaScreensTest extends ScreensHost {
 
+    /** Where the media store puts a copy; none unless a case sets it. */
+    private Uri mediaCopy;
+
     @Before
     public void noRemoteImages() {
         // the demo screen names outside image hosts: they are not fetched
         ImageLoader.getInstance().denyNetworkDownloads(true);
-        // the device's media store: nothing indexed
+        // the device's media store: nothing indexed, and no copy taken unless a case gives one
         ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
             public boolean onCreate() { return true; }
             public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
             public String getType(Uri u) { return null; }
-            public Uri insert(Uri u, ContentValues v) { return null; }
+            public Uri insert(Uri u, ContentValues v) { return mediaCopy; }
             public int delete(Uri u, String s, String[] a) { return 0; }
             public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
         });
@@ -190,17 +193,9 @@ public class MediaScreensTest extends ScreensHost {
     public void galleryImageFinishingWhileAPhotoIsTakenKeepsItsPathAndThePhotoUploads() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // the device's media store: takes copies
-        Uri copy = Uri.parse("content://media/external/images/media/7");
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream(copy, new ByteArrayOutputStream());
-        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
-            public boolean onCreate() { return true; }
-            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-            public String getType(Uri u) { return null; }
-            public Uri insert(Uri u, ContentValues v) { return copy; }
-            public int delete(Uri u, String s, String[] a) { return 0; }
-            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-        });
+        // the device's media store takes copies
+        mediaCopy = Uri.parse("content://media/external/images/media/7");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream(mediaCopy, new ByteArrayOutputStream());
         UploadConfirmActivity screen = Robolectric.buildActivity(UploadConfirmActivity.class).setup().get();
         GridView grid = screen.findViewById(R.id.grid_view);
         File a = image("a.jpg");
