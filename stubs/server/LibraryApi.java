@@ -38,7 +38,7 @@ public class LibraryApi {
     public static class Grant {
         public String userId;
         public String authCode;
-        public boolean answered;
+        public volatile boolean answered;
     }
 
     private final GatewayServer server;
@@ -167,8 +167,8 @@ public class LibraryApi {
         if (g == null || !g.userId.equals(userId)) {
             throw new GatewayServer.ApiException("-1", "授权流程不存在");
         }
-        g.answered = true;
         set(authorities, userId).add(g.authCode);
+        g.answered = true;
         return null;
     }
 
